@@ -52,7 +52,7 @@ import com.belrolin.view.GoodDetailAllPopView;
 import com.belrolin.view.SharePopupWindow;
 import com.belrolin.view.TitlePopup;
 import com.selnotro.baselib.util.JsonHelper;
-import com.selnotro.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

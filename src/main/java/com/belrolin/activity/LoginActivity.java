@@ -21,7 +21,7 @@ import com.belrolin.utils.MyToast;
 import com.belrolin.view.DialogUtils;
 import com.belrolin.view.TimeCount;
 import com.selnotro.baselib.util.JsonHelper;
-import com.selnotro.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.belrolin.utils.TimeLabel;
 import com.belrolin.utils.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selnotro.baselib.util.JsonHelper;
-import com.selnotro.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;

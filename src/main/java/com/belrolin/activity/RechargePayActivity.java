@@ -25,7 +25,7 @@ import com.belrolin.utils.MyToast;
 import com.belrolin.utils.PayResult;
 import com.belrolin.utils.Utils;
 import com.selnotro.baselib.util.JsonHelper;
-import com.selnotro.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

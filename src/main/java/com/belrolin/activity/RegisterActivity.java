@@ -30,7 +30,7 @@ import com.belrolin.view.DialogUtils;
 import com.belrolin.view.TimeCount;
 import com.google.zxing.activity.CaptureActivity;
 import com.selnotro.baselib.util.JsonHelper;
-import com.selnotro.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.belrolin.utils.CommonUtils;
 import com.belrolin.utils.MyToast;
 import com.belrolin.view.XCFlowLayout;
 import com.selnotro.baselib.util.JsonHelper;
-import com.selnotro.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import com.belrolin.view.ProgressWebView;
 import com.belrolin.view.SharePopupWindow;
 import com.belrolin.view.TitlePopup;
 import com.selnotro.baselib.util.JsonHelper;
-import com.selnotro.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

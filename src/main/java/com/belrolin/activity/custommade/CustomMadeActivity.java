@@ -45,10 +45,10 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selnotro.baselib.util.JsonHelper;
-import com.selnotro.gson.Gson;
-import com.selnotro.gson.JsonArray;
-import com.selnotro.gson.JsonObject;
-import com.selnotro.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -23,7 +23,7 @@ import com.belrolin.utils.MyToast;
 import com.belrolin.utils.Utils;
 import com.belrolin.view.NoScrollListview;
 import com.selnotro.baselib.util.JsonHelper;
-import com.selnotro.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -23,7 +23,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.selnotro.baselib.util.JsonHelper;
-import com.selnotro.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Hashtable;

@@ -29,8 +29,8 @@ import com.belrolin.view.DialogUtils;
 import com.belrolin.view.NoScrollListview;
 import com.belrolin.view.TitleCanclePopup;
 import com.selnotro.baselib.util.JsonHelper;
-import com.selnotro.gson.Gson;
-import com.selnotro.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

@@ -20,8 +20,8 @@ import com.belrolin.utils.MyToast;
 import com.belrolin.utils.Utils;
 import com.belrolin.view.PreTimePopWindow;
 import com.selnotro.baselib.util.JsonHelper;
-import com.selnotro.gson.Gson;
-import com.selnotro.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

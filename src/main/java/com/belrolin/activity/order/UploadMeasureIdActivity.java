@@ -21,10 +21,10 @@ import com.belrolin.net.NetWorkAction;
 import com.belrolin.net.OkHttpUtils;
 import com.belrolin.utils.MyToast;
 import com.belrolin.utils.Utils;
-import com.selnotro.gson.Gson;
-import com.selnotro.gson.JsonArray;
-import com.selnotro.gson.JsonObject;
-import com.selnotro.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.belrolin.utils.CommonUtils;
 import com.belrolin.utils.MyToast;
 import com.belrolin.utils.Utils;
 import com.selnotro.baselib.util.JsonHelper;
-import com.selnotro.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.belrolin.utils.MD5;
 import com.belrolin.utils.MyToast;
 import com.belrolin.utils.Utils;
 import com.selnotro.baselib.util.JsonHelper;
-import com.selnotro.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
