@@ -2,7 +2,7 @@ package com.selnotro.baselib.util;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.lang.reflect.Type;
@@ -37,11 +37,19 @@ public class JsonHelper {
 	}
 
 	/**
-	 * 取 JSON 对象中 key 的值：不存在时为 ""，字符串为其内容，数组与对象为其 JSON 文本
+	 * 取 JSON 对象中 key 的值：不存在（或 json 不是 JSON 对象）时为 ""，字符串为其内容，数组与对象为其 JSON 文本
 	 */
 	public static String getJSONValueByKey(String json, String key) {
-		JsonObject object = JsonParser.parseString(json).getAsJsonObject();
-		JsonElement value = object.get(key);
+		JsonElement element;
+		try {
+			element = JsonParser.parseString(json);
+		} catch (JsonParseException e) {
+			return "";
+		}
+		if (!element.isJsonObject()) {
+			return "";
+		}
+		JsonElement value = element.getAsJsonObject().get(key);
 		if (value == null || value.isJsonNull()) {
 			return "";
 		}

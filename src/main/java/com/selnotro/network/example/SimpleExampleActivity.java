@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.selnotro.network.R;
+import com.selnotro.network.common.NetRequestType;
 import com.selnotro.network.common.NetWorkApplication;
+
+import java.io.File;
 
 public class SimpleExampleActivity extends Activity {
 	private Button jsonGet = null;
@@ -21,7 +25,26 @@ public class SimpleExampleActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-
+			String url = NetWorkApplication.getWebPath();
+			AsyncHttp asyncHttp;
+			switch (v.getId()) {
+			case R.id.jsonGet:
+				asyncHttp = new AsyncHttp(url, null, asyncHttpCallBack, NetRequestType.REQUEST_JSONGET);
+				break;
+			case R.id.fileGet:
+				asyncHttp = new AsyncHttp(url, new File(getCacheDir(), "fileGet"), asyncHttpCallBack, NetRequestType.REQUEST_FILEGET);
+				break;
+			case R.id.jsonPost:
+				asyncHttp = new AsyncHttp(url, null, asyncHttpCallBack, NetRequestType.REQUEST_VALUEPOST);
+				break;
+			case R.id.filePost:
+				asyncHttp = new AsyncHttp(url, null, asyncHttpCallBack, NetRequestType.REQUEST_FORMPOST);
+				break;
+			default:
+				return;
+			}
+			// 请求在新线程中执行，结果回到主线程的 asyncHttpCallBack
+			new Thread(asyncHttp).start();
 		}
 	};
 
@@ -32,12 +55,12 @@ public class SimpleExampleActivity extends Activity {
 
 		@Override
 		public void onSuccess(NetWorkAction action, String result) {
-
+			Toast.makeText(SimpleExampleActivity.this, result, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onFail(NetWorkAction action, String reason) {
-
+			Toast.makeText(SimpleExampleActivity.this, reason, Toast.LENGTH_SHORT).show();
 		}
 	};
 

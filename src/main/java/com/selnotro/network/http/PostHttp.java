@@ -163,15 +163,13 @@ public class PostHttp extends BaseHttp {
 				outPut.flush();
 			}
 
-			// getInputStream is called before the status is read, so HttpURLConnection throws an
-			// IOException for statuses of 400 and above. Those end up as 52915. Only other
-			// statuses other than 200 or 206 reach the status branch below.
-			InputStream inputStream = conn.getInputStream();
+			// The status is read before the body, so any status other than 200 or 206 reaches the
+			// status branch below.
 			int statusCode = conn.getResponseCode();
 			if (statusCode == 200 || statusCode == 206) {
 				// Cookies are captured only from successful responses.
 				getCookies(conn);
-				String response = inputStreamToString(inputStream, "utf-8");
+				String response = inputStreamToString(conn.getInputStream(), "utf-8");
 				// The output stream is closed only on paths without an exception. In every case
 				// the disconnect in finally releases the connection.
 				if (outPut != null) {
@@ -274,13 +272,12 @@ public class PostHttp extends BaseHttp {
 				outPut.flush();
 			}
 
-			InputStream inputStream = conn.getInputStream();
-			// As in the overload above, statuses of 400 and above surface as the IOException code
-			// 52915 rather than as the HTTP status.
+			// As in the overload above, a status other than 200 or 206 is reported as the HTTP
+			// status.
 			int statusCode = conn.getResponseCode();
 			if (statusCode == 200 || statusCode == 206) {
 				getCookies(conn);
-				String response = inputStreamToString(inputStream, "utf-8");
+				String response = inputStreamToString(conn.getInputStream(), "utf-8");
 				log.info("========响应结果:" + response);
 				if (outPut != null) {
 					outPut.close();
@@ -532,8 +529,6 @@ public class PostHttp extends BaseHttp {
 			// The closing delimiter is the boundary wrapped in "--" on both sides. It follows the
 			// CRLF that ended the last part.
 			StringBuilder end = new StringBuilder();
-			end.append("\r\n");
-			end.append("\r\n");
 			end.append("--");
 			end.append(NetConfig.BOUNDARY);
 			end.append("--\r\n");
