@@ -79,6 +79,7 @@ public class NetworkJobsTest {
 	@After
 	public void stopServer() {
 		server.stop(0);
+		System.clearProperty(NetWorkApplication.WEB_PATH_PROPERTY);
 	}
 
 	private static ArrayList<RequestParameter> params(Object... keyValues) {

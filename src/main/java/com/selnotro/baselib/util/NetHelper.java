@@ -88,9 +88,8 @@ public class NetHelper {
 			int ipAddress = wifiInfo.getIpAddress();
 			
 			// 0 means Wi-Fi has no address. The last octet sits in the sign bit, so an address
-			// ending in 128 or higher also reads as negative and falls through to the interface
-			// scan.
-			if(ipAddress > 0) {
+			// ending in 128 or higher reads as negative.
+			if(ipAddress != 0) {
 				return intToIp(ipAddress);
 			}
 		}
@@ -397,13 +396,12 @@ public class NetHelper {
 			nowTotalRxBytes = TrafficStats.getTotalRxBytes();
 			nowTotalTxBytes = TrafficStats.getTotalTxBytes();
 			nowTimeStamp = System.currentTimeMillis();
-			// The remainder is added as a whole number, not as a fraction. 1000 bytes over 300 ms
-			// gives 3333 + 100 = 3433. Two calls in the same millisecond divide by zero and throw
-			// ArithmeticException.
+			// The remainder is added as a fraction. 1000 bytes over 300 ms gives 3333 + 100/300.
+			// Two calls in the same millisecond divide by zero and throw ArithmeticException.
 			double a=(nowTotalRxBytes - lastTotalRxBytes) * 1000L / (nowTimeStamp - lastTimeStamp)
-					+ (nowTotalRxBytes - lastTotalRxBytes) * 1000L % (nowTimeStamp - lastTimeStamp);
+					+ (nowTotalRxBytes - lastTotalRxBytes) * 1000L % (nowTimeStamp - lastTimeStamp) / (double) (nowTimeStamp - lastTimeStamp);
 			double b=(nowTotalTxBytes - lastTotalTxBytes) * 1000L / (nowTimeStamp - lastTimeStamp)
-					+ (nowTotalTxBytes - lastTotalTxBytes) * 1000L % (nowTimeStamp - lastTimeStamp);
+					+ (nowTotalTxBytes - lastTotalTxBytes) * 1000L % (nowTimeStamp - lastTimeStamp) / (double) (nowTimeStamp - lastTimeStamp);
 			netSpeed[0]=a;
 			netSpeed[1]=b;
 			// Moves the baseline so that the next call measures from this one.
