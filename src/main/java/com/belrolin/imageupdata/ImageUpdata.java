@@ -113,11 +113,11 @@ public class ImageUpdata implements AsyncHttpCallBack {
                 .chunkSize(512 * 1024)
                 .putThreshhold(1024 * 1024)
                 .connectTimeout(10)
-                .useHttps(true)
+                .useHttps(MainApplication.UPLOAD_ADDRESS.startsWith("https:"))
                 .responseTimeout(60)
                 .recorder(fileRecorder)
                 .recorder(fileRecorder, keyGenerator)
-                .zone(FixedZone.zone0)
+                .zone(new FixedZone(new String[]{MainApplication.UPLOAD_ADDRESS.replaceFirst("^https?://", "")}))
                 .build();
 
         uploadManager = new UploadManager(config);
