@@ -276,7 +276,7 @@ public class CollectionShowAdapter extends BaseAdapter implements View.OnClickLi
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} finally {
-			retriever.release();
+			try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); } // release() throws IOException since API 29
 		}
 		return bitmap;
 	}

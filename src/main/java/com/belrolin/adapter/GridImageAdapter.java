@@ -98,9 +98,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             });
             return;
         }
-        LocalMedia media = list.get(position);
-        String path = media.getCompressPath() != null ? media.getCompressPath() : media.getPath();
-        ImageUtils.setImageView(mContext, path, holder.mImg, 0);
+        ImageUtils.setImageView(mContext, list.get(position).getPath(), holder.mImg, 0);
         holder.mDel.setVisibility(View.VISIBLE);
         holder.mDel.setOnClickListener(new View.OnClickListener() {
             @Override

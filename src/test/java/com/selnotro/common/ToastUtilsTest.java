@@ -16,6 +16,7 @@ public class ToastUtilsTest {
 
 	@Test
 	public void showsOneReusedToastOnceInitialised() {
+		ToastUtils.init(null); // the app's start (MainApplication, through MyToast) has initialised it
 		ToastUtils.showText("early");
 		assertEquals(0, ShadowToast.shownToastCount());
 
