@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stands in for the app's backend and for the Qiniu storage it uploads to: upload tokens (in
  * Qiniu's form, accessKey:sign:policy, so the Qiniu client accepts them), the Qiniu form upload
- * (multipart POST to "/" with token, key, file and optional crc32; reply {"hash","key"}) and the
+ * (multipart POST to "/upload" (the upload zone the app is pointed at) with token, key, file and optional crc32; reply {"hash","key"}) and the
  * pictures under /upfiles/ (URL_ICON_ADDRESS): an uploaded file, or for a name the data holds a
  * plain placeholder PNG (one solid circle) drawn here.
  */
@@ -43,7 +43,7 @@ public class UploadApi implements Area {
 
     @Override
     public void register(Server s) {
-        s.raw("/", new Server.Raw() {
+        s.raw("/upload", new Server.Raw() {
             @Override
             public void handle(HttpExchange ex, Server s) throws IOException {
                 upload(ex, s.state());
