@@ -673,7 +673,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 getData();
                 break;
             case ABOUTUS:
-                ArrayList<AboutUsBean> aboutUsList = (ArrayList<AboutUsBean>) JsonHelper.parserJson2List(json, new TypeToken<ArrayList<AboutUsBean>>() {
+                ArrayList<AboutUsBean> aboutUsList = JsonHelper.parserJson2List(json, new TypeToken<ArrayList<AboutUsBean>>() {
                 }.getType());
                 // Only the first entry's number is used. An empty or null list shows no call
                 // dialog.
