@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrolin.R;
+import com.belrolin.activity.MainApplication;
 import com.belrolin.bean.GoodSayMsgListBean;
 import com.belrolin.utils.ImageUtils;
 
@@ -100,7 +101,7 @@ public class GoodSayMsgListAdapter extends BaseAdapter{
         if(!TextUtils.isEmpty(msgListBeanList.get(position).getPicUrls())) {
             // getPicUrls is appended as a relative path to a fixed image base path.
             ImageUtils.setImageView(mContext, //Context
-                    "http://lifecms.example/upfiles/image/" + msgListBeanList.get(position).getPicUrls(),
+                    MainApplication.HOME_IMAGE_ADDRES + msgListBeanList.get(position).getPicUrls(),
                     holder.msgImage,
                     0);
         }

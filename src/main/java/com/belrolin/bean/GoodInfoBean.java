@@ -16,7 +16,7 @@ public class GoodInfoBean implements Serializable {
 	 * This Bitmap is held beside the GoodsMv string. The two are set separately and nothing here
 	 * keeps them in step.
 	 */
-	private Bitmap GoodsMvBitmap;
+	private transient Bitmap GoodsMvBitmap;
 	private String GoodsName;
 	private String GoodsNumber;
 	private String GoodsPrice;

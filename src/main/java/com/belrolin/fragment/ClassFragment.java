@@ -142,6 +142,7 @@ public class ClassFragment extends Fragment implements AsyncHttpCallBack {
                         Intent intent=new Intent(getContext(), GoodClassDetailActivity.class);
                         intent.putExtra("name","搜索结果");
                         intent.putExtra("keyword",mstrKeyword);
+                        intent.putExtra("source","0");
                         startActivity(intent);
                     }else{
                         MyToast.showText("没有结果");

@@ -94,7 +94,7 @@ public class GoodSayingFragment extends Fragment implements AsyncHttpCallBack {
                 intent.putExtra("url", MainApplication.URL_ADDRESS + "/web/home/newsdetail?id=" + msgListBeanList.get(i-1).getId() + "&shareuid=" + shareUid + "&from=app");
                 intent.putExtra("flag", "2");
                 intent.putExtra("id",msgListBeanList.get(i-1).getId());
-                intent.putExtra("sharePic","http://cms.example/upfiles/image/" + msgListBeanList.get(i-1).getPicUrls());
+                intent.putExtra("sharePic",MainApplication.HOME_IMAGE_ADDRES + msgListBeanList.get(i-1).getPicUrls());
                 startActivity(intent);
             }
         });

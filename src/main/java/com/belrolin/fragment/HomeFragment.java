@@ -624,7 +624,7 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
                                     newList.get(position).getId() + "&shareuid=" + UserId + "&from=app");
                             intent.putExtra("flag", "2");
                             intent.putExtra("id", newList.get(position).getId());
-                            intent.putExtra("sharePic", "http://static.example/upfiles/image/" + newList.get(position).getPicUrls());
+                            intent.putExtra("sharePic", MainApplication.HOME_IMAGE_ADDRES + newList.get(position).getPicUrls());
                             startActivity(intent);
                         }
                     });
