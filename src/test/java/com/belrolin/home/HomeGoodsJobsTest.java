@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -21,7 +25,25 @@ import com.belrolin.activity.AllGoodsActivity;
 import com.belrolin.activity.GoodDetailActivity;
 import com.belrolin.activity.LoginActivity;
 import com.belrolin.activity.MainActivity;
+import com.belrolin.activity.MainApplication;
+import com.belrolin.activity.MsgActivity;
+import com.belrolin.activity.MsgListActivity;
+import com.belrolin.activity.NewGoodSayListActivity;
 import com.belrolin.activity.SearchActivity;
+import com.belrolin.activity.SeleceShopActivity;
+import com.belrolin.activity.ShoppingCartActivity;
+import com.belrolin.activity.WebviewActivity;
+import com.belrolin.activity.person.ShareQrActivity;
+import com.belrolin.bean.MsgBean;
+import com.belrolin.bean.MsgListBean;
+import com.belrolin.bean.SeleceShopBean;
+import com.amap.api.location.AMapLocation;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belrolin.activity.cdz.VolumeBodyActivity;
 import com.belrolin.activity.order.NewOrderConfirmActivity;
 import com.belrolin.bean.AllGoodsBean;
@@ -38,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -222,5 +245,134 @@ public class HomeGoodsJobsTest {
         GoodDetailActivity detail = detail("2");
         detail.findViewById(R.id.good_detail_add_shopping_cart_but).performClick();
         next(detail, LoginActivity.class);
+    }
+
+    private static ShoppingCartActivity cart() {
+        TestApp.login("13800000001");
+        final ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        waitForCount(((PullToRefreshListView) cart.findViewById(R.id.good_list_list)).getRefreshableView(), 2);
+        return cart;
+    }
+
+    @Test
+    public void cartTotalsTheSelectedRowsAndChecksThemOut() {
+        ShoppingCartActivity cart = cart();
+        ListView list = ((PullToRefreshListView) cart.findViewById(R.id.good_list_list)).getRefreshableView();
+        TextView total = (TextView) cart.findViewById(R.id.good_check_price);
+        cart.findViewById(R.id.good_close_an_account).performClick();
+        assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
+        // newest first: the suit (1880 x 1), then the shirt (329 x 2)
+        list.getAdapter().getView(1, null, list).findViewById(R.id.goodCheckBoxLinear).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        assertEquals("658.0", total.getText().toString());
+        cart.findViewById(R.id.good_close_an_account).performClick();
+        Intent confirm = next(cart, NewOrderConfirmActivity.class);
+        List<?> beans = (List<?>) confirm.getSerializableExtra("cartBeans");
+        assertEquals(1, beans.size());
+        assertEquals("2", ((ShoppingCartBean) beans.get(0)).getGoodsId());
+        cart.findViewById(R.id.good_check_all).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        assertEquals("2538.0", total.getText().toString());
+    }
+
+    @Test
+    public void cartDeletesTheTickedRows() {
+        final ShoppingCartActivity cart = cart();
+        final ListView list = ((PullToRefreshListView) cart.findViewById(R.id.good_list_list)).getRefreshableView();
+        cart.findViewById(R.id.right_text).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.goodCheckBoxLinear).performClick();
+        cart.findViewById(R.id.good_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("浅蓝牛津纺休闲衬衫", ((ShoppingCartBean) list.getAdapter().getItem(0)).getGoodsName());
+        synchronized (TestApp.server().state()) {
+            assertEquals(1, TestApp.server().state().where("cart", "UserId", "10001").size());
+        }
+    }
+
+    @Test
+    public void newsTabsListTheirNewsAndOpenThePage() {
+        final NewGoodSayListActivity news = Robolectric.buildActivity(NewGoodSayListActivity.class).setup().get();
+        final TabLayout tabs = (TabLayout) news.findViewById(R.id.tab_order_title);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tabs.getTabCount() == 2;
+            }
+        });
+        assertEquals("面料", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_tab_name)).getText().toString());
+        ListView list = ((PullToRefreshListView) news.findViewById(R.id.goodsayPullToRefreshListView)).getRefreshableView();
+        waitForCount(list, 2);
+        // the real list has a pull header row before the news rows
+        list.performItemClick(null, 1, 0);
+        Intent page = next(news, WebviewActivity.class);
+        assertTrue(page.getStringExtra("url").contains("/web/home/newsdetail?id=2&"));
+        assertEquals("2", page.getStringExtra("flag"));
+    }
+
+    @Test
+    public void messageCentreOpensATypeAndReadingClearsItsCount() {
+        TestApp.login("13800000001");
+        MsgActivity centre = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        final ListView rows = ((PullToRefreshListView) centre.findViewById(R.id.msgPullToRefreshListView)).getRefreshableView();
+        waitForCount(rows, 3);
+        assertEquals("1", ((MsgBean) rows.getAdapter().getItem(2)).getCount());
+        rows.performItemClick(null, 3, 2);
+        Intent intent = next(centre, MsgListActivity.class);
+        assertEquals("2", intent.getStringExtra("type"));
+        MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, intent).setup().get();
+        ListView msgs = ((PullToRefreshListView) list.findViewById(R.id.msgPullToRefreshListView)).getRefreshableView();
+        waitForCount(msgs, 2);
+        assertEquals("春季新品上架", ((MsgListBean) msgs.getAdapter().getItem(0)).getMsgTitle());
+        final MsgActivity again = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        final ListView rows2 = ((PullToRefreshListView) again.findViewById(R.id.msgPullToRefreshListView)).getRefreshableView();
+        waitForCount(rows2, 3);
+        assertEquals("0", ((MsgBean) rows2.getAdapter().getItem(2)).getCount());
+    }
+
+    @Test
+    public void chooseTheNearestStoreForMeasuring() {
+        SeleceShopActivity shops = Robolectric.buildActivity(SeleceShopActivity.class,
+                new Intent().putExtra("source", "0")).setup().get();
+        AMapLocation here = new AMapLocation("");
+        here.setLatitude(31.19);
+        here.setLongitude(121.44);
+        shops.onLocationChanged(here);
+        ListView nearby = (ListView) shops.findViewById(R.id.nearbyList);
+        waitForCount(nearby, 2);
+        assertEquals("徐汇量体点", ((SeleceShopBean) nearby.getAdapter().getItem(0)).getStoreName());
+        assertEquals(1, ((ListView) shops.findViewById(R.id.recommendList)).getAdapter().getCount());
+        nearby.performItemClick(null, 0, 0);
+        Intent measure = next(shops, VolumeBodyActivity.class);
+        assertEquals("2", ((SeleceShopBean) measure.getSerializableExtra("seleceShopBean")).getId());
+    }
+
+    @Test
+    public void shareQrCodeCarriesTheUsersPage() throws Exception {
+        TestApp.login("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.share_code_image).performClick();
+        ShareQrActivity qr = Robolectric.buildActivity(ShareQrActivity.class, next(main, ShareQrActivity.class)).setup().get();
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_image)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))));
+        assertEquals(MainApplication.URL_ADDRESS + "/web/home/buyshowindex?uid=10001", result.getText());
     }
 }
