@@ -34,6 +34,7 @@ import com.belrolin.activity.SeleceShopActivity;
 import com.belrolin.activity.ShoppingCartActivity;
 import com.belrolin.activity.WebviewActivity;
 import com.belrolin.activity.person.ShareQrActivity;
+import com.belrolin.bean.EvaluateGoodsBean;
 import com.belrolin.bean.MsgBean;
 import com.belrolin.bean.MsgListBean;
 import com.belrolin.bean.SeleceShopBean;
@@ -374,5 +375,29 @@ public class HomeGoodsJobsTest {
         Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))));
         assertEquals(MainApplication.URL_ADDRESS + "/web/home/buyshowindex?uid=10001", result.getText());
+    }
+
+    @Test
+    public void reviewsTabCountsAndFiltersThoseWithPictures() {
+        final GoodDetailActivity detail = detail("1");
+        GoodDetailActivity.setTabView(2);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View list = detail.findViewById(R.id.comment_list);
+                return list != null && ((PullToRefreshListView) list).getRefreshableView().getAdapter().getCount() == 2;
+            }
+        });
+        final ViewGroup tags = (ViewGroup) detail.findViewById(R.id.evaluate_xcflow_layout);
+        assertEquals("有图(1)", ((TextView) tags.getChildAt(1)).getText().toString());
+        tags.getChildAt(1).performClick();
+        final ListView list = ((PullToRefreshListView) detail.findViewById(R.id.comment_list)).getRefreshableView();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("comment1.png", ((EvaluateGoodsBean) list.getAdapter().getItem(0)).getPicUrls());
     }
 }
