@@ -46,6 +46,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belrolin.activity.cdz.VolumeBodyActivity;
+import com.belrolin.activity.custommade.GoodClassDetailActivity;
 import com.belrolin.activity.order.NewOrderConfirmActivity;
 import com.belrolin.bean.AllGoodsBean;
 import com.belrolin.bean.ShoppingCartBean;
@@ -399,5 +400,17 @@ public class HomeGoodsJobsTest {
             }
         });
         assertEquals("comment1.png", ((EvaluateGoodsBean) list.getAdapter().getItem(0)).getPicUrls());
+    }
+
+    @Test
+    public void aCategoryOfTheTreeListsItsGoods() {
+        // the extras the category tree's adapter sends from the categories tab (source "0")
+        Intent intent = new Intent().putExtra("name", "商务西装").putExtra("id", "21").putExtra("source", "0");
+        GoodClassDetailActivity goods = Robolectric.buildActivity(GoodClassDetailActivity.class, intent).setup().get();
+        GridView grid = ((PullToRefreshGridView) goods.findViewById(R.id.detail_gridview)).getRefreshableView();
+        waitForCount(grid, 1);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        assertEquals("3", next(goods, GoodDetailActivity.class).getStringExtra("goodID"));
     }
 }
