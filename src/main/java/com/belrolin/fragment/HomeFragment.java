@@ -603,8 +603,10 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
                     // The carousel setup is marked as requiring Lollipop, the same as the handler
                     // method it runs in.
                     initViewPager();
-                    // Each headline is inflated into its own view and appended to the flipper.
+                    // Each headline is inflated into its own view and appended to the flipper,
+                    // which is emptied first so a refresh does not repeat the headlines.
                     // notice_context_text ends up pointing at the last inflated view.
+                    viewFlipper.removeAllViews();
                     for (int i = 0; i < homeBeans.getHappysaid().size(); i++) {
                         View newsView = LayoutInflater.from(getContext()).inflate(R.layout.layout_custom, null);
                         notice_context_text = (TextView) newsView.findViewById(R.id.notice_context_text);

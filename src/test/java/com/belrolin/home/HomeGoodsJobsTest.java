@@ -45,6 +45,7 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.belrolin.activity.cdz.VolumeBodyActivity;
 import com.belrolin.activity.custommade.GoodClassDetailActivity;
 import com.belrolin.activity.order.NewOrderConfirmActivity;
@@ -99,8 +100,20 @@ public class HomeGoodsJobsTest {
                         && ((ListView) main.findViewById(R.id.home_show_list)).getAdapter().getCount() > 0;
             }
         });
-        ViewFlipper flipper = (ViewFlipper) main.findViewById(R.id.viewFlipper);
+        final ViewFlipper flipper = (ViewFlipper) main.findViewById(R.id.viewFlipper);
         assertEquals(2, flipper.getChildCount());
+        // a pull-down shows the server's headlines again, not twice
+        synchronized (TestApp.server().state()) {
+            TestApp.server().state().insert("headlines", new JsonObject());
+        }
+        ((PullToRefreshScrollView) main.findViewById(R.id.homePullToRefreshScrollView)).releaseToRefresh(true);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return flipper.getChildCount() != 2;
+            }
+        });
+        assertEquals(3, flipper.getChildCount());
         assertEquals("衬衫\nSHIRT", ((TextView) main.findViewById(R.id.dztext_1)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.my_relative7).getVisibility());
         main.findViewById(R.id.dzimage_2).performClick();
