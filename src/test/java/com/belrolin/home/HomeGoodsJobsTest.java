@@ -12,7 +12,9 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -97,7 +99,7 @@ public class HomeGoodsJobsTest {
             @Override
             public Boolean call() {
                 return main.findViewById(R.id.my_relative6).getVisibility() == View.VISIBLE
-                        && ((ListView) main.findViewById(R.id.home_show_list)).getAdapter().getCount() > 0;
+                        && rows((ListView) main.findViewById(R.id.home_show_list)).getCount() > 0;
             }
         });
         final ViewFlipper flipper = (ViewFlipper) main.findViewById(R.id.viewFlipper);
@@ -127,11 +129,17 @@ public class HomeGoodsJobsTest {
         next(main, LoginActivity.class);
     }
 
+    /** The rows of a list without the pull header the list may carry. */
+    private static ListAdapter rows(android.widget.AdapterView<?> list) {
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
     private static void waitForCount(final android.widget.AdapterView<?> list, final int count) {
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() >= count;
+                return rows(list) != null && rows(list).getCount() >= count;
             }
         });
     }
@@ -152,9 +160,9 @@ public class HomeGoodsJobsTest {
         AllGoodsActivity all = Robolectric.buildActivity(AllGoodsActivity.class, intent).setup().get();
         GridView grid = ((PullToRefreshGridView) all.findViewById(R.id.all_goods_gridview)).getRefreshableView();
         waitForCount(grid, 2);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(2, rows(grid).getCount());
         grid.performItemClick(null, 1, 1);
-        assertEquals(((AllGoodsBean) grid.getAdapter().getItem(1)).getId(), next(all, GoodDetailActivity.class).getStringExtra("goodID"));
+        assertEquals(((AllGoodsBean) rows(grid).getItem(1)).getId(), next(all, GoodDetailActivity.class).getStringExtra("goodID"));
     }
 
     @Test
@@ -163,8 +171,8 @@ public class HomeGoodsJobsTest {
         AllGoodsActivity all = Robolectric.buildActivity(AllGoodsActivity.class, intent).setup().get();
         GridView grid = ((PullToRefreshGridView) all.findViewById(R.id.all_goods_gridview)).getRefreshableView();
         waitForCount(grid, 2);
-        assertEquals(2, grid.getAdapter().getCount());
-        assertEquals("浅蓝牛津纺休闲衬衫", ((AllGoodsBean) grid.getAdapter().getItem(0)).getGoodsName());
+        assertEquals(2, rows(grid).getCount());
+        assertEquals("浅蓝牛津纺休闲衬衫", ((AllGoodsBean) rows(grid).getItem(0)).getGoodsName());
     }
 
     private static GoodDetailActivity detail(String goodId) {
@@ -277,7 +285,7 @@ public class HomeGoodsJobsTest {
         cart.findViewById(R.id.good_close_an_account).performClick();
         assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
         // newest first: the suit (1880 x 1), then the shirt (329 x 2)
-        list.getAdapter().getView(1, null, list).findViewById(R.id.goodCheckBoxLinear).performClick();
+        rows(list).getView(1, null, list).findViewById(R.id.goodCheckBoxLinear).performClick();
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -305,16 +313,16 @@ public class HomeGoodsJobsTest {
         final ShoppingCartActivity cart = cart();
         final ListView list = ((PullToRefreshListView) cart.findViewById(R.id.good_list_list)).getRefreshableView();
         cart.findViewById(R.id.right_text).performClick();
-        list.getAdapter().getView(0, null, list).findViewById(R.id.goodCheckBoxLinear).performClick();
+        rows(list).getView(0, null, list).findViewById(R.id.goodCheckBoxLinear).performClick();
         cart.findViewById(R.id.good_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() == 1;
+                return rows(list).getCount() == 1;
             }
         });
-        assertEquals("浅蓝牛津纺休闲衬衫", ((ShoppingCartBean) list.getAdapter().getItem(0)).getGoodsName());
+        assertEquals("浅蓝牛津纺休闲衬衫", ((ShoppingCartBean) rows(list).getItem(0)).getGoodsName());
         synchronized (TestApp.server().state()) {
             assertEquals(1, TestApp.server().state().where("cart", "UserId", "10001").size());
         }
@@ -346,18 +354,18 @@ public class HomeGoodsJobsTest {
         MsgActivity centre = Robolectric.buildActivity(MsgActivity.class).setup().get();
         final ListView rows = ((PullToRefreshListView) centre.findViewById(R.id.msgPullToRefreshListView)).getRefreshableView();
         waitForCount(rows, 3);
-        assertEquals("1", ((MsgBean) rows.getAdapter().getItem(2)).getCount());
+        assertEquals("1", ((MsgBean) rows(rows).getItem(2)).getCount());
         rows.performItemClick(null, 3, 2);
         Intent intent = next(centre, MsgListActivity.class);
         assertEquals("2", intent.getStringExtra("type"));
         MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, intent).setup().get();
         ListView msgs = ((PullToRefreshListView) list.findViewById(R.id.msgPullToRefreshListView)).getRefreshableView();
         waitForCount(msgs, 2);
-        assertEquals("春季新品上架", ((MsgListBean) msgs.getAdapter().getItem(0)).getMsgTitle());
+        assertEquals("春季新品上架", ((MsgListBean) rows(msgs).getItem(0)).getMsgTitle());
         final MsgActivity again = Robolectric.buildActivity(MsgActivity.class).setup().get();
         final ListView rows2 = ((PullToRefreshListView) again.findViewById(R.id.msgPullToRefreshListView)).getRefreshableView();
         waitForCount(rows2, 3);
-        assertEquals("0", ((MsgBean) rows2.getAdapter().getItem(2)).getCount());
+        assertEquals("0", ((MsgBean) rows(rows2).getItem(2)).getCount());
     }
 
     @Test
@@ -370,8 +378,8 @@ public class HomeGoodsJobsTest {
         shops.onLocationChanged(here);
         ListView nearby = (ListView) shops.findViewById(R.id.nearbyList);
         waitForCount(nearby, 2);
-        assertEquals("徐汇量体点", ((SeleceShopBean) nearby.getAdapter().getItem(0)).getStoreName());
-        assertEquals(1, ((ListView) shops.findViewById(R.id.recommendList)).getAdapter().getCount());
+        assertEquals("徐汇量体点", ((SeleceShopBean) rows(nearby).getItem(0)).getStoreName());
+        assertEquals(1, rows((ListView) shops.findViewById(R.id.recommendList)).getCount());
         nearby.performItemClick(null, 0, 0);
         Intent measure = next(shops, VolumeBodyActivity.class);
         assertEquals("2", ((SeleceShopBean) measure.getSerializableExtra("seleceShopBean")).getId());
@@ -399,7 +407,7 @@ public class HomeGoodsJobsTest {
             @Override
             public Boolean call() {
                 View list = detail.findViewById(R.id.comment_list);
-                return list != null && ((PullToRefreshListView) list).getRefreshableView().getAdapter().getCount() == 2;
+                return list != null && rows(((PullToRefreshListView) list).getRefreshableView()).getCount() == 2;
             }
         });
         final ViewGroup tags = (ViewGroup) detail.findViewById(R.id.evaluate_xcflow_layout);
@@ -409,10 +417,10 @@ public class HomeGoodsJobsTest {
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() == 1;
+                return rows(list).getCount() == 1;
             }
         });
-        assertEquals("comment1.png", ((EvaluateGoodsBean) list.getAdapter().getItem(0)).getPicUrls());
+        assertEquals("comment1.png", ((EvaluateGoodsBean) rows(list).getItem(0)).getPicUrls());
     }
 
     @Test
@@ -422,7 +430,7 @@ public class HomeGoodsJobsTest {
         GoodClassDetailActivity goods = Robolectric.buildActivity(GoodClassDetailActivity.class, intent).setup().get();
         GridView grid = ((PullToRefreshGridView) goods.findViewById(R.id.detail_gridview)).getRefreshableView();
         waitForCount(grid, 1);
-        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(1, rows(grid).getCount());
         grid.performItemClick(null, 0, 0);
         assertEquals("3", next(goods, GoodDetailActivity.class).getStringExtra("goodID"));
     }
