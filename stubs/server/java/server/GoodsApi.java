@@ -13,7 +13,8 @@ import java.util.List;
  * Stands in for the app's backend: goods (hot keywords, search, detail, reviews, sizes), the
  * shopping cart, the stores near a place and the made-to-measure start checks.
  * Seed: data/goods.json (categories, scenes, keywords, goods, goodsComments, cart) and
- * data/store.json (stores, read only); reads users, collects, measures and selfs of other areas.
+ * data/store.json (stores, read only); reads users, and userCollects (shows area), measures (bookings area)
+ * and selfs (measuring area).
  */
 public class GoodsApi implements Area {
 
@@ -56,7 +57,7 @@ public class GoodsApi implements Area {
                 String fav = "0";
                 int inCart = 0;
                 if (me != null) {
-                    for (JsonObject f : c.state().where("collects", "UserId", Json.str(me, "UserId"))) {
+                    for (JsonObject f : c.state().where("userCollects", "UserId", Json.str(me, "UserId"))) {
                         if (Json.str(f, "CollectId").equals(Json.str(g, "Id")) && "1".equals(Json.str(f, "Status"))) {
                             fav = "1";
                         }
@@ -194,9 +195,9 @@ public class GoodsApi implements Area {
         s.api(API + "order-two/ismeasuresave", new Server.Handler() {
             @Override
             public Object handle(Call c) {
-                // an appointment still open (not measured, not cancelled) blocks another one
+                // a measuring booking not yet done (OrderStatus 10) blocks another one
                 for (JsonObject m : c.state().where("measures", "UserId", Json.str(c.user(), "UserId"))) {
-                    if ("0".equals(Json.str(m, "Status")) || "1".equals(Json.str(m, "Status"))) {
+                    if (!"10".equals(Json.str(m, "OrderStatus"))) {
                         throw Call.refuse("您的预约还在进行中");
                     }
                 }
@@ -206,9 +207,15 @@ public class GoodsApi implements Area {
         s.api(API + "order-two/selfsearch", new Server.Handler() {
             @Override
             public Object handle(Call c) {
-                // the id of the user's latest saved size, or [] when there is none
-                List<JsonObject> selfs = HomeApi.newest(c.state().where("selfs", "UserId", Json.str(c.user(), "UserId")), "AddTime");
-                return selfs.isEmpty() ? new JsonArray() : (Object) Integer.valueOf(Json.str(selfs.get(0), "Id"));
+                // the id of the user's latest measured custom person (a saved size), or [] when there is none
+                List<JsonObject> measured = new ArrayList<JsonObject>();
+                for (JsonObject self : c.state().where("selfs", "UserId", Json.str(c.user(), "UserId"))) {
+                    if (!Json.str(self, "MeasureId").isEmpty()) {
+                        measured.add(self);
+                    }
+                }
+                measured = HomeApi.newest(measured, "AddTime");
+                return measured.isEmpty() ? new JsonArray() : (Object) Integer.valueOf(Json.str(measured.get(0), "Id"));
             }
         });
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -48,11 +49,14 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.belrolin.activity.cdz.AppointRecordActivity;
+import com.belrolin.activity.cdz.DzGoodsInfoActivity;
 import com.belrolin.activity.cdz.VolumeBodyActivity;
 import com.belrolin.activity.custommade.GoodClassDetailActivity;
 import com.belrolin.activity.order.NewOrderConfirmActivity;
 import com.belrolin.bean.AllGoodsBean;
 import com.belrolin.bean.ShoppingCartBean;
+import com.belrolin.view.DialogUtils;
 import com.belrolin.view.GoodDetailAllPopView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -65,8 +69,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Json;
+import server.State;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
@@ -315,7 +321,7 @@ public class HomeGoodsJobsTest {
         cart.findViewById(R.id.right_text).performClick();
         rows(list).getView(0, null, list).findViewById(R.id.goodCheckBoxLinear).performClick();
         cart.findViewById(R.id.good_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        DialogUtils.getInstance().getBuilder().findViewById(R.id.btn_dialog_confirm).performClick();
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -433,5 +439,40 @@ public class HomeGoodsJobsTest {
         assertEquals(1, rows(grid).getCount());
         grid.performItemClick(null, 0, 0);
         assertEquals("3", next(goods, GoodDetailActivity.class).getStringExtra("goodID"));
+    }
+
+    /** The app's own dialog (DialogUtils) that a click leads to, once the reply has come. */
+    private static Dialog dialogAfter(View button) {
+        final Dialog before = DialogUtils.getInstance().getBuilder();
+        button.performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DialogUtils.getInstance().getBuilder() != before && DialogUtils.getInstance().getBuilder().isShowing();
+            }
+        });
+        return DialogUtils.getInstance().getBuilder();
+    }
+
+    @Test
+    public void customiseChecksOpenBookingsAndSavedSizes() {
+        TestApp.login("13800000001");
+        State st = TestApp.server().state();
+        synchronized (st) {
+            st.insert("selfs", Json.obj("Id", 7, "UserId", "10001", "MeasureId", "M7", "AddTime", "2019-06-01 10:00:00"));
+        }
+        GoodDetailActivity detail = detail("1");
+        // a saved size: the user may order at once with it
+        Dialog choice = dialogAfter(detail.findViewById(R.id.dzgood_detail_dz_but));
+        choice.findViewById(R.id.btn_dialog_cancle).performClick();
+        assertEquals("7", next(detail, DzGoodsInfoActivity.class).getStringExtra("selfId"));
+        // a booking not yet measured: no second one
+        synchronized (st) {
+            st.insert("measures", Json.obj("UserId", "10001", "OrderStatus", "1"));
+        }
+        Dialog open = dialogAfter(detail.findViewById(R.id.dzgood_detail_dz_but));
+        assertEquals("您的预约还在进行中，请不要重复下单。", ((TextView) open.findViewById(R.id.tv_dialog_content)).getText().toString());
+        open.findViewById(R.id.btn_dialog_confirm).performClick();
+        next(detail, AppointRecordActivity.class);
     }
 }
