@@ -8,10 +8,15 @@ import android.widget.EditText;
 
 import com.belrolin.activity.LoginActivity;
 import com.belrolin.activity.MainApplication;
+import com.belrolin.utils.Utils;
+import com.belrolin.view.DialogUtils;
+import com.selnotro.common.ToastUtils;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.Server;
@@ -40,11 +45,26 @@ public final class TestApp {
         return server;
     }
 
-    /** Puts the server back to its seed. */
+    /**
+     * Puts the server back to its seed, and forgets the screens, the progress dialog, the dialog
+     * and the toast that an earlier test left in the app's statics (they outlive the test's Android environment).
+     */
     public static void reset() {
         try {
             server().reset();
-        } catch (IOException e) {
+            for (String name : new String[] {"progressDialog", "progressActivity"}) {
+                Field field = Utils.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            Field stack = Utils.class.getDeclaredField("stack");
+            stack.setAccessible(true);
+            ((List<?>) stack.get(null)).clear();
+            Field toast = ToastUtils.class.getDeclaredField("mToast");
+            toast.setAccessible(true);
+            toast.set(null, null);
+            DialogUtils.getInstance().setBuilder(null);
+        } catch (IOException | ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
     }

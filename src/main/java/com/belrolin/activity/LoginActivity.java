@@ -218,7 +218,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (setting.equals("1")){
                 jumpActivity();
             }
-            DialogUtils.getInstance().getBuilder().dismiss();
+            if (DialogUtils.getInstance().getBuilder() != null) {
+                DialogUtils.getInstance().getBuilder().dismiss();
+            }
             finish();
             return false;
         }

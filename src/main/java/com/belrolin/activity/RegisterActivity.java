@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.belrolin.R;
 import com.belrolin.bean.User.CodeNum;
 import com.belrolin.bean.User.TokenBean;
+import com.belrolin.bean.User.UserInfo;
 import com.belrolin.net.NetWorkAction;
 import com.belrolin.net.OkHttpUtils;
 import com.belrolin.utils.CommonUtils;
@@ -214,6 +215,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case USERINFO://跳转界面
                 CommonUtils.savaJsonData(NetWorkAction.SEND_SMS, System.currentTimeMillis() + "");
                 CommonUtils.savaJsonData(action, json);
+                MainApplication.userInfo = JsonHelper.<UserInfo>parserJson2List(json, new TypeToken<ArrayList<UserInfo>>() {
+                }.getType()).get(0);
 
                 MainApplication.isLogin = "1";
                 startActivity(new Intent(this, MainActivity.class));
