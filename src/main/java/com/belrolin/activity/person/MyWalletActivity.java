@@ -345,6 +345,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                     no_list.setVisibility(View.VISIBLE);
                     recordListView.setVisibility(View.GONE);
                 }
+                recordListView.onRefreshComplete();
                 break;
         }
     }

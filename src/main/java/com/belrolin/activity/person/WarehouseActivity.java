@@ -174,6 +174,7 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
                     mListView.setVisibility(View.VISIBLE);
                     no_list.setVisibility(View.GONE);
                 }
+                mListView.onRefreshComplete();
                 break;
         }
     }
