@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -271,7 +272,7 @@ public class WalletApi implements Area {
     }
 
     private static String text(BigDecimal m) {
-        return m.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return m.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /** The sum of a money field over the rows (only those whose IncomeTime is in month yyyy-MM, when given). */

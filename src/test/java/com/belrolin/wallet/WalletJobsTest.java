@@ -1,6 +1,7 @@
 package com.belrolin.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -261,7 +263,7 @@ public class WalletJobsTest {
         assertNull(shadowOf(withdraw).getNextStartedActivity());
 
         withdraw.findViewById(R.id.bank_layout).performClick();
-        assertEquals(false, ((android.widget.CheckBox) withdraw.findViewById(R.id.wechat_cb)).isChecked());
+        assertFalse(((CheckBox) withdraw.findViewById(R.id.wechat_cb)).isChecked());
         withdraw.findViewById(R.id.withdraw_insure_tv).performClick();
         ChooseBankActivity banks = start(withdraw, ChooseBankActivity.class);
         assertEquals(6, ((PullToRefreshListView) banks.findViewById(R.id.bankListView)).getRefreshableView().getAdapter().getCount());
