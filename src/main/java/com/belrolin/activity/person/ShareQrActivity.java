@@ -50,7 +50,7 @@ public class ShareQrActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.share_tv).setOnClickListener(this);
 
         String user_id = MainApplication.tokenBean == null ? "" : MainApplication.tokenBean.getUserId();
-        shareUrl = MainApplication.URL_ADDRESS + "/web/home/buyshowindex?uid=" + user_id;
+        shareUrl = MainApplication.URL_ADDRESS + "/web/home/buyshowindex?uid=" + user_id + "&sharecode=" + user_id;
         shareTitle = MainApplication.userInfo == null ? "" : MainApplication.userInfo.getNickName();
         ((TextView) findViewById(R.id.share_name_tv)).setText(shareTitle);
         ((ImageView) findViewById(R.id.qr_image)).setImageBitmap(createQrBitmap(shareUrl, 400));
