@@ -25,8 +25,9 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * 分享码: a QR code of the user's home page (the same address HomePageActivity shares), and
- * "分享" sends that page through the share panel.
+ * 分享码: a QR code of the user's home page (the same address HomePageActivity shares) carrying
+ * the user id as the sharecode that registration reads as the invitation code, and "分享" sends
+ * that page through the share panel.
  */
 public class ShareQrActivity extends BaseActivity implements View.OnClickListener {
 
