@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -43,6 +44,7 @@ import com.belrolin.bean.MsgListBean;
 import com.belrolin.bean.SeleceShopBean;
 import com.amap.api.location.AMapLocation;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
@@ -76,6 +78,7 @@ import server.State;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -91,7 +94,7 @@ public class HomeGoodsJobsTest {
         TestApp.reset();
     }
 
-    private static Intent next(android.app.Activity a, Class<?> expected) {
+    private static Intent next(android.content.ContextWrapper a, Class<?> expected) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertNotNull(i);
         assertEquals(expected.getName(), i.getComponent().getClassName());
@@ -124,6 +127,17 @@ public class HomeGoodsJobsTest {
         assertEquals(3, flipper.getChildCount());
         assertEquals("衬衫\nSHIRT", ((TextView) main.findViewById(R.id.dztext_1)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.my_relative7).getVisibility());
+        // the second advert links to a page of this server
+        final ViewPager ads = (ViewPager) main.findViewById(R.id.homeViewPager);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ads.getAdapter() != null;
+            }
+        });
+        ((View) ads.getAdapter().instantiateItem(ads, 101)).performClick();
+        Intent page = next(RuntimeEnvironment.getApplication(), WebviewActivity.class);
+        assertEquals(MainApplication.URL_ADDRESS + "/web/home/process?from=app&from=app", page.getStringExtra("url"));
         main.findViewById(R.id.dzimage_2).performClick();
         Intent all = next(main, AllGoodsActivity.class);
         assertEquals("3", all.getStringExtra("type"));
@@ -401,8 +415,9 @@ public class HomeGoodsJobsTest {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))));
-        assertEquals(MainApplication.URL_ADDRESS + "/web/home/buyshowindex?uid=10001", result.getText());
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
+        assertEquals(MainApplication.URL_ADDRESS + "/web/home/buyshowindex?uid=10001&sharecode=10001", result.getText());
     }
 
     @Test
