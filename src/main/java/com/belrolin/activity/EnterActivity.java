@@ -272,8 +272,8 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 return;
             }
         }
-        // With no images selected the loop body never runs, so no upload starts and no request is
-        // posted.
+        // The selected images go up in one upload, then the application is posted once. With no
+        // images selected the upload never calls back, so no request is posted.
         if (has_shop_flag) {
             qiNiuImageList = new ArrayList<>();
             for (LocalMedia media : selectList) {
@@ -284,7 +284,8 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                     path = media.getPath();
                 }
                 qiNiuImageList.add(path);
-                imageUpdata = new ImageUpdata(EnterActivity.this, "0", qiNiuImageList, new ImageUpdata.BackFileNameListener() {
+            }
+            imageUpdata = new ImageUpdata(EnterActivity.this, "0", qiNiuImageList, new ImageUpdata.BackFileNameListener() {
                     @Override
                     public void onBackFileName(List<String> qiNiuImageList) {
                         for (String fileName : qiNiuImageList) {
@@ -312,7 +313,6 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                         new OkHttpUtils(EnterActivity.this, NetWorkAction.APPLY_JOIN, json).post();
                     }
                 });
-            }
         }else {
             // The no-store branch skips the upload and sends the store fields blank.
             Map<String, String> map = new HashMap<>();
