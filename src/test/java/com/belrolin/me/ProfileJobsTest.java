@@ -22,6 +22,7 @@ import com.belrolin.activity.LoginActivity;
 import com.belrolin.activity.MainActivity;
 import com.belrolin.activity.MainApplication;
 import com.belrolin.activity.WebviewActivity;
+import com.belrolin.activity.person.ChangePassWordActivity;
 import com.belrolin.activity.person.FigureDataActivity;
 import com.belrolin.activity.person.ModifyActivity;
 import com.belrolin.activity.person.PersonDataActivity;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,7 +204,9 @@ public class ProfileJobsTest {
         TestApp.login("13800000003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MeJobsTest.meTab(main).findViewById(R.id.my_set).performClick();
-        SettingActivity setting = follow(main, SettingActivity.class);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ActivityController<SettingActivity> settingController = Robolectric.buildActivity(SettingActivity.class, open).setup();
+        SettingActivity setting = settingController.get();
         assertEquals("设置支付密码", ((TextView) setting.findViewById(R.id.password_status)).getText().toString());
         setting.findViewById(R.id.setting_password_layout).performClick();
         final SettingPassWordActivity pwd = follow(setting, SettingPassWordActivity.class);
@@ -222,15 +226,37 @@ public class ProfileJobsTest {
         });
         assertEquals(MD5.md5("abc123"), user("10003", "PayPwd"));
         assertEquals(MD5.md5("abc123"), MainApplication.userInfo.getPayPwd());
+
+        settingController.pause().resume();
+        assertEquals("修改支付密码", ((TextView) setting.findViewById(R.id.password_status)).getText().toString());
+        setting.findViewById(R.id.setting_password_layout).performClick();
+        final ChangePassWordActivity change = follow(setting, ChangePassWordActivity.class);
+        ((EditText) change.findViewById(R.id.new_password_ed)).setText("xyz789");
+        ((EditText) change.findViewById(R.id.insure_password_ed)).setText("xyz789");
+        change.findViewById(R.id.right_text).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return change.isFinishing();
+            }
+        });
+        assertEquals(MD5.md5("xyz789"), user("10003", "PayPwd"));
     }
 
     @Test
-    public void settingsOpenTheAgreementAndLogOut() {
+    public void settingsClearTheCacheOpenTheAgreementAndLogOut() throws IOException {
         TestApp.login("13800000001");
+        FileOutputStream cached = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.tmp"));
+        cached.write(new byte[2048]);
+        cached.close();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MeJobsTest.meTab(main).findViewById(R.id.my_set).performClick();
         SettingActivity setting = follow(main, SettingActivity.class);
-        assertEquals("修改支付密码", ((TextView) setting.findViewById(R.id.password_status)).getText().toString());
+        assertEquals("1.0", ((TextView) setting.findViewById(R.id.version_code_tv)).getText().toString());
+        assertTrue(((TextView) setting.findViewById(R.id.cache_size_tv)).getText().toString().endsWith("KB"));
+        setting.findViewById(R.id.clearcache_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        assertEquals("0B", ((TextView) setting.findViewById(R.id.cache_size_tv)).getText().toString());
 
         setting.findViewById(R.id.user_agreement_layout).performClick();
         Intent web = shadowOf(setting).getNextStartedActivity();
