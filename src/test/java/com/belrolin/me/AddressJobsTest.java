@@ -92,9 +92,7 @@ public class AddressJobsTest {
         TestApp.login("13800000001");
         ActivityController<ReceiveAddressActivity> c = list(2);
         ListView l = rows(c.get());
-        l.measure(0, 0);
-        l.layout(0, 0, 480, 2000);
-        TextView first = (TextView) l.getAdapter().getView(1, null, l).findViewById(R.id.detail_tv);
+        TextView first = (TextView) l.getAdapter().getView(l.getHeaderViewsCount(), null, l).findViewById(R.id.detail_tv);
         assertEquals("上海市上海市徐汇区漕溪北路88号", first.getText().toString());
 
         c.get().findViewById(R.id.right_text).performClick();

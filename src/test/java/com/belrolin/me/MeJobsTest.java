@@ -1,11 +1,9 @@
 package com.belrolin.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +15,6 @@ import com.belrolin.R;
 import com.belrolin.TestApp;
 import com.belrolin.activity.EnterActivity;
 import com.belrolin.activity.MainActivity;
-import com.belrolin.activity.MainApplication;
 import com.belrolin.activity.order.OrderListActivity;
 import com.belrolin.activity.person.ReceiveAddressActivity;
 
@@ -92,7 +89,8 @@ public class MeJobsTest {
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                return ShadowDialog.getLatestDialog() != null
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content) != null;
             }
         });
         Dialog call = ShadowDialog.getLatestDialog();
