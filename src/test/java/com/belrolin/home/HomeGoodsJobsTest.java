@@ -490,4 +490,17 @@ public class HomeGoodsJobsTest {
         open.findViewById(R.id.btn_dialog_confirm).performClick();
         next(detail, AppointRecordActivity.class);
     }
+
+    @Test
+    public void customerServiceDialsTheNumberTheServerGives() {
+        TestApp.login("13800000001");
+        GoodDetailActivity detail = detail("2");
+        Dialog call = dialogAfter(detail.findViewById(R.id.good_detail_custom_service_text));
+        String tel = Json.str(TestApp.server().state().rows("about").get(0), "KefuTel");
+        assertTrue(((TextView) call.findViewById(R.id.tv_dialog_content)).getText().toString().endsWith(tel));
+        call.findViewById(R.id.btn_dialog_confirm).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:" + tel, dial.getDataString());
+    }
 }
