@@ -101,8 +101,8 @@ public class HomeGoodsJobsTest {
         return i;
     }
 
-    @Test
-    public void homeTabShowsAdsHeadlinesHotCategoriesAndShows() {
+    /** The main screen, once its home tab has shown the server's data. */
+    private static MainActivity home() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
@@ -111,6 +111,12 @@ public class HomeGoodsJobsTest {
                         && rows((ListView) main.findViewById(R.id.home_show_list)).getCount() > 0;
             }
         });
+        return main;
+    }
+
+    @Test
+    public void homeTabShowsAdsHeadlinesHotCategoriesAndShows() {
+        MainActivity main = home();
         final ViewFlipper flipper = (ViewFlipper) main.findViewById(R.id.viewFlipper);
         assertEquals(2, flipper.getChildCount());
         // a pull-down shows the server's headlines again, not twice
@@ -408,7 +414,7 @@ public class HomeGoodsJobsTest {
     @Test
     public void shareQrCodeCarriesTheUsersPage() throws Exception {
         TestApp.login("13800000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
         main.findViewById(R.id.share_code_image).performClick();
         ShareQrActivity qr = Robolectric.buildActivity(ShareQrActivity.class, next(main, ShareQrActivity.class)).setup().get();
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_image)).getDrawable()).getBitmap();
