@@ -497,6 +497,7 @@ public class BuyerShowActivity extends BaseActivity implements View.OnClickListe
                 case 1:
                     ImageUtils.setHeadImageView(BuyerShowActivity.this, MainApplication.URL_ICON_ADDRESS + showDetailsBean.getHeadPicUrl(), show_buyer_head_image,0);
                     show_buyer_name_text.setText(showDetailsBean.getNickName());
+                    show_buyer_follow_but.setText("1".equals(showDetailsBean.getFocus()) ? R.string.home_cancel_follow : R.string.home_follow);
                     // An empty signature shows the placeholder text instead of a blank line.
                     show_buyer_sign_text.setText(TextUtils.isEmpty(showDetailsBean.getPersonSign()) ? "暂无签名" : showDetailsBean.getPersonSign());
                     show_buyer_title_text.setText(showDetailsBean.getTitle());

@@ -35,7 +35,7 @@ public class BuyerShowDetailsBean implements Serializable {
     /**
      * Only field that is not text; kept beside the ShowMv string and left out of toString.
      */
-    private Bitmap ShowMvBitmap;
+    private transient Bitmap ShowMvBitmap;
     public String getId() {
         return Id;
     }

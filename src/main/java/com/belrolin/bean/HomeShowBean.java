@@ -21,7 +21,7 @@ public class HomeShowBean {
 	 */
 	private List<LocalMedia>ShowImgList;
 	private String Title;
-	private Bitmap bitmap;
+	private transient Bitmap bitmap;
 	private String ShowImg;
 	private String ShowMv;
 	private String	HeadPicUrl;

@@ -37,7 +37,7 @@ public class ShowlistBean {
     /**
      * Holding a Bitmap here keeps its pixels in memory for as long as the bean is referenced.
      */
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
     /**
      * Check Type before choosing between ShowMv and ShowImg, since "1" is image-text and "2" is
      * video.

@@ -6,6 +6,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -21,7 +22,11 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context, attrs);
+		ListView list = new ListView(context, attrs);
+		// As in the library, the list's first row is its (unselectable) pull header, so the rows
+		// of the adapter start at position 1, which the app's item-click handlers count on.
+		list.addHeaderView(new View(context), null, false);
+		return list;
 	}
 
 	public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
