@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.belrolin.R;
 import com.belrolin.TestApp;
+import com.belrolin.activity.AllGoodsActivity;
 import com.belrolin.activity.BuyerShowActivity;
 import com.belrolin.activity.GoodDetailActivity;
 import com.belrolin.activity.HomePageActivity;
@@ -31,6 +32,7 @@ import com.belrolin.activity.person.FollowActivity;
 import com.belrolin.activity.person.FunsActivity;
 import com.belrolin.activity.person.MyCollectionActivity;
 import com.belrolin.activity.person.UploadShowActivity;
+import com.belrolin.bean.AllGoodsBean;
 import com.belrolin.bean.HomeShowBean;
 import com.belrolin.bean.ShowBuyerEvaluateListBean;
 import com.belrolin.bean.ShowlistBean;
@@ -230,6 +232,17 @@ public class ShowJobsTest {
         picker.findViewById(android.R.id.button1).performClick();
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
+        screen.findViewById(R.id.addAssociatedGoods).performClick();
+        ShadowActivity.IntentForResult goods = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(AllGoodsActivity.class.getName(), goods.intent.getComponent().getClassName());
+        AllGoodsBean suit = new AllGoodsBean();
+        suit.setId("4");
+        suit.setGoodsName("灰色格纹休闲西装");
+        // what the goods list hands back for the goods tapped
+        shadowOf(screen).receiveResult(goods.intent, 1, new Intent().putExtra("AllGoodsBean", suit));
+        idle();
+        assertEquals("灰色格纹休闲西装", text(screen, R.id.order_name));
+
         ((EditText) screen.findViewById(R.id.showTitle)).setText("新西装");
         ((EditText) screen.findViewById(R.id.show_context)).setText("很合身");
         screen.findViewById(R.id.right_text).performClick();
@@ -244,8 +257,13 @@ public class ShowJobsTest {
         assertEquals("新西装", Json.str(row, "Title"));
         assertEquals("1", Json.str(row, "Type"));
         assertEquals("1", Json.str(row, "Status"));
+        assertEquals("4", Json.str(row, "LinkGoods"));
         assertNotNull(TestApp.server().state().fileBytes(Json.str(row, "ShowImg")));
         assertEquals(png.length, TestApp.server().state().fileBytes(Json.str(row, "ShowImg")).length);
+
+        ListView mine = (ListView) Robolectric.buildActivity(HomePageActivity.class).setup().get().findViewById(R.id.person_show_list);
+        waitFor(rowsOf(mine), 3);
+        assertEquals("新西装", ((ShowlistBean) mine.getAdapter().getItem(0)).getTitle());
     }
 
     @Test
