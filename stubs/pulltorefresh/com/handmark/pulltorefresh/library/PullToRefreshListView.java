@@ -23,8 +23,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView list = new ListView(context, attrs);
-		// As in the library, the list's first row is its (unselectable) pull header, so the rows
-		// of the adapter start at position 1, which the app's item-click handlers count on.
+		// The library's loading strip is the list's header row: item positions count it as 0.
 		list.addHeaderView(new View(context), null, false);
 		return list;
 	}
