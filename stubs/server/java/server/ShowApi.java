@@ -53,7 +53,7 @@ public class ShowApi implements Area {
                         "GoodsName", Json.str(goods, "GoodsName"), "GoodsPrice", Json.str(goods, "GoodsPrice"),
                         "GoodsImg", first(Json.str(goods, "PicUrl"))));
                 String id = Json.str(show, "Id");
-                reply.addProperty("Collected", flag(find(st, "userCollects", "UserId", viewer, "CollectId", id, "Status", "0")));
+                reply.addProperty("Collected", flag(find(st, "collects", "UserId", viewer, "CollectId", id, "Status", "0")));
                 reply.addProperty("IsLike", flag(find(st, "showLikes", "UserId", viewer, "ShowId", id)));
                 reply.addProperty("IsComment", flag(find(st, "showComments", "UserId", viewer, "ShowId", id)));
                 return reply;
@@ -155,8 +155,8 @@ public class ShowApi implements Area {
                 for (JsonObject like : st.where("showLikes", "ShowId", id)) {
                     st.delete("showLikes", like);
                 }
-                for (JsonObject fav : find(st, "userCollects", "CollectId", id, "Status", "0")) {
-                    st.delete("userCollects", fav);
+                for (JsonObject fav : find(st, "collects", "CollectId", id, "Status", "0")) {
+                    st.delete("collects", fav);
                 }
                 return null;
             }
@@ -194,9 +194,9 @@ public class ShowApi implements Area {
                 if (c.state().find("users", "UserId", focusId) == null) {
                     throw Call.refuse("用户不存在");
                 }
-                boolean on = toggle(c.state(), "userFollows", "UserId", userId, "FocusId", focusId);
+                boolean on = toggle(c.state(), "follows", "UserId", userId, "FocusId", focusId);
                 return Json.array(Json.obj("IsFocus", on ? "1" : "0",
-                        "follows", String.valueOf(c.state().where("userFollows", "FocusId", focusId).size())));
+                        "follows", String.valueOf(c.state().where("follows", "FocusId", focusId).size())));
             }
         });
         s.api(ACCOUNT + "myfocus", new Server.Handler() {
@@ -204,7 +204,7 @@ public class ShowApi implements Area {
             public Object handle(Call c) {
                 State st = c.state();
                 List<JsonObject> rows = new ArrayList<JsonObject>();
-                for (JsonObject f : st.where("userFollows", "UserId", Json.str(c.user(), "UserId"))) {
+                for (JsonObject f : st.where("follows", "UserId", Json.str(c.user(), "UserId"))) {
                     JsonObject u = st.find("users", "UserId", Json.str(f, "FocusId"));
                     if (u != null) {
                         rows.add(Json.obj("Id", Json.str(u, "UserId"), "NickName", Json.str(u, "NickName"),
@@ -221,12 +221,12 @@ public class ShowApi implements Area {
                 State st = c.state();
                 String of = c.str("FollowUserId").isEmpty() ? viewer : c.str("FollowUserId");
                 List<JsonObject> rows = new ArrayList<JsonObject>();
-                for (JsonObject f : st.where("userFollows", "FocusId", of)) {
+                for (JsonObject f : st.where("follows", "FocusId", of)) {
                     JsonObject u = st.find("users", "UserId", Json.str(f, "UserId"));
                     if (u != null) {
                         rows.add(Json.obj("UserId", Json.str(u, "UserId"), "NickName", Json.str(u, "NickName"),
                                 "HeadPicUrl", Json.str(u, "HeadPicUrl"),
-                                "IsFocus", find(st, "userFollows", "UserId", viewer, "FocusId", Json.str(u, "UserId")).isEmpty() ? 0 : 1));
+                                "IsFocus", find(st, "follows", "UserId", viewer, "FocusId", Json.str(u, "UserId")).isEmpty() ? 0 : 1));
                     }
                 }
                 return Json.array(c.page(rows));
@@ -239,7 +239,7 @@ public class ShowApi implements Area {
                 State st = c.state();
                 JsonArray goods = new JsonArray();
                 JsonArray shows = new JsonArray();
-                for (JsonObject fav : st.where("userCollects", "UserId", userId)) {
+                for (JsonObject fav : st.where("collects", "UserId", userId)) {
                     String id = Json.str(fav, "CollectId");
                     if (Json.str(fav, "Status").equals("1")) {
                         JsonObject g = st.find("goods", "Id", id);
@@ -269,9 +269,9 @@ public class ShowApi implements Area {
                 if (c.state().find(status.equals("1") ? "goods" : "shows", "Id", id) == null) {
                     throw Call.refuse("收藏对象不存在");
                 }
-                boolean on = toggle(c.state(), "userCollects", "UserId", userId, "CollectId", id, "Status", status);
+                boolean on = toggle(c.state(), "collects", "UserId", userId, "CollectId", id, "Status", status);
                 return Json.array(Json.obj("FavStatus", on ? "1" : "0",
-                        "FavNum", find(c.state(), "userCollects", "CollectId", id, "Status", status).size()));
+                        "FavNum", find(c.state(), "collects", "CollectId", id, "Status", status).size()));
             }
         });
     }
@@ -297,9 +297,9 @@ public class ShowApi implements Area {
         row.addProperty("NickName", Json.str(author, "NickName"));
         row.addProperty("HeadPicUrl", Json.str(author, "HeadPicUrl"));
         row.addProperty("PersonSign", Json.str(author, "PersonSign"));
-        row.addProperty("FavNum", String.valueOf(find(st, "userCollects", "CollectId", id, "Status", "0").size()));
+        row.addProperty("FavNum", String.valueOf(find(st, "collects", "CollectId", id, "Status", "0").size()));
         row.addProperty("CommentNum", String.valueOf(st.where("showComments", "ShowId", id).size()));
-        row.addProperty("Focus", flag(find(st, "userFollows", "UserId", viewer, "FocusId", Json.str(show, "UserId"))));
+        row.addProperty("Focus", flag(find(st, "follows", "UserId", viewer, "FocusId", Json.str(show, "UserId"))));
         return row;
     }
 
@@ -307,14 +307,14 @@ public class ShowApi implements Area {
     private static JsonObject page(Call c, JsonObject owner, String viewer, List<JsonObject> shows) {
         State st = c.state();
         String ownerId = Json.str(owner, "UserId");
-        String fans = String.valueOf(st.where("userFollows", "FocusId", ownerId).size());
+        String fans = String.valueOf(st.where("follows", "FocusId", ownerId).size());
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject show : newest(shows)) {
             rows.add(show(st, show, viewer));
         }
         JsonObject user = Json.pick(owner, "HeadPicUrl", "NickName", "PersonSign");
         user.addProperty("follows", fans);
-        user.addProperty("IsFollow", flag(find(st, "userFollows", "UserId", viewer, "FocusId", ownerId)));
+        user.addProperty("IsFollow", flag(find(st, "follows", "UserId", viewer, "FocusId", ownerId)));
         return Json.obj("follows", fans, "user", user, "showlist", c.page(rows));
     }
 

@@ -96,7 +96,7 @@ public class ShowJobsTest {
                 return "1".equals(first.getFocus());
             }
         });
-        assertEquals(1, rows("userFollows", "UserId", "10004", "FocusId", "10003").size());
+        assertEquals(1, rows("follows", "UserId", "10004", "FocusId", "10003").size());
         assertEquals("已关注", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.home_image_follow_but)).getText().toString());
 
         list.performItemClick(null, 1, list.getItemIdAtPosition(1));
@@ -286,7 +286,7 @@ public class ShowJobsTest {
         assertEquals("王城", ((TextView) row.findViewById(R.id.follow_name)).getText().toString());
         row.findViewById(R.id.follow_update_layout).performClick();
         waitForEmpty(list);
-        assertTrue(rows("userFollows", "UserId", "10001", "FocusId", "10002").isEmpty());
+        assertTrue(rows("follows", "UserId", "10001", "FocusId", "10002").isEmpty());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunsActivity.class)
                 .putExtra("followId", "10001").putExtra("flag", "0");
@@ -324,7 +324,7 @@ public class ShowJobsTest {
         assertEquals("2", shadowOf(favourites).getNextStartedActivity().getStringExtra("id"));
         rows(shows).getView(0, null, shows).findViewById(R.id.home_image_follow_but).performClick();
         waitForEmpty(shows);
-        assertTrue(rows("userCollects", "UserId", "10001").isEmpty());
+        assertTrue(rows("collects", "UserId", "10001").isEmpty());
     }
 
     // ---- helpers ----
