@@ -25,8 +25,9 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * 分享码: a QR code of the user's home page (the same address HomePageActivity shares), and
- * "分享" sends that page through the share panel.
+ * 分享码: a QR code of the user's home page (the same address HomePageActivity shares) carrying
+ * the user id as the sharecode that registration reads as the invitation code, and "分享" sends
+ * that page through the share panel.
  */
 public class ShareQrActivity extends BaseActivity implements View.OnClickListener {
 
@@ -50,7 +51,7 @@ public class ShareQrActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.share_tv).setOnClickListener(this);
 
         String user_id = MainApplication.tokenBean == null ? "" : MainApplication.tokenBean.getUserId();
-        shareUrl = MainApplication.URL_ADDRESS + "/web/home/buyshowindex?uid=" + user_id;
+        shareUrl = MainApplication.URL_ADDRESS + "/web/home/buyshowindex?uid=" + user_id + "&sharecode=" + user_id;
         shareTitle = MainApplication.userInfo == null ? "" : MainApplication.userInfo.getNickName();
         ((TextView) findViewById(R.id.share_name_tv)).setText(shareTitle);
         ((ImageView) findViewById(R.id.qr_image)).setImageBitmap(createQrBitmap(shareUrl, 400));
