@@ -75,7 +75,7 @@ public class WalletJobsTest {
         assertEquals("100.0", text(wallet, R.id.sy_tv));
         assertEquals("400.00", text(wallet, R.id.recharge_tv));
         // development awards of three months, one group each
-        assertEquals(3, records.getAdapter().getCount());
+        assertEquals(3, records.getAdapter().getCount() - records.getHeaderViewsCount());
     }
 
     @Test
@@ -90,7 +90,7 @@ public class WalletJobsTest {
             }
         });
         assertEquals(View.GONE, wallet.findViewById(R.id.bottom_view).getVisibility());
-        assertEquals(3, commission.getAdapter().getCount());
+        assertEquals(3, commission.getAdapter().getCount() - commission.getHeaderViewsCount());
         ((TabLayout) wallet.findViewById(R.id.tab_order_title)).getTabAt(1).select();
         final ListView award = records(wallet, 1);
         TestApp.waitFor(new Callable<Boolean>() {
@@ -99,10 +99,10 @@ public class WalletJobsTest {
                 return award.getAdapter() != null;
             }
         });
-        assertEquals(2, award.getAdapter().getCount());
+        assertEquals(2, award.getAdapter().getCount() - award.getHeaderViewsCount());
 
         // the newest commission: its month's row, then the record in it
-        ListView month = commission.getAdapter().getView(0, null, commission).findViewById(R.id.details_listView);
+        ListView month = commission.getAdapter().getView(commission.getHeaderViewsCount(), null, commission).findViewById(R.id.details_listView);
         month.performItemClick(null, 0, 0);
         final DetailContentActivity detail = start(wallet, DetailContentActivity.class);
         TestApp.waitFor(new Callable<Boolean>() {
@@ -130,8 +130,8 @@ public class WalletJobsTest {
                 return list.getAdapter() != null;
             }
         });
-        assertEquals(2, list.getAdapter().getCount());
-        ListView november = list.getAdapter().getView(0, null, list).findViewById(R.id.details_listView);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        ListView november = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.details_listView);
         assertEquals("- 200.00", ((TextView) november.getAdapter().getView(0, null, november).findViewById(R.id.money_tv)).getText().toString());
     }
 
@@ -171,7 +171,7 @@ public class WalletJobsTest {
             }
         });
         assertEquals("3", text(warehouse, R.id.order_num_tv));
-        assertEquals(3, log.getAdapter().getCount());
+        assertEquals(3, log.getAdapter().getCount() - log.getHeaderViewsCount());
 
         RechargePayActivity pay = payGoodsPackage(warehouse);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -266,7 +266,8 @@ public class WalletJobsTest {
         assertFalse(((CheckBox) withdraw.findViewById(R.id.wechat_cb)).isChecked());
         withdraw.findViewById(R.id.withdraw_insure_tv).performClick();
         ChooseBankActivity banks = start(withdraw, ChooseBankActivity.class);
-        assertEquals(6, ((PullToRefreshListView) banks.findViewById(R.id.bankListView)).getRefreshableView().getAdapter().getCount());
+        ListView bankList = ((PullToRefreshListView) banks.findViewById(R.id.bankListView)).getRefreshableView();
+        assertEquals(6, bankList.getAdapter().getCount() - bankList.getHeaderViewsCount());
         banks.findViewById(R.id.right_home).performClick();
         AddBankActivity add = start(banks, AddBankActivity.class);
         assertEquals("下一步", text(add, R.id.right_text));
