@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -151,7 +152,7 @@ public class ShowJobsTest {
     @Test
     public void myShowPageShowsTheReviewStateDeletesAShowAndOpensMyFans() {
         TestApp.login("13800000001");
-        HomePageActivity page = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        HomePageActivity page = Robolectric.buildActivity(HomePageActivity.class, meTab(R.id.my_homepage, -1)).setup().get();
         final ListView list = (ListView) page.findViewById(R.id.person_show_list);
         waitFor(rowsOf(list), 2);
         assertEquals("2", text(page, R.id.funs_number_tv));
@@ -279,7 +280,7 @@ public class ShowJobsTest {
     @Test
     public void myFollowsAndMyFansFollowAndUnfollow() {
         TestApp.login("13800000001");
-        FollowActivity follows = Robolectric.buildActivity(FollowActivity.class).setup().get();
+        FollowActivity follows = Robolectric.buildActivity(FollowActivity.class, meTab(R.id.my_gridview, 1)).setup().get();
         ListView list = list(follows, R.id.followListView);
         waitFor(rowsOf(list), 1);
         View row = rows(list).getView(0, null, list);
@@ -306,7 +307,7 @@ public class ShowJobsTest {
     @Test
     public void favouriteGoodsAndShowsAreListedOpenedAndRemoved() {
         TestApp.login("13800000001");
-        MyCollectionActivity favourites = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        MyCollectionActivity favourites = Robolectric.buildActivity(MyCollectionActivity.class, meTab(R.id.my_gridview, 2)).setup().get();
         final ListView goods = list(favourites, R.id.orderListView);
         waitFor(rowsOf(goods), 1);
         goods.performItemClick(null, 1, 0);
@@ -328,6 +329,26 @@ public class ShowJobsTest {
     }
 
     // ---- helpers ----
+
+    /** Opens the "Me" tab and taps a view of it (or a row of its grid of services); the screen that starts. */
+    private static Intent meTab(int view, int row) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_my).performClick();
+        // the tab has its grid once the user's info is back
+        final GridView grid = (GridView) main.findViewById(R.id.my_gridview);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() > 2;
+            }
+        });
+        if (row < 0) {
+            main.findViewById(view).performClick();
+        } else {
+            grid.performItemClick(null, row, row);
+        }
+        return shadowOf(main).getNextStartedActivity();
+    }
 
     private static BuyerShowActivity openShow(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyerShowActivity.class).putExtra("id", id);
