@@ -13,7 +13,7 @@ import java.util.List;
  * Stands in for the app's backend: goods (hot keywords, search, detail, reviews, sizes), the
  * shopping cart, the stores near a place and the made-to-measure start checks.
  * Seed: data/goods.json (categories, scenes, keywords, goods, goodsComments, cart) and
- * data/store.json (stores, read only); reads users, and userCollects (shows area), measures (bookings area)
+ * data/store.json (stores, read only); reads users, and collects (shows area), measures (bookings area)
  * and selfs (measuring area).
  */
 public class GoodsApi implements Area {
@@ -57,7 +57,7 @@ public class GoodsApi implements Area {
                 String fav = "0";
                 int inCart = 0;
                 if (me != null) {
-                    for (JsonObject f : c.state().where("userCollects", "UserId", Json.str(me, "UserId"))) {
+                    for (JsonObject f : c.state().where("collects", "UserId", Json.str(me, "UserId"))) {
                         if (Json.str(f, "CollectId").equals(Json.str(g, "Id")) && "1".equals(Json.str(f, "Status"))) {
                             fav = "1";
                         }

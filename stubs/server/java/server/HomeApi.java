@@ -12,7 +12,7 @@ import java.util.List;
  * Stands in for the app's backend: the home page (ads, headlines, latest news, hot categories with
  * their goods, the buyer-show feed), news categories and lists, and the message centre.
  * Seed: data/home.json (ads, headlines, newsCates, news, messages); reads goods.json's categories
- * and goods, show.json's shows, account.json's users and the shows area's userFollows.
+ * and goods, show.json's shows, account.json's users and the shows area's follows.
  */
 public class HomeApi implements Area {
 
@@ -151,9 +151,9 @@ public class HomeApi implements Area {
         return newest(list, "AddTime");
     }
 
-    /** Whether userId follows focusId (table userFollows of the shows area: UserId, FocusId). */
+    /** Whether userId follows focusId (table follows of the shows area: UserId, FocusId). */
     static boolean follows(State st, String userId, String focusId) {
-        for (JsonObject f : st.where("userFollows", "UserId", userId)) {
+        for (JsonObject f : st.where("follows", "UserId", userId)) {
             if (Json.str(f, "FocusId").equals(focusId)) {
                 return true;
             }

@@ -39,6 +39,7 @@ import com.belrolin.activity.ShoppingCartActivity;
 import com.belrolin.activity.WebviewActivity;
 import com.belrolin.activity.person.ShareQrActivity;
 import com.belrolin.bean.EvaluateGoodsBean;
+import com.belrolin.bean.HomeShowBean;
 import com.belrolin.bean.MsgBean;
 import com.belrolin.bean.MsgListBean;
 import com.belrolin.bean.SeleceShopBean;
@@ -508,5 +509,49 @@ public class HomeGoodsJobsTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:" + tel, dial.getDataString());
+    }
+
+    @Test
+    public void followABuyerFromTheHomeFeed() {
+        TestApp.login("13800000001");
+        MainActivity main = home();
+        ListView list = (ListView) main.findViewById(R.id.home_show_list);
+        int row = 0;
+        while (!"10003".equals(((HomeShowBean) rows(list).getItem(row)).getUserId())) {
+            row++;
+        }
+        final HomeShowBean show = (HomeShowBean) rows(list).getItem(row);
+        assertEquals("0", show.getFocus());
+        rows(list).getView(row, null, list).findViewById(R.id.home_image_follow_but).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(show.getFocus());
+            }
+        });
+        TextView button = (TextView) rows(list).getView(row, null, list).findViewById(R.id.home_image_follow_but);
+        assertEquals(main.getString(R.string.home_cancel_follow), button.getText().toString());
+        boolean follows = false;
+        synchronized (TestApp.server().state()) {
+            for (JsonObject f : TestApp.server().state().where("follows", "UserId", "10001")) {
+                follows |= "10003".equals(Json.str(f, "FocusId"));
+            }
+        }
+        assertTrue(follows);
+    }
+
+    @Test
+    public void collectToggleOnAGoodsDetail() {
+        TestApp.login("13800000001");
+        final GoodDetailActivity detail = detail("1");
+        final TextView collect = (TextView) detail.findViewById(R.id.dzcollect_tv);
+        assertEquals("已收藏", collect.getText().toString());
+        detail.findViewById(R.id.dzgood_detail_collect_linear).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "收藏".equals(collect.getText().toString());
+            }
+        });
     }
 }
