@@ -6,6 +6,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -21,7 +22,10 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context, attrs);
+		ListView list = new ListView(context, attrs);
+		// The library's loading strip is the list's header row: item positions count it as 0.
+		list.addHeaderView(new View(context), null, false);
+		return list;
 	}
 
 	public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
