@@ -1,10 +1,17 @@
 package com.belrolin.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -14,7 +21,14 @@ import android.widget.ListView;
 
 import com.belrolin.R;
 import com.belrolin.TestApp;
+import com.belrolin.activity.MainApplication;
+import com.belrolin.activity.PayActivity;
+import com.belrolin.activity.PaySuccessActivity;
+import com.belrolin.activity.order.NewOrderDetailsActivity;
+import com.belrolin.activity.order.NewOrderConfirmActivity;
 import com.belrolin.activity.order.OrderListActivity;
+import com.belrolin.bean.AddressBean;
+import com.belrolin.bean.ShoppingCartBean;
 import com.belrolin.bean.order.OrderBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -24,6 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,15 +67,13 @@ public class OrderJobsTest {
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null || page.getView().findViewById(R.id.no_list).getVisibility() == 0;
+                return list.getAdapter() != null;
             }
         });
         List<String> ids = new ArrayList<>();
-        if (list.getAdapter() != null) {
-            ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-            for (int i = 0; i < rows.getCount(); i++) {
-                ids.add(((OrderBean) rows.getItem(i)).getId() + ":" + ((OrderBean) rows.getItem(i)).getOrderStatus());
-            }
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            ids.add(((OrderBean) rows.getItem(i)).getId() + ":" + ((OrderBean) rows.getItem(i)).getOrderStatus());
         }
         return ids;
     }
@@ -78,5 +96,205 @@ public class OrderJobsTest {
             });
             assertEquals(expected[i], shown(tabs.getItem(i)).toString());
         }
+    }
+
+    /** What a server row holds now. */
+    static String row(String table, String field, String value, String wanted) {
+        return server.Json.str(TestApp.server().state().find(table, field, value), wanted);
+    }
+
+    /** Check-out as the goods detail's "buy now" opens it: one line, goods 1 in size 40. */
+    static ActivityController<NewOrderConfirmActivity> checkOut(String num) {
+        ShoppingCartBean line = new ShoppingCartBean();
+        line.setId("0");
+        line.setGoodsId("1");
+        line.setSizeName("40");
+        line.setNum(num);
+        List<ShoppingCartBean> lines = new ArrayList<>();
+        lines.add(line);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewOrderConfirmActivity.class)
+                .putExtra("cartBeans", (Serializable) lines).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        final ActivityController<NewOrderConfirmActivity> c = Robolectric.buildActivity(NewOrderConfirmActivity.class, intent).setup();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) c.get().findViewById(R.id.aggregateAmountText)).length() > 0;
+            }
+        });
+        return c;
+    }
+
+    /** The address the address list hands back (onNewIntent with addressBean). */
+    static void pickAddress(ActivityController<NewOrderConfirmActivity> c) {
+        AddressBean address = new AddressBean();
+        address.setReceivingName("林晓");
+        address.setMobileNo("13800000001");
+        address.setProvinceName("上海市");
+        address.setCityName("上海市");
+        address.setDistrictName("静安区");
+        address.setCAddress("南京西路200号");
+        c.newIntent(new Intent().putExtra("addressBean", address));
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+    }
+
+    /** Wallet chosen, order submitted, pay password typed and sent. */
+    static void payFromWallet(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        EditText psw = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.payPswEdit);
+        psw.setText("123456");
+        psw.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    @Test
+    public void checkOutWithTheWalletPlacesAndPaysTheOrder() {
+        TestApp.login("13800000001");
+        ActivityController<NewOrderConfirmActivity> c = checkOut("1");
+        final NewOrderConfirmActivity screen = c.get();
+        assertEquals("399.00", ((TextView) screen.findViewById(R.id.aggregateAmountText)).getText().toString());
+        pickAddress(c);
+        assertEquals("13800000001", ((TextView) screen.findViewById(R.id.phoneNumText)).getText().toString());
+        ((CheckBox) screen.findViewById(R.id.wallet_cb)).setChecked(true);
+        payFromWallet(screen, R.id.addressOrderBut);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals(PaySuccessActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        String id = MainApplication.orderId;
+        assertEquals("4", row("orders", "Id", id, "OrderStatus"));
+        assertEquals("上海市上海市静安区南京西路200号".length(), (row("orders", "Id", id, "CProvince") + row("orders", "Id", id, "CCity")
+                + row("orders", "Id", id, "CDistrict") + row("orders", "Id", id, "CAddress")).length());
+        assertEquals("101.00", row("users", "UserId", "10001", "BalanceMoney"));
+    }
+
+    @Test
+    public void checkOutWithNoAddressAsksForOne() {
+        TestApp.login("13800000001");
+        NewOrderConfirmActivity screen = checkOut("1").get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.add_address_tv).getVisibility());
+        ((CheckBox) screen.findViewById(R.id.zhifubao_cb)).setChecked(true);
+        screen.findViewById(R.id.addressOrderBut).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(7, TestApp.server().state().rows("orders").size());
+    }
+
+    @Test
+    public void theWalletRefusesWhatTheBalanceDoesNotCover() {
+        TestApp.login("13800000001");
+        ActivityController<NewOrderConfirmActivity> c = checkOut("2");
+        pickAddress(c);
+        ((CheckBox) c.get().findViewById(R.id.wallet_cb)).setChecked(true);
+        payFromWallet(c.get(), R.id.addressOrderBut);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "余额不足".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("0", row("orders", "Id", MainApplication.orderId, "OrderStatus"));
+        assertEquals("500.00", row("users", "UserId", "10001", "BalanceMoney"));
+    }
+
+    /** The order lists screen as the "Me" tab opens it, on one status tab. */
+    static Fragment listTab(int index) {
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent().putExtra("index", index)).setup().get();
+        ViewPager pages = (ViewPager) orders.findViewById(R.id.orderVp);
+        return ((FragmentPagerAdapter) pages.getAdapter()).getItem(index);
+    }
+
+    /** Taps the action button of a row (pay, confirm receipt, review). */
+    static Intent tapRowButton(Fragment page, int row) {
+        ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.orderListView)).getRefreshableView();
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        rows.getView(row, null, list).findViewById(R.id.order_status_btn).performClick();
+        return shadowOf(page.getActivity()).getNextStartedActivity();
+    }
+
+    static void waitForText(final Activity screen, final int id, final String text) {
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(((TextView) screen.findViewById(id)).getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void payAnUnpaidOrderFromTheToPayTabThenViewIt() {
+        TestApp.login("13800000001");
+        Fragment toPay = listTab(1);
+        assertEquals("[1:0]", shown(toPay).toString());
+        final PayActivity pay = Robolectric.buildActivity(PayActivity.class, tapRowButton(toPay, 0)).setup().get();
+        payFromWallet(pay, R.id.walletRelative);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pay.isFinishing();
+            }
+        });
+        assertEquals("101.00", row("users", "UserId", "10001", "BalanceMoney"));
+        PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+        done.findViewById(R.id.goto_detail_btn).performClick();
+        Intent next = shadowOf(done).getNextStartedActivity();
+        assertEquals("1", next.getStringExtra("OrderId"));
+        NewOrderDetailsActivity detail = Robolectric.buildActivity(NewOrderDetailsActivity.class, next).setup().get();
+        waitForText(detail, R.id.order_status_tv, "等待平台发货");
+        assertEquals("钱包支付", ((TextView) detail.findViewById(R.id.order_pay_style)).getText().toString());
+    }
+
+    @Test
+    public void alipayAndWechatPayLeaveTheOrderUnpaid() throws Exception {
+        TestApp.login("13800000001");
+        final PayActivity pay = Robolectric.buildActivity(PayActivity.class, tapRowButton(listTab(1), 0)).setup().get();
+        pay.findViewById(R.id.aliRelative).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "支付失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        ShadowToast.reset();
+        pay.findViewById(R.id.wechatRelative).performClick();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals("0", row("orders", "Id", "1", "OrderStatus"));
+        assertTrue(!pay.isFinishing());
+    }
+
+    @Test
+    public void cancelAnUnpaidOrderOnItsDetails() {
+        TestApp.login("13800000001");
+        NewOrderDetailsActivity detail = Robolectric.buildActivity(NewOrderDetailsActivity.class,
+                new Intent().putExtra("OrderId", "1")).setup().get();
+        waitForText(detail, R.id.order_status_tv, "等待用户付款");
+        detail.findViewById(R.id.order_cancel_action).performClick();
+        waitForText(detail, R.id.order_status_tv, "订单已取消");
+        assertEquals("[]", shown(listTab(1)).toString());
+    }
+
+    @Test
+    public void confirmReceiptOnTheToConfirmTabMovesItToReview() {
+        TestApp.login("13800000001");
+        Fragment toConfirm = listTab(3);
+        assertEquals("[3:5]", shown(toConfirm).toString());
+        tapRowButton(toConfirm, 0);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "9".equals(row("orders", "Id", "3", "OrderStatus"));
+            }
+        });
+        assertEquals("[4:9, 3:9]", shown(listTab(4)).toString());
     }
 }

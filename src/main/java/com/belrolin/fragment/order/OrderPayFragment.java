@@ -189,6 +189,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                                         } else {
                                             MainApplication.isStore = true;
                                         }
+                                        MainApplication.orderId = mList.get(position).getId();
                                         Intent intent = new Intent(getContext(), PayActivity.class);
                                         intent.putExtra("orderNum", mList.get(position).getId());
                                         intent.putExtra("GoodsMoney", mList.get(position).getOrderMoney());
