@@ -67,10 +67,13 @@ public class OrderJobsTest {
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null;
+                return list.getAdapter() != null || page.getView().findViewById(R.id.no_list).getVisibility() == View.VISIBLE;
             }
         });
         List<String> ids = new ArrayList<>();
+        if (list.getAdapter() == null) {
+            return ids;
+        }
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         for (int i = 0; i < rows.getCount(); i++) {
             ids.add(((OrderBean) rows.getItem(i)).getId() + ":" + ((OrderBean) rows.getItem(i)).getOrderStatus());
