@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.belrolin.activity.MainApplication;
 import com.belrolin.activity.PayActivity;
 import com.belrolin.activity.PaySuccessActivity;
 import com.belrolin.activity.order.NewOrderDetailsActivity;
+import com.belrolin.activity.order.EvaluateActivity;
 import com.belrolin.activity.order.NewOrderConfirmActivity;
 import com.belrolin.activity.order.OrderListActivity;
 import com.belrolin.bean.AddressBean;
@@ -299,5 +301,41 @@ public class OrderJobsTest {
             }
         });
         assertEquals("[4:9, 3:9]", shown(listTab(4)).toString());
+    }
+
+    /** Rates a review row (stars 1-5 by tapping) and writes its text. */
+    static void rate(ListView rows, int row, int goods, int store, int measurer, String text) {
+        View item = rows.getChildAt(row);
+        ((ViewGroup) item.findViewById(R.id.evaluater_rating_bar)).getChildAt(goods - 1).performClick();
+        ((ViewGroup) item.findViewById(R.id.store_rating_bar)).getChildAt(store - 1).performClick();
+        ((ViewGroup) item.findViewById(R.id.lts_rating_bar)).getChildAt(measurer - 1).performClick();
+        ((EditText) item.findViewById(R.id.content)).setText(text);
+    }
+
+    @Test
+    public void reviewAReceivedOrderFromTheToReviewTab() {
+        TestApp.login("13800000001");
+        Fragment toReview = listTab(4);
+        assertEquals("[4:9]", shown(toReview).toString());
+        final EvaluateActivity review = Robolectric.buildActivity(EvaluateActivity.class, tapRowButton(toReview, 0)).setup().get();
+        ListView rows = (ListView) review.findViewById(R.id.good_evl_listview);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rate(rows, 0, 5, 4, 3, "合身");
+        rate(rows, 1, 2, 5, 5, "偏小");
+        review.findViewById(R.id.recharge_tv).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return review.isFinishing();
+            }
+        });
+        assertEquals("6", row("orders", "Id", "4", "OrderStatus"));
+        List<com.google.gson.JsonObject> comments = TestApp.server().state().where("comments", "OrderId", "4");
+        assertEquals(2, comments.size());
+        assertEquals("1 5 4 3 合身", server.Json.str(comments.get(0), "GoodsId") + " " + server.Json.str(comments.get(0), "GoodsLev")
+                + " " + server.Json.str(comments.get(0), "StoreLev") + " " + server.Json.str(comments.get(0), "MeterLev")
+                + " " + server.Json.str(comments.get(0), "Content"));
+        assertEquals("2 2 偏小", server.Json.str(comments.get(1), "GoodsId") + " " + server.Json.str(comments.get(1), "GoodsLev")
+                + " " + server.Json.str(comments.get(1), "Content"));
     }
 }
