@@ -20,6 +20,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.amap.api.location.AMapLocation;
 import com.belrolin.R;
 import com.belrolin.TestApp;
 import com.belrolin.activity.MainApplication;
@@ -28,7 +29,10 @@ import com.belrolin.activity.PaySuccessActivity;
 import com.belrolin.activity.order.NewOrderDetailsActivity;
 import com.belrolin.activity.order.EvaluateActivity;
 import com.belrolin.activity.order.NewOrderConfirmActivity;
+import com.belrolin.activity.order.LogisticsActivity;
+import com.belrolin.activity.order.OrderDetailsActivity;
 import com.belrolin.activity.order.OrderListActivity;
+import com.belrolin.activity.order.ShowLocationWithNaviActivity;
 import com.belrolin.bean.AddressBean;
 import com.belrolin.bean.ShoppingCartBean;
 import com.belrolin.bean.order.OrderBean;
@@ -90,7 +94,7 @@ public class OrderJobsTest {
                 new Intent().putExtra("index", 0)).setup().get();
         ViewPager pages = (ViewPager) orders.findViewById(R.id.orderVp);
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) pages.getAdapter();
-        String[] expected = {"[5:3, 4:9, 3:5, 2:4, 1:0]", "[1:0]", "[5:3]", "[3:5]", "[4:9]"};
+        String[] expected = {"[8:5, 5:3, 4:9, 3:5, 2:4, 1:0]", "[1:0]", "[5:3]", "[8:5, 3:5]", "[4:9]"};
         for (int i = 0; i < expected.length; i++) {
             pages.setCurrentItem(i);
             TestApp.waitFor(new Callable<Boolean>() {
@@ -187,7 +191,7 @@ public class OrderJobsTest {
         ((CheckBox) screen.findViewById(R.id.zhifubao_cb)).setChecked(true);
         screen.findViewById(R.id.addressOrderBut).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
-        assertEquals(7, TestApp.server().state().rows("orders").size());
+        assertEquals(8, TestApp.server().state().rows("orders").size());
     }
 
     @Test
@@ -292,8 +296,8 @@ public class OrderJobsTest {
     public void confirmReceiptOnTheToConfirmTabMovesItToReview() {
         TestApp.login("13800000001");
         Fragment toConfirm = listTab(3);
-        assertEquals("[3:5]", shown(toConfirm).toString());
-        tapRowButton(toConfirm, 0);
+        assertEquals("[8:5, 3:5]", shown(toConfirm).toString());
+        tapRowButton(toConfirm, 1);
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -337,5 +341,40 @@ public class OrderJobsTest {
                 + " " + server.Json.str(comments.get(0), "Content"));
         assertEquals("2 2 偏小", server.Json.str(comments.get(1), "GoodsId") + " " + server.Json.str(comments.get(1), "GoodsLev")
                 + " " + server.Json.str(comments.get(1), "Content"));
+    }
+
+    /** Taps a row of a list tab (the list counts its header row as 0). */
+    static Intent tapRow(Fragment page, int row) {
+        ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.orderListView)).getRefreshableView();
+        list.performItemClick(null, row + 1, row + 1);
+        return shadowOf(page.getActivity()).getNextStartedActivity();
+    }
+
+    /** A location fix as the AMap SDK delivers it. */
+    static AMapLocation fix(double longitude, double latitude) {
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setLongitude(longitude);
+        fix.setLatitude(latitude);
+        return fix;
+    }
+
+    @Test
+    public void aStoreOrderShowsItsStoreItsMapAndItsLogistics() {
+        TestApp.login("13800000001");
+        Fragment all = listTab(0);
+        assertEquals("[8:5, 5:3, 4:9, 3:5, 2:4, 1:0]", shown(all).toString());
+        OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class, tapRow(all, 0)).setup().get();
+        // The location SDK gets no fix under Robolectric: the device's fix is handed to the screen's listener.
+        detail.mLocationListener.onLocationChanged(fix(121.4737, 31.2304));
+        waitForText(detail, R.id.dp_name, "静安体验店");
+        detail.findViewById(R.id.store_layout).performClick();
+        ShowLocationWithNaviActivity map = Robolectric.buildActivity(ShowLocationWithNaviActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("上海市静安区南京西路100号", ((TextView) map.findViewById(R.id.store_address_tv)).getText().toString());
+        detail.findViewById(R.id.look_wuliu_tv).performClick();
+        LogisticsActivity logistics = Robolectric.buildActivity(LogisticsActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitForText(logistics, R.id.logistics_number, "ZT2000000008");
+        assertEquals(2, ((ListView) logistics.findViewById(R.id.logistics_progress)).getAdapter().getCount());
     }
 }
