@@ -344,6 +344,9 @@ public class OrderApi implements Area {
             }
             d.addProperty("Distance", distance(c, store));
         }
+        if (Json.str(order, "MakeMeasureId").isEmpty()) {
+            d.remove("MakeMeasureId"); // the app reads a measurer id that is there as assigned
+        }
         JsonObject measurer = c.state().find("users", "UserId", Json.str(order, "MakeMeasureId"));
         if (measurer != null) {
             d.addProperty("RealName", Json.str(measurer, "RealName"));

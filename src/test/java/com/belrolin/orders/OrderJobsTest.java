@@ -32,6 +32,8 @@ import com.belrolin.activity.order.NewOrderConfirmActivity;
 import com.belrolin.activity.order.LogisticsActivity;
 import com.belrolin.activity.order.OrderDetailsActivity;
 import com.belrolin.activity.order.OrderListActivity;
+import com.belrolin.activity.order.OrderStoreDetailsActivity;
+import com.belrolin.activity.order.ShowLocationActivity;
 import com.belrolin.activity.order.ShowLocationWithNaviActivity;
 import com.belrolin.bean.AddressBean;
 import com.belrolin.bean.ShoppingCartBean;
@@ -376,5 +378,31 @@ public class OrderJobsTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         waitForText(logistics, R.id.logistics_number, "ZT2000000008");
         assertEquals(2, ((ListView) logistics.findViewById(R.id.logistics_progress)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aStoreFollowsTheMeasurerOfItsCustomersOrder() {
+        TestApp.login("13800000002");
+        final Fragment all = listTab(0);
+        assertEquals("[7:4]", shown(all).toString()); // a store opens on its custom-made (QR) orders
+        all.getActivity().findViewById(R.id.pt_show_tv).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "[8:5, 5:3]".equals(shown(all).toString());
+            }
+        });
+        final OrderStoreDetailsActivity detail = Robolectric.buildActivity(OrderStoreDetailsActivity.class, tapRow(all, 1)).setup().get();
+        detail.mLocationListener.onLocationChanged(fix(121.4737, 31.2304));
+        waitForText(detail, R.id.liangtishi_name, "陈思");
+        detail.findViewById(R.id.liantishi_action).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(detail).peekNextStartedActivity() != null;
+            }
+        });
+        ShowLocationActivity map = Robolectric.buildActivity(ShowLocationActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) map.findViewById(R.id.location_tv)).getText().toString().contains("121.442"));
     }
 }
