@@ -16,9 +16,10 @@ import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.support.v7.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
 import com.belrolin.R;
@@ -39,6 +40,8 @@ import com.belrolin.bean.AddressBean;
 import com.belrolin.bean.ShoppingCartBean;
 import com.belrolin.bean.order.OrderBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,7 +54,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.Serializable;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +87,7 @@ public class OrderJobsTest {
         if (list.getAdapter() == null) {
             return ids;
         }
-        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ListAdapter rows = list.getAdapter();
         for (int i = 0; i < rows.getCount(); i++) {
             ids.add(((OrderBean) rows.getItem(i)).getId() + ":" + ((OrderBean) rows.getItem(i)).getOrderStatus());
         }
@@ -224,7 +229,7 @@ public class OrderJobsTest {
     /** Taps the action button of a row (pay, confirm receipt, review). */
     static Intent tapRowButton(Fragment page, int row) {
         ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.orderListView)).getRefreshableView();
-        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ListAdapter rows = list.getAdapter();
         rows.getView(row, null, list).findViewById(R.id.order_status_btn).performClick();
         return shadowOf(page.getActivity()).getNextStartedActivity();
     }
@@ -345,10 +350,10 @@ public class OrderJobsTest {
                 + " " + server.Json.str(comments.get(1), "Content"));
     }
 
-    /** Taps a row of a list tab (the list counts its header row as 0). */
+    /** Taps a row of a list tab. */
     static Intent tapRow(Fragment page, int row) {
         ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.orderListView)).getRefreshableView();
-        list.performItemClick(null, row + 1, row + 1);
+        list.performItemClick(null, row, row);
         return shadowOf(page.getActivity()).getNextStartedActivity();
     }
 
@@ -404,5 +409,47 @@ public class OrderJobsTest {
         });
         ShowLocationActivity map = Robolectric.buildActivity(ShowLocationActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertTrue(((TextView) map.findViewById(R.id.location_tv)).getText().toString().contains("121.442"));
+    }
+
+    /** Adds one picture to a review row through its grid's add tile, the picker and the upload. */
+    static void addPicture(EvaluateActivity review, ListView rows, int row) throws Exception {
+        RecyclerView grid = (RecyclerView) rows.getChildAt(row).findViewById(R.id.recyclerView);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.fiv).performClick();
+        PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        choose.getContentView().findViewById(R.id.picture_tv_video).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        File picture = File.createTempFile("review" + row, ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) row});
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(new LocalMedia(picture.getPath(), "image/png"));
+        shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        for (int i = 0; i < 150; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void eachReviewedItemKeepsItsOwnPictures() throws Exception {
+        TestApp.login("13800000001");
+        final EvaluateActivity review = Robolectric.buildActivity(EvaluateActivity.class, tapRowButton(listTab(4), 0)).setup().get();
+        ListView rows = (ListView) review.findViewById(R.id.good_evl_listview);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        addPicture(review, rows, 0);
+        addPicture(review, rows, 1);
+        review.findViewById(R.id.recharge_tv).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return review.isFinishing();
+            }
+        });
+        List<com.google.gson.JsonObject> comments = TestApp.server().state().where("comments", "OrderId", "4");
+        String first = server.Json.str(comments.get(0), "PicUrls");
+        String second = server.Json.str(comments.get(1), "PicUrls");
+        assertEquals(1, first.split(",").length);
+        assertEquals(1, second.split(",").length);
+        assertTrue(!first.equals(second));
     }
 }

@@ -258,7 +258,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             imageUpdata = new ImageUpdata(this, "0", qiNiuImageList, new ImageUpdata.BackFileNameListener() {
                 @Override
                 public void onBackFileName(List<String> nameList) {
-                    commentBeanList.get(postion).setPicUrls("");
+                    backImageName.setLength(0);
                     for (String str : nameList) {
                         if (selectType.equals("0")) {
                             // Names are joined with a trailing comma, e.g. ["a","b"] becomes
