@@ -63,16 +63,14 @@ public class MeJobsTest {
 
     @Test
     public void meTabShowsTheUserTheirOrderCountsAndServices() {
-        TestApp.server().state().insert("orders", Json.obj("UserId", "10001", "OrderStatus", "0"));
-        TestApp.server().state().insert("orders", Json.obj("UserId", "10001", "OrderStatus", "0"));
-        TestApp.server().state().insert("orders", Json.obj("UserId", "10002", "OrderStatus", "3"));
+        // orders.json seeds 10001 with one unpaid order and one waiting to be measured
         TestApp.login("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View me = meTab(main);
         assertEquals("小林", ((TextView) me.findViewById(R.id.my_name)).getText().toString());
         assertEquals("e定用户", ((TextView) me.findViewById(R.id.my_state)).getText().toString());
-        assertEquals("2", badge(me, R.id.my_dfk_tv));
-        assertEquals("", badge(me, R.id.my_dlt_tv));
+        assertEquals("1", badge(me, R.id.my_dfk_tv));
+        assertEquals("1", badge(me, R.id.my_dlt_tv));
         assertEquals(8, ((GridView) me.findViewById(R.id.my_gridview)).getAdapter().getCount());
 
         me.findViewById(R.id.my_dfk).performClick();

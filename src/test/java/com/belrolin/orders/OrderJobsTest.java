@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,6 +26,7 @@ import android.support.v7.widget.RecyclerView;
 import com.amap.api.location.AMapLocation;
 import com.belrolin.R;
 import com.belrolin.TestApp;
+import com.belrolin.activity.MainActivity;
 import com.belrolin.activity.MainApplication;
 import com.belrolin.activity.PayActivity;
 import com.belrolin.activity.PaySuccessActivity;
@@ -87,7 +90,7 @@ public class OrderJobsTest {
         if (list.getAdapter() == null) {
             return ids;
         }
-        ListAdapter rows = list.getAdapter();
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         for (int i = 0; i < rows.getCount(); i++) {
             ids.add(((OrderBean) rows.getItem(i)).getId() + ":" + ((OrderBean) rows.getItem(i)).getOrderStatus());
         }
@@ -97,19 +100,14 @@ public class OrderJobsTest {
     @Test
     public void theOrderTabListsEachStatusOnItsTab() {
         TestApp.login("13800000001");
-        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class,
-                new Intent().putExtra("index", 0)).setup().get();
-        ViewPager pages = (ViewPager) orders.findViewById(R.id.orderVp);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_order).performClick();
+        ViewPager pages = (ViewPager) main.findViewById(R.id.orderVp);
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) pages.getAdapter();
         String[] expected = {"[8:5, 5:3, 4:9, 3:5, 2:4, 1:0]", "[1:0]", "[5:3]", "[8:5, 3:5]", "[4:9]"};
         for (int i = 0; i < expected.length; i++) {
             pages.setCurrentItem(i);
-            TestApp.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return true;
-                }
-            });
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(expected[i], shown(tabs.getItem(i)).toString());
         }
     }
@@ -140,22 +138,23 @@ public class OrderJobsTest {
         return c;
     }
 
-    /** The address the address list hands back (onNewIntent with addressBean). */
-    static void pickAddress(ActivityController<NewOrderConfirmActivity> c) {
+    /** Waits for the default address, then picks another as the address list hands it back (onNewIntent). */
+    static void pickAddress(final ActivityController<NewOrderConfirmActivity> c) {
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return c.get().findViewById(R.id.myAddressShow).getVisibility() == View.VISIBLE;
+            }
+        });
         AddressBean address = new AddressBean();
         address.setReceivingName("林晓");
-        address.setMobileNo("13800000001");
+        address.setMobileNo("13900000009");
         address.setProvinceName("上海市");
         address.setCityName("上海市");
         address.setDistrictName("静安区");
         address.setCAddress("南京西路200号");
         c.newIntent(new Intent().putExtra("addressBean", address));
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Wallet chosen, order submitted, pay password typed and sent. */
@@ -173,7 +172,7 @@ public class OrderJobsTest {
         final NewOrderConfirmActivity screen = c.get();
         assertEquals("399.00", ((TextView) screen.findViewById(R.id.aggregateAmountText)).getText().toString());
         pickAddress(c);
-        assertEquals("13800000001", ((TextView) screen.findViewById(R.id.phoneNumText)).getText().toString());
+        assertEquals("13900000009", ((TextView) screen.findViewById(R.id.phoneNumText)).getText().toString());
         ((CheckBox) screen.findViewById(R.id.wallet_cb)).setChecked(true);
         payFromWallet(screen, R.id.addressOrderBut);
         TestApp.waitFor(new Callable<Boolean>() {
@@ -185,15 +184,16 @@ public class OrderJobsTest {
         assertEquals(PaySuccessActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         String id = MainApplication.orderId;
         assertEquals("4", row("orders", "Id", id, "OrderStatus"));
-        assertEquals("上海市上海市静安区南京西路200号".length(), (row("orders", "Id", id, "CProvince") + row("orders", "Id", id, "CCity")
-                + row("orders", "Id", id, "CDistrict") + row("orders", "Id", id, "CAddress")).length());
+        assertEquals("13900000009 上海市上海市静安区南京西路200号", row("orders", "Id", id, "CDeliverTel") + " " + row("orders", "Id", id, "CProvince")
+                + row("orders", "Id", id, "CCity") + row("orders", "Id", id, "CDistrict") + row("orders", "Id", id, "CAddress"));
         assertEquals("101.00", row("users", "UserId", "10001", "BalanceMoney"));
     }
 
     @Test
     public void checkOutWithNoAddressAsksForOne() {
-        TestApp.login("13800000001");
+        TestApp.login("13800000004");
         NewOrderConfirmActivity screen = checkOut("1").get();
+        assertEquals("359.00", ((TextView) screen.findViewById(R.id.aggregateAmountText)).getText().toString()); // VIP price
         assertEquals(View.VISIBLE, screen.findViewById(R.id.add_address_tv).getVisibility());
         ((CheckBox) screen.findViewById(R.id.zhifubao_cb)).setChecked(true);
         screen.findViewById(R.id.addressOrderBut).performClick();
@@ -228,8 +228,9 @@ public class OrderJobsTest {
 
     /** Taps the action button of a row (pay, confirm receipt, review). */
     static Intent tapRowButton(Fragment page, int row) {
+        shown(page);
         ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.orderListView)).getRefreshableView();
-        ListAdapter rows = list.getAdapter();
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         rows.getView(row, null, list).findViewById(R.id.order_status_btn).performClick();
         return shadowOf(page.getActivity()).getNextStartedActivity();
     }
@@ -281,7 +282,7 @@ public class OrderJobsTest {
         pay.findViewById(R.id.wechatRelative).performClick();
         for (int i = 0; i < 100; i++) {
             Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals("0", row("orders", "Id", "1", "OrderStatus"));
@@ -330,7 +331,7 @@ public class OrderJobsTest {
         assertEquals("[4:9]", shown(toReview).toString());
         final EvaluateActivity review = Robolectric.buildActivity(EvaluateActivity.class, tapRowButton(toReview, 0)).setup().get();
         ListView rows = (ListView) review.findViewById(R.id.good_evl_listview);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         rate(rows, 0, 5, 4, 3, "合身");
         rate(rows, 1, 2, 5, 5, "偏小");
         review.findViewById(R.id.recharge_tv).performClick();
@@ -350,10 +351,11 @@ public class OrderJobsTest {
                 + " " + server.Json.str(comments.get(1), "Content"));
     }
 
-    /** Taps a row of a list tab. */
+    /** Taps a row of a list tab (the list counts its header row as 0). */
     static Intent tapRow(Fragment page, int row) {
+        shown(page);
         ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.orderListView)).getRefreshableView();
-        list.performItemClick(null, row, row);
+        list.performItemClick(null, row + 1, row + 1);
         return shadowOf(page.getActivity()).getNextStartedActivity();
     }
 
@@ -417,7 +419,7 @@ public class OrderJobsTest {
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.fiv).performClick();
         PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         choose.getContentView().findViewById(R.id.picture_tv_video).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         File picture = File.createTempFile("review" + row, ".png");
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) row});
         ArrayList<LocalMedia> picked = new ArrayList<>();
@@ -426,7 +428,7 @@ public class OrderJobsTest {
                 new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
         for (int i = 0; i < 150; i++) {
             Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -435,7 +437,7 @@ public class OrderJobsTest {
         TestApp.login("13800000001");
         final EvaluateActivity review = Robolectric.buildActivity(EvaluateActivity.class, tapRowButton(listTab(4), 0)).setup().get();
         ListView rows = (ListView) review.findViewById(R.id.good_evl_listview);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         addPicture(review, rows, 0);
         addPicture(review, rows, 1);
         review.findViewById(R.id.recharge_tv).performClick();

@@ -22,26 +22,13 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context, attrs);
+		ListView list = new ListView(context, attrs);
+		// The library's loading strip is the list's header row: item positions count it as 0.
+		list.addHeaderView(new View(context), null, false);
+		return list;
 	}
 
-	/** The library's loading strip is the list's first row: the positions it hands on count it. */
-	@Override
-	public void setOnItemClickListener(final AdapterView.OnItemClickListener listener) {
-		getRefreshableView().setOnItemClickListener(listener == null ? null : new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				listener.onItemClick(parent, view, position + 1, id);
-			}
-		});
-	}
-
-	public void setOnItemLongClickListener(final AdapterView.OnItemLongClickListener listener) {
-		getRefreshableView().setOnItemLongClickListener(listener == null ? null : new AdapterView.OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				return listener.onItemLongClick(parent, view, position + 1, id);
-			}
-		});
+	public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
+		getRefreshableView().setOnItemLongClickListener(listener);
 	}
 }
