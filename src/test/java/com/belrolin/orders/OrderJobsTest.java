@@ -454,4 +454,31 @@ public class OrderJobsTest {
         assertEquals(1, second.split(",").length);
         assertTrue(!first.equals(second));
     }
+
+    @Test
+    public void theListPagesByTenAndPullsToRefresh() {
+        for (int i = 0; i < 6; i++) {
+            com.google.gson.JsonObject copy = TestApp.server().state().find("orders", "Id", "2").deepCopy();
+            copy.remove("Id");
+            TestApp.server().state().insert("orders", copy);
+        }
+        TestApp.login("13800000001");
+        final Fragment all = listTab(0);
+        assertEquals(10, shown(all).size());
+        PullToRefreshListView pull = (PullToRefreshListView) all.getView().findViewById(R.id.orderListView);
+        pull.releaseToRefresh(false);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(all).size() == 12;
+            }
+        });
+        pull.releaseToRefresh(true);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(all).size() == 10;
+            }
+        });
+    }
 }
