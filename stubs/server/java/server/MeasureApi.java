@@ -1,13 +1,18 @@
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Stands in for the app's backend: the measuring side of the store. Custom persons (the people a
- * member has measurements for: list, add, delete, look up their body data).
- * Seed: data/measure.json (selfs).
+ * member has measurements for: list, add, delete, look up their body data), the measurer's
+ * timetable, the measuring time of an order and the fabric codes of its items (rows of the shared
+ * "orders" table, see OrderApi). Seed: data/measure.json (selfs).
  */
 public class MeasureApi implements Area {
 
@@ -70,6 +75,74 @@ public class MeasureApi implements Area {
                 throw Call.refuse("没有该定制人的量体数据");
             }
         });
+        s.api(API + "pretime", new Server.Handler() {
+            @Override
+            public Object handle(Call c) {
+                // The measuring times already booked at the order's store, in time order.
+                String store = Json.str(order(c), "StoreId");
+                List<String> times = new ArrayList<String>();
+                for (JsonObject row : c.state().rows("orders")) {
+                    String time = Json.str(row, "MassBodyTime");
+                    if (store.equals(Json.str(row, "StoreId")) && time.length() >= 16) {
+                        times.add(time.substring(0, 16));
+                    }
+                }
+                Collections.sort(times);
+                return Json.array(times.toArray());
+            }
+        });
+        s.api(API + "timesubmit", new Server.Handler() {
+            @Override
+            public Object handle(Call c) {
+                JsonObject order = order(c);
+                String time = c.need("MassBodyTime", "请选择量体时间");
+                String status = Json.str(order, "OrderStatus");
+                if (!status.equals("1") && !status.equals("2") && !status.equals("3")) {
+                    throw Call.refuse("该订单不能修改量体时间");
+                }
+                order.addProperty("MassBodyTime", time);
+                order.addProperty("MakeMeasureId", Json.str(c.user(), "UserId"));
+                order.addProperty("MakeTime", c.state().now());
+                order.addProperty("OrderStatus", "3");
+                return Json.array();
+            }
+        });
+        s.api(API + "ordermaterial", new Server.Handler() {
+            @Override
+            public Object handle(Call c) {
+                JsonObject order = order(c);
+                if (!Json.str(order, "OrderStatus").equals("11")) {
+                    throw Call.refuse("该订单不需要上传面料号");
+                }
+                JsonArray materials = c.get("Materials") == null ? new JsonArray() : c.get("Materials").getAsJsonArray();
+                for (JsonElement item : order.getAsJsonArray("GoodsList")) {
+                    JsonObject goods = item.getAsJsonObject();
+                    for (JsonElement m : materials) {
+                        JsonObject material = m.getAsJsonObject();
+                        if (Json.str(material, "GoodsId").equals(Json.str(goods, "GoodsId"))
+                                && Json.str(material, "MaterialId").equals(Json.str(goods, "MaterialId"))) {
+                            goods.addProperty("MaterialCode", Json.str(material, "MaterialCode"));
+                        }
+                    }
+                    if (Json.str(goods, "MaterialCode").isEmpty()) {
+                        throw Call.refuse("请输入面料号");
+                    }
+                }
+                order.addProperty("OrderStatus", "4");
+                return Json.array();
+            }
+        });
+    }
+
+    /** An order of the store side: the caller's own or one of the store's (StoreId = the caller). */
+    private static JsonObject order(Call c) {
+        String userId = Json.str(c.user(), "UserId");
+        JsonObject order = c.state().find("orders", "Id", c.str("OrderId"));
+        if (order == null || !(userId.equals(Json.str(order, "UserId")) || userId.equals(Json.str(order, "StoreId"))
+                || userId.equals(Json.str(order, "ShareId")))) {
+            throw Call.refuse("订单不存在");
+        }
+        return order;
     }
 
     /** The user's custom person with this phone number, or null. */

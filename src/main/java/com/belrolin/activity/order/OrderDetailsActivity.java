@@ -211,6 +211,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		look_wuliu_tv.setOnClickListener(this);
 		store_relativeLayout.setOnClickListener(this);
 		dp_contact_layout.setOnClickListener(this);
+		look_mybodydata.setOnClickListener(this);
 
 	}
 
