@@ -12,7 +12,8 @@ import java.util.List;
  * Stands in for the app's backend: the measuring side of the store. Custom persons (the people a
  * member has measurements for: list, add, delete, look up their body data), the measurer's
  * timetable, the measuring time of an order and the fabric codes of its items (rows of the shared
- * "orders" table, see OrderApi). Seed: data/measure.json (selfs).
+ * "orders" table, see OrderApi), and a partner's booking of a measurer at a customer's home (a row
+ * of the "measures" table of BookingApi). Seed: data/measure.json (selfs).
  */
 public class MeasureApi implements Area {
 
@@ -130,6 +131,21 @@ public class MeasureApi implements Area {
                 }
                 order.addProperty("OrderStatus", "4");
                 return Json.array();
+            }
+        });
+        s.api(API + "workordersave", new Server.Handler() {
+            @Override
+            public Object handle(Call c) {
+                JsonObject user = c.user();
+                State st = c.state();
+                String id = st.nextId("measures", "Id");
+                JsonObject row = Json.obj("Id", id, "OrderNumber", "LT" + st.now().replaceAll("\\D", "") + id,
+                        "UserId", Json.str(user, "UserId"), "SelfPerson", c.need("SelfPerson", "请输入定制人姓名"),
+                        "SelfTel", c.need("SelfTel", "请输入手机号码"), "Method", "2",
+                        "MassAddress", c.need("MassAddress", "请先输入量体地址"), "StoreId", "", "StoreAddress", "",
+                        "Tel", Json.str(user, "Tel"), "MassBodyTime", c.need("MassBodyTime", "请选择量体时间"),
+                        "GoodsId", "", "OrderStatus", "1", "CreateTime", st.now());
+                return Json.array(st.insert("measures", row));
             }
         });
     }
