@@ -80,7 +80,7 @@ public class MeasureApi implements Area {
             @Override
             public Object handle(Call c) {
                 // The measuring times already booked at the order's store, in time order.
-                String store = Json.str(order(c), "StoreId");
+                String store = Json.str(OrderApi.seen(c, c.user()), "StoreId");
                 List<String> times = new ArrayList<String>();
                 for (JsonObject row : c.state().rows("orders")) {
                     String time = Json.str(row, "MassBodyTime");
@@ -95,7 +95,7 @@ public class MeasureApi implements Area {
         s.api(API + "timesubmit", new Server.Handler() {
             @Override
             public Object handle(Call c) {
-                JsonObject order = order(c);
+                JsonObject order = OrderApi.seen(c, c.user());
                 String time = c.need("MassBodyTime", "请选择量体时间");
                 String status = Json.str(order, "OrderStatus");
                 if (!status.equals("1") && !status.equals("2") && !status.equals("3")) {
@@ -111,7 +111,7 @@ public class MeasureApi implements Area {
         s.api(API + "ordermaterial", new Server.Handler() {
             @Override
             public Object handle(Call c) {
-                JsonObject order = order(c);
+                JsonObject order = OrderApi.seen(c, c.user());
                 if (!Json.str(order, "OrderStatus").equals("11")) {
                     throw Call.refuse("该订单不需要上传面料号");
                 }
@@ -148,17 +148,6 @@ public class MeasureApi implements Area {
                 return Json.array(st.insert("measures", row));
             }
         });
-    }
-
-    /** An order of the store side: the caller's own or one of the store's (StoreId = the caller). */
-    private static JsonObject order(Call c) {
-        String userId = Json.str(c.user(), "UserId");
-        JsonObject order = c.state().find("orders", "Id", c.str("OrderId"));
-        if (order == null || !(userId.equals(Json.str(order, "UserId")) || userId.equals(Json.str(order, "StoreId"))
-                || userId.equals(Json.str(order, "ShareId")))) {
-            throw Call.refuse("订单不存在");
-        }
-        return order;
     }
 
     /** The user's custom person with this phone number, or null. */
