@@ -13,6 +13,8 @@ import com.belrolin.view.DialogUtils;
 import com.selnotro.common.ToastUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -47,11 +49,14 @@ public final class TestApp {
 
     /**
      * Puts the server back to its seed, and forgets the screens, the progress dialog, the dialog
-     * and the toast that an earlier test left in the app's statics (they outlive the test's Android environment).
+     * and the toast that an earlier test left in the app's statics (they outlive the test's Android environment),
+     * and the replies to an earlier test's requests that reach the main looper after it ended.
      */
     public static void reset() {
         try {
             server().reset();
+            Thread.sleep(100);
+            ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
             for (String name : new String[] {"progressDialog", "progressActivity"}) {
                 Field field = Utils.class.getDeclaredField(name);
                 field.setAccessible(true);
@@ -64,7 +69,7 @@ public final class TestApp {
             toast.setAccessible(true);
             toast.set(null, null);
             DialogUtils.getInstance().setBuilder(null);
-        } catch (IOException | ReflectiveOperationException e) {
+        } catch (IOException | ReflectiveOperationException | InterruptedException e) {
             throw new RuntimeException(e);
         }
     }
