@@ -1,0 +1,400 @@
+package com.belrolin.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrolin.R;
+import com.belrolin.TestApp;
+import com.belrolin.activity.MainApplication;
+import com.belrolin.activity.cdz.AppointRecordActivity;
+import com.belrolin.activity.cdz.BAppointRecordActivity;
+import com.belrolin.activity.cdz.DzGoodsInfoActivity;
+import com.belrolin.activity.cdz.DzOrderConfirmActivity;
+import com.belrolin.activity.cdz.LtAddressActivity;
+import com.belrolin.activity.cdz.VolumeBodyActivity;
+import com.belrolin.activity.custommade.MeterialImageActivity;
+import com.belrolin.activity.person.SettingPassWordActivity;
+import com.belrolin.bean.GoodInfoBean;
+import com.belrolin.bean.SeleceShopBean;
+import com.belrolin.bean.custom.GoodIdsBean;
+import com.belrolin.bean.custom.StyleCategory;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.State;
+
+/** Made-to-measure for customers: custom goods, measurement booking, custom order, records. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingJobsTest {
+    @BeforeClass
+    public static void startServer() {
+        TestApp.server();
+    }
+
+    @Before
+    public void resetServer() {
+        TestApp.reset();
+    }
+
+    /** The goods detail's "order now" hands the goods on as goodBean (goods 1 of the seed). */
+    private static GoodInfoBean shirt() {
+        GoodInfoBean bean = new GoodInfoBean();
+        bean.setId("1");
+        bean.setCateId("11");
+        bean.setGoodsNumber("CS1001");
+        bean.setGoodsName("经典白色商务衬衫");
+        bean.setGoodsPrice("399.00");
+        bean.setPicUrl("goods1a.png");
+        return bean;
+    }
+
+    /** What SeleceShopActivity hands back for store 1 of the seed. */
+    private static Intent shopPicked(Class<? extends Activity> target) {
+        SeleceShopBean shop = new SeleceShopBean();
+        shop.setId("1");
+        shop.setStoreName("静安体验店");
+        shop.setStoreAddress("上海市静安区南京西路100号");
+        shop.setTel("13800000002");
+        shop.setUserName("王成");
+        shop.setStorePics("store1a.png");
+        return new Intent(MainApplication.mContext, target).putExtra("seleceShopBean", shop);
+    }
+
+    private static List<JsonObject> rows(String table) {
+        State st = TestApp.server().state();
+        synchronized (st) {
+            return st.rows(table);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void pickTime(VolumeBodyActivity a, long fromNow) {
+        Date when = new Date(System.currentTimeMillis() + fromNow);
+        ((TextView) a.findViewById(R.id.appointment_date_tv)).setText(new SimpleDateFormat("yyyy-MM-dd").format(when));
+        ((TextView) a.findViewById(R.id.appointment_time_tv)).setText(new SimpleDateFormat("H:mm").format(when));
+    }
+
+    private static ActivityController<VolumeBodyActivity> volumeBody(String hasSelf) {
+        Intent i = new Intent(MainApplication.mContext, VolumeBodyActivity.class)
+                .putExtra("hasSelf", hasSelf).putExtra("goodBean", shirt());
+        return Robolectric.buildActivity(VolumeBodyActivity.class, i).setup();
+    }
+
+    private static ActivityController<DzOrderConfirmActivity> orderConfirm() {
+        GoodIdsBean item = new GoodIdsBean();
+        item.setGoodsId("1");
+        item.setCateId("11");
+        item.setMaterialId("101");
+        item.setPartId("1001");
+        item.setNum("2");
+        List<GoodIdsBean> goods = new ArrayList<>();
+        goods.add(item);
+        List<GoodInfoBean> show = new ArrayList<>();
+        show.add(shirt());
+        Intent i = new Intent(MainApplication.mContext, DzOrderConfirmActivity.class)
+                .putExtra("goodInfo", (java.io.Serializable) goods).putExtra("showGoods", (java.io.Serializable) show)
+                .putExtra("selfId", "");
+        return Robolectric.buildActivity(DzOrderConfirmActivity.class, i).setup();
+    }
+
+    @Test
+    public void fillInTheCustomGoods() {
+        TestApp.login("13800000001");
+        Intent open = new Intent(MainApplication.mContext, DzGoodsInfoActivity.class)
+                .putExtra("goodBean", shirt()).putExtra("selfId", "7");
+        ActivityController<DzGoodsInfoActivity> c = Robolectric.buildActivity(DzGoodsInfoActivity.class, open).setup();
+        DzGoodsInfoActivity info = c.get();
+        View row = ((android.view.ViewGroup) info.findViewById(R.id.ll_addview)).getChildAt(0);
+        assertEquals("CS1001", ((TextView) row.findViewById(R.id.good_style_name_tv)).getText().toString());
+
+        // no options chosen yet: the screen's own check
+        info.findViewById(R.id.right_text).performClick();
+        assertEquals("请选择定制类型", ShadowToast.getTextOfLatestToast());
+
+        // the fabric picker's preview hands its swatch back
+        row.findViewById(R.id.choose_fabric_layout).performClick();
+        assertEquals("2", shadowOf(info).getNextStartedActivity().getStringExtra("source"));
+        Intent preview = new Intent(info, MeterialImageActivity.class).putExtra("MaterialId", "101")
+                .putExtra("MaterialName", "白色纯棉").putExtra("url", "fabric101.png").putExtra("source", "2");
+        MeterialImageActivity image = Robolectric.buildActivity(MeterialImageActivity.class, preview).setup().get();
+        image.findViewById(R.id.choose_layout).performClick();
+        c.newIntent(shadowOf(image).getNextStartedActivity());
+        assertEquals("白色纯棉", ((EditText) row.findViewById(R.id.material_name_et)).getText().toString());
+
+        // the options picker hands its checked options back
+        ArrayList<StyleCategory> chosen = new ArrayList<>();
+        for (String[] o : new String[][]{{"1001", "标准领"}, {"1011", "单扣圆角"}}) {
+            StyleCategory s = new StyleCategory();
+            s.setId(o[0]);
+            s.setName(o[1]);
+            s.setChecked(true);
+            chosen.add(s);
+        }
+        c.newIntent(new Intent(info, DzGoodsInfoActivity.class).putExtra("chooseList", chosen));
+        row.findViewById(R.id.good_add).performClick();
+        info.findViewById(R.id.right_text).performClick();
+
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(DzOrderConfirmActivity.class.getName(), next.getComponent().getClassName());
+        GoodIdsBean item = ((List<GoodIdsBean>) next.getSerializableExtra("goodInfo")).get(0);
+        assertEquals("1", item.getGoodsId());
+        assertEquals("101", item.getMaterialId());
+        assertEquals("1001,1011", item.getPartId());
+        assertEquals("2", item.getNum());
+        assertEquals("7", next.getStringExtra("selfId"));
+    }
+
+    @Test
+    public void bookAMeasurementAtAStore() {
+        TestApp.login("13800000001");
+        ActivityController<VolumeBodyActivity> c = volumeBody("1");
+        final VolumeBodyActivity book = c.get();
+        assertEquals("林晓", text(book, R.id.self_name));
+        pickTime(book, 3 * 3600 * 1000L);
+        book.findViewById(R.id.submit_tv).performClick();
+        assertEquals("请先选择服务点", ShadowToast.getTextOfLatestToast());
+
+        book.findViewById(R.id.choose_fwd_layout).performClick();
+        assertEquals("0", shadowOf(book).getNextStartedActivity().getStringExtra("source"));
+        c.newIntent(shopPicked(VolumeBodyActivity.class));
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return book.findViewById(R.id.seleceShop_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("静安体验店", text(book, R.id.seleceShopNameText));
+        book.findViewById(R.id.submit_tv).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return book.isFinishing();
+            }
+        });
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        JsonObject booked = rows("measures").get(rows("measures").size() - 1);
+        assertEquals("10001", booked.get("UserId").getAsString());
+        assertEquals("1", booked.get("Method").getAsString());
+        assertEquals("1", booked.get("StoreId").getAsString());
+        assertEquals("13800000002", booked.get("Tel").getAsString());
+        assertEquals("1", booked.get("GoodsId").getAsString());
+    }
+
+    @Test
+    public void bookAMeasurementAtHomeAtAnAddressPickedOnTheWheels() {
+        TestApp.login("13800000001");
+        ActivityController<VolumeBodyActivity> c = volumeBody("1");
+        final VolumeBodyActivity book = c.get();
+        ((CheckBox) book.findViewById(R.id.style_smqh)).setChecked(true);
+        assertEquals(View.VISIBLE, book.findViewById(R.id.choose_address_layout).getVisibility());
+        book.findViewById(R.id.choose_address_layout).performClick();
+        Intent toAddress = shadowOf(book).getNextStartedActivity();
+
+        LtAddressActivity lt = Robolectric.buildActivity(LtAddressActivity.class, toAddress).setup().get();
+        lt.findViewById(R.id.choose_address_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_confirm_tv).performClick();
+        assertEquals("北京市 北京市 东城区", text(lt, R.id.choose_address_tv));
+        ((EditText) lt.findViewById(R.id.receive_cadress)).setText("东直门内大街1号");
+        lt.findViewById(R.id.right_text).performClick();
+        c.newIntent(shadowOf(lt).getNextStartedActivity());
+
+        pickTime(book, 3 * 3600 * 1000L);
+        book.findViewById(R.id.submit_tv).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return book.isFinishing();
+            }
+        });
+        JsonObject booked = rows("measures").get(rows("measures").size() - 1);
+        assertEquals("2", booked.get("Method").getAsString());
+        assertEquals("北京市北京市东城区东直门内大街1号", booked.get("MassAddress").getAsString());
+        assertEquals("", booked.get("StoreId").getAsString());
+
+        // the next booking starts from the address booked last (QUERYADDRESS)
+        final VolumeBodyActivity again = volumeBody("1").get();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ((CheckBox) again.findViewById(R.id.style_fwd)).setChecked(true);
+                ((CheckBox) again.findViewById(R.id.style_smqh)).setChecked(true);
+                return text(again, R.id.add_address_tv).contains("东直门");
+            }
+        });
+    }
+
+    @Test
+    public void bookingRulesOfTheScreen() {
+        TestApp.login("13800000001");
+        // without body data only a store booking is offered
+        VolumeBodyActivity first = volumeBody("0").get();
+        assertEquals(View.GONE, first.findViewById(R.id.smlt_layout).getVisibility());
+        assertTrue(((CheckBox) first.findViewById(R.id.style_fwd)).isChecked());
+
+        // a time less than two hours ahead is refused before anything is sent
+        ActivityController<VolumeBodyActivity> c = volumeBody("1");
+        final VolumeBodyActivity book = c.get();
+        c.newIntent(shopPicked(VolumeBodyActivity.class));
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return book.findViewById(R.id.seleceShop_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        int before = rows("measures").size();
+        pickTime(book, 90 * 60 * 1000L);
+        book.findViewById(R.id.submit_tv).performClick();
+        assertEquals("请选择两小时之后的时间", ShadowToast.getTextOfLatestToast());
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        assertEquals(before, rows("measures").size());
+        assertTrue(!book.isFinishing());
+    }
+
+    @Test
+    public void confirmTheCustomOrderAtAStoreAndPayFromTheWallet() {
+        TestApp.login("13800000001");
+        ActivityController<DzOrderConfirmActivity> c = orderConfirm();
+        final DzOrderConfirmActivity confirm = c.get();
+        assertEquals("798.0", text(confirm, R.id.aggregateAmountText));
+        c.newIntent(shopPicked(DzOrderConfirmActivity.class));
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return confirm.findViewById(R.id.seleceShop_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        ((CheckBox) confirm.findViewById(R.id.wallet_cb)).setChecked(true);
+        confirm.findViewById(R.id.addressOrderBut).performClick();
+        EditText pwd = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.payPswEdit);
+
+        pwd.setText("654321");
+        pwd.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("支付密码输入错误，请重新输入", ShadowToast.getTextOfLatestToast());
+
+        final int before = rows("orders").size();
+        pwd.setText("123456");
+        pwd.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows("orders").size() > before;
+            }
+        });
+        JsonObject order = rows("orders").get(before);
+        assertEquals("1", order.get("IsMade").getAsString());
+        assertEquals("0", order.get("TakeGoods").getAsString());
+        assertEquals("1", order.get("StoreId").getAsString());
+        assertEquals("798.00", order.get("OrderMoney").getAsString());
+        assertEquals("0", order.get("OrderStatus").getAsString());
+        assertEquals("白色纯棉", order.getAsJsonArray("GoodsList").get(0).getAsJsonObject().get("MaterialName").getAsString());
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MainApplication.orderId != null && !MainApplication.orderId.isEmpty();
+            }
+        });
+        assertEquals(order.get("Id").getAsString(), MainApplication.orderId);
+        assertTrue(MainApplication.isStore);
+    }
+
+    @Test
+    public void orderConfirmRules() {
+        // a member without a pay password is sent to set one
+        TestApp.login("13800000004");
+        ActivityController<DzOrderConfirmActivity> c = orderConfirm();
+        DzOrderConfirmActivity confirm = c.get();
+        ((CheckBox) confirm.findViewById(R.id.kdsy_cb)).setChecked(true);
+        confirm.findViewById(R.id.addressOrderBut).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) confirm.findViewById(R.id.ddsc_cb)).setChecked(true);
+        c.newIntent(shopPicked(DzOrderConfirmActivity.class));
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        confirm.findViewById(R.id.addressOrderBut).performClick();
+        assertEquals("请选择一种支付方式", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) confirm.findViewById(R.id.wallet_cb)).setChecked(true);
+        confirm.findViewById(R.id.addressOrderBut).performClick();
+        assertEquals(SettingPassWordActivity.class.getName(),
+                shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.payPswEdit));
+    }
+
+    @Test
+    public void measurementRecordsOfACustomerAndOfThePartner() {
+        TestApp.login("13800000001");
+        // what the "Me" tab's 预约记录 starts (no extras)
+        Intent open = new Intent(MainApplication.mContext, AppointRecordActivity.class);
+        final AppointRecordActivity records = Robolectric.buildActivity(AppointRecordActivity.class, open).setup().get();
+        final ListView list = ((PullToRefreshListView) records.findViewById(R.id.record_listview)).getRefreshableView();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("LT201903051", ((TextView) row.findViewById(R.id.order_number_tv)).getText().toString());
+        assertEquals("服务点", ((TextView) row.findViewById(R.id.record_type_tv)).getText().toString());
+        assertEquals("已完成", ((TextView) row.findViewById(R.id.order_stauts_tv)).getText().toString());
+    }
+
+    @Test
+    public void partnerRecordsShowTheBookingsAtTheirStore() {
+        TestApp.login("13800000002");
+        final BAppointRecordActivity b = Robolectric.buildActivity(BAppointRecordActivity.class).setup().get();
+        final ListView blist = ((PullToRefreshListView) b.findViewById(R.id.record_listview)).getRefreshableView();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return blist.getAdapter().getCount() > 0;
+            }
+        });
+        View row = blist.getAdapter().getView(0, null, blist);
+        assertEquals("LT201903051", ((TextView) row.findViewById(R.id.order_number_tv)).getText().toString());
+        // the goods link starts a custom order for this customer
+        row.findViewById(R.id.good_tv).performClick();
+        Intent goods = shadowOf(b).getNextStartedActivity();
+        assertEquals("bRecord", goods.getStringExtra("source"));
+        assertEquals("林晓", goods.getStringExtra("selfPerson"));
+        assertEquals("13800000001", goods.getStringExtra("selfTel"));
+    }
+}
