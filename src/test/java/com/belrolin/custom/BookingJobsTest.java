@@ -29,6 +29,10 @@ import com.belrolin.bean.GoodInfoBean;
 import com.belrolin.bean.SeleceShopBean;
 import com.belrolin.bean.custom.GoodIdsBean;
 import com.belrolin.bean.custom.StyleCategory;
+import com.belrolin.bean.home.Goodslist;
+import com.belrolin.adapter.dz.Dz1RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -396,5 +400,39 @@ public class BookingJobsTest {
         assertEquals("bRecord", goods.getStringExtra("source"));
         assertEquals("林晓", goods.getStringExtra("selfPerson"));
         assertEquals("13800000001", goods.getStringExtra("selfTel"));
+    }
+
+    @Test
+    public void homeCustomStripShowsTheGoodsAndAMoreEntry() {
+        List<Goodslist> goods = new ArrayList<>();
+        for (String[] g : new String[][]{{"1", "经典白色商务衬衫"}, {"2", "藏青羊毛西服"}}) {
+            Goodslist x = new Goodslist();
+            x.setId(g[0]);
+            x.setGoodsName(g[1]);
+            x.setPicUrl("goods" + g[0] + "a.png");
+            goods.add(x);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView strip = new RecyclerView(host);
+        strip.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
+        final List<Integer> taps = new ArrayList<>();
+        Dz1RecyclerView adapter = new Dz1RecyclerView(goods);
+        adapter.setOnItemClickListener(new Dz1RecyclerView.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                taps.add(position);
+            }
+        });
+        strip.setAdapter(adapter);
+        host.setContentView(strip);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 2000, 400);
+
+        assertEquals(3, strip.getChildCount());
+        assertEquals("藏青羊毛西服", ((TextView) strip.getChildAt(1).findViewById(R.id.dzItmeText)).getText().toString());
+        strip.getChildAt(1).findViewById(R.id.dzItmeRelative).performClick();
+        strip.getChildAt(2).findViewById(R.id.moreLinear).performClick();
+        assertEquals("[1, 2]", taps.toString());
     }
 }

@@ -110,6 +110,7 @@ public class GoodClassDetailActivity extends BaseActivity implements View.OnClic
                         Intent intent = new Intent(getContext(), DzGoodsInfoActivity.class);
                         intent.putExtra("cateId", cateId);
                         GoodInfoBean goodBean = new GoodInfoBean();
+                        goodBean.setId(allGoodsBeanList.get(i).getId());
                         goodBean.setCateId(cateId);
                         goodBean.setGoodsNumber(allGoodsBeanList.get(i).getGoodsNumber());
                         goodBean.setGoodsName(allGoodsBeanList.get(i).getGoodsName());
