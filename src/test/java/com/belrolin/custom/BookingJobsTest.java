@@ -363,22 +363,28 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void measurementRecordsOfACustomerAndOfThePartner() {
-        TestApp.login("13800000001");
+    public void measurementRecordsOfAVipMember() {
+        TestApp.login("13800000004");
         // what the "Me" tab's 预约记录 starts (no extras)
         Intent open = new Intent(MainApplication.mContext, AppointRecordActivity.class);
-        final AppointRecordActivity records = Robolectric.buildActivity(AppointRecordActivity.class, open).setup().get();
+        AppointRecordActivity records = Robolectric.buildActivity(AppointRecordActivity.class, open).setup().get();
         final ListView list = ((PullToRefreshListView) records.findViewById(R.id.record_listview)).getRefreshableView();
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() > 0;
+                return list.getAdapter().getCount() >= 2;
             }
         });
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("LT201903051", ((TextView) row.findViewById(R.id.order_number_tv)).getText().toString());
-        assertEquals("服务点", ((TextView) row.findViewById(R.id.record_type_tv)).getText().toString());
-        assertEquals("已完成", ((TextView) row.findViewById(R.id.order_stauts_tv)).getText().toString());
+        assertEquals("LT201903203", ((TextView) row.findViewById(R.id.order_number_tv)).getText().toString());
+        assertEquals("上门量体", ((TextView) row.findViewById(R.id.record_type_tv)).getText().toString());
+        assertEquals("联系平台", ((TextView) row.findViewById(R.id.order_stauts_tv)).getText().toString());
+        assertTrue(row.findViewById(R.id.order_stauts_layoout).performClick());
+
+        // the finished booking drawn into that recycled row has nobody to call
+        View done = list.getAdapter().getView(1, row, list);
+        assertEquals("已完成", ((TextView) done.findViewById(R.id.order_stauts_tv)).getText().toString());
+        assertTrue(!done.findViewById(R.id.order_stauts_layoout).performClick());
     }
 
     @Test

@@ -95,6 +95,7 @@ public class BRecordListAdapter extends BaseAdapter {
             // Status 4 and above counts as finished: default background and no status icon.
             holder.order_number_layout.setBackground(mContext.getResources().getDrawable(R.drawable.default_shape_conner));
             holder.order_status_iv.setVisibility(View.GONE);
+            holder.order_stauts_layoout.setOnClickListener(null);
         } else {
             // Visibility is set in both branches because recycled rows keep the previous state.
             holder.order_status_iv.setVisibility(View.VISIBLE);

@@ -91,11 +91,12 @@ public class RecordListAdapter extends BaseAdapter{
 		}
 		
 		// getOrderStatus must be integer text here, since parseInt throws NumberFormatException on
-		// null, empty or non-numeric values. Status 4 and above hides the status icon and sets no
-		// call listener.
+		// null, empty or non-numeric values. Status 4 and above hides the status icon and clears the
+		// call listener a recycled row may still hold.
 		if(Integer.parseInt(recordBeanList.get(position).getOrderStatus())>=4){
 			holder.order_number_layout.setBackground(mContext.getResources().getDrawable(R.drawable.default_shape_conner));
 			holder.order_status_iv.setVisibility(View.GONE);
+			holder.order_stauts_layoout.setOnClickListener(null);
 		}else{
 			holder.order_status_iv.setVisibility(View.VISIBLE);
 			// Method "2" is on-site measurement (上门量体), as the type text below shows; any other
