@@ -16,9 +16,10 @@ import java.util.List;
  * Stands in for the app's backend: made-to-measure for customers. Body-measurement bookings (at a
  * store or at home), the last home address booked, the booking records of a customer and of a
  * partner (bookings at the partner's stores and home bookings of the users the partner invited),
- * and saving a custom order into the shared orders table (IsMade "1"; paying it is the orders
- * area's NEWDZORDERPAY). Seed: data/booking.json (measures); reads stores, goods, fabrics, users
- * and about.
+ * and saving a custom order into the shared orders table (Kind "made", IsMade "1", in the orders
+ * area's row shape; paying it is the orders area's NEWDZORDERPAY). Seed: data/booking.json
+ * (measures: the RecordBean fields plus UserId, StoreId, CreateTime); reads stores, goods, swatches
+ * (fabric names), users and about.
  */
 public class BookingApi implements Area {
 
@@ -138,10 +139,12 @@ public class BookingApi implements Area {
             if (goods == null) {
                 throw Call.refuse("请先选择商品版型");
             }
-            String materialName = materialName(st, Json.str(item, "MaterialId"));
-            if (materialName == null) {
+            String materialId = Json.str(item, "MaterialId");
+            if (materialId.isEmpty()) {
                 throw Call.refuse("请选择面料");
             }
+            JsonObject swatch = st.find("swatches", "Id", materialId);
+            String materialName = swatch == null ? "" : Json.str(swatch, "MaterialName");
             int num;
             try {
                 num = Integer.parseInt(Json.str(item, "Num"));
@@ -160,7 +163,7 @@ public class BookingApi implements Area {
                     "GoodsNumber", Json.str(goods, "GoodsNumber"), "GoodsPrice", price.setScale(2).toPlainString(),
                     "GoodsNum", String.valueOf(num), "SubTotal", sub.setScale(2).toPlainString(),
                     "PicUrl", Json.str(goods, "PicUrl").split(",")[0], "CateId", Json.str(item, "CateId"),
-                    "MaterialId", Json.str(item, "MaterialId"), "MaterialName", materialName,
+                    "MaterialId", materialId, "MaterialName", materialName,
                     "PartId", Json.str(item, "PartId"), "PartName", Json.str(item, "PartName"),
                     "Content", Json.str(item, "Content"), "Memos", Json.str(item, "Memos"), "IsComment", "0"));
         }
@@ -180,27 +183,14 @@ public class BookingApi implements Area {
         String total = money.setScale(2).toPlainString();
         st.insert("orders", Json.obj("Id", orderId,
                 "OrderNumber", "DZ" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + orderId,
-                "UserId", Json.str(user, "UserId"), "IsMade", "1", "IsStore", storeId.isEmpty() ? "0" : "1",
-                "StoreId", storeId, "TakeGoods", take, "SelfId", c.str("SelfId"),
-                "GoodsMoney", total, "OrderMoney", total, "GoodsNum", String.valueOf(count), "PayType", "",
+                "Kind", "made", "UserId", Json.str(user, "UserId"), "IsMade", "1",
+                "IsStore", storeId.isEmpty() ? "0" : "1", "StoreId", storeId, "ShareId", Json.str(user, "ParentId"),
+                "TakeGoods", take, "SelfId", c.str("SelfId"), "SelfPerson", Json.str(user, "RealName"),
+                "SelfTel", Json.str(user, "Tel"), "MassBodyTime", "", "Memo", "", "GoodsMoney", total,
+                "CouponsMoney", "0.00", "OrderMoney", total, "GoodsNum", String.valueOf(count), "PayType", "",
                 "CAddressName", c.str("ReceivingName"), "CProvince", c.str("Province"), "CCity", c.str("City"),
                 "CDistrict", c.str("District"), "CAddress", c.str("CAddress"), "CDeliverTel", c.str("MobileNo"),
                 "OrderStatus", "0", "CreateTime", st.now(), "PayTime", "", "GoodsList", goodsList));
         return orderId;
-    }
-
-    /** The name of a fabric swatch, or null when no fabric has that id. */
-    private static String materialName(State st, String id) {
-        for (JsonObject fabric : st.rows("fabrics")) {
-            JsonElement children = fabric.get("Children");
-            if (children != null && children.isJsonArray()) {
-                for (JsonElement x : children.getAsJsonArray()) {
-                    if (Json.str(x.getAsJsonObject(), "Id").equals(id)) {
-                        return Json.str(x.getAsJsonObject(), "MaterialName");
-                    }
-                }
-            }
-        }
-        return null;
     }
 }

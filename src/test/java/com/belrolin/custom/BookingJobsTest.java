@@ -325,7 +325,7 @@ public class BookingJobsTest {
         assertEquals("1", order.get("StoreId").getAsString());
         assertEquals("798.00", order.get("OrderMoney").getAsString());
         assertEquals("0", order.get("OrderStatus").getAsString());
-        assertEquals("白色纯棉", order.getAsJsonArray("GoodsList").get(0).getAsJsonObject().get("MaterialName").getAsString());
+        assertEquals("101", order.getAsJsonArray("GoodsList").get(0).getAsJsonObject().get("MaterialId").getAsString());
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
