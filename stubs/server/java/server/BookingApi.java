@@ -15,9 +15,10 @@ import java.util.List;
 /**
  * Stands in for the app's backend: made-to-measure for customers. Body-measurement bookings (at a
  * store or at home), the last home address booked, the booking records of a customer and of a
- * partner (bookings at the partner's stores and home bookings of the users the partner invited),
- * and saving a custom order into the shared orders table (Kind "made", IsMade "1", in the orders
- * area's row shape; paying it is the orders area's NEWDZORDERPAY). Seed: data/booking.json
+ * partner (the partner's own bookings for customers, bookings at the partner's stores and home
+ * bookings of the users the partner invited), and saving a custom order into the shared orders
+ * table (Kind "made", IsMade "1", in the orders area's row shape; paying it is the orders area's
+ * NEWDZORDERPAY). Seed: data/booking.json
  * (measures: the RecordBean fields plus UserId, StoreId, CreateTime); reads stores, goods, swatches
  * (fabric names), users and about.
  */
@@ -104,8 +105,8 @@ public class BookingApi implements Area {
                 for (JsonObject m : st.rows("measures")) {
                     JsonObject store = st.find("stores", "Id", Json.str(m, "StoreId"));
                     JsonObject booker = st.find("users", "UserId", Json.str(m, "UserId"));
-                    if (store != null ? Json.str(store, "UserId").equals(me)
-                            : booker != null && Json.str(booker, "ParentId").equals(me)) {
+                    if (Json.str(m, "UserId").equals(me) || (store != null ? Json.str(store, "UserId").equals(me)
+                            : booker != null && Json.str(booker, "ParentId").equals(me))) {
                         list.add(m);
                     }
                 }
