@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrolin.R;
 import com.belrolin.TestApp;
+import com.belrolin.activity.MainActivity;
 import com.belrolin.activity.MainApplication;
 import com.belrolin.activity.cdz.AppointRecordActivity;
 import com.belrolin.activity.cdz.BAppointRecordActivity;
@@ -106,6 +108,26 @@ public class BookingJobsTest {
         Date when = new Date(System.currentTimeMillis() + fromNow);
         ((TextView) a.findViewById(R.id.appointment_date_tv)).setText(new SimpleDateFormat("yyyy-MM-dd").format(when));
         ((TextView) a.findViewById(R.id.appointment_time_tv)).setText(new SimpleDateFormat("H:mm").format(when));
+    }
+
+    /** Runs what the main looper holds. */
+    private static void idle() {
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+    }
+
+    /** Taps an entry of the "Me" tab's grid; gives the screen it starts. */
+    private static Intent fromTheMeTab(int entry) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_my).performClick();
+        idle();
+        GridView grid = (GridView) main.findViewById(R.id.my_gridview);
+        grid.performItemClick(grid.getChildAt(entry), entry, entry);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static ActivityController<VolumeBodyActivity> volumeBody(String hasSelf) {
@@ -279,12 +301,7 @@ public class BookingJobsTest {
         pickTime(book, 90 * 60 * 1000L);
         book.findViewById(R.id.submit_tv).performClick();
         assertEquals("请选择两小时之后的时间", ShadowToast.getTextOfLatestToast());
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        idle();
         assertEquals(before, rows("measures").size());
         assertTrue(!book.isFinishing());
     }
@@ -347,12 +364,7 @@ public class BookingJobsTest {
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         ((CheckBox) confirm.findViewById(R.id.ddsc_cb)).setChecked(true);
         c.newIntent(shopPicked(DzOrderConfirmActivity.class));
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        idle();
         confirm.findViewById(R.id.addressOrderBut).performClick();
         assertEquals("请选择一种支付方式", ShadowToast.getTextOfLatestToast());
         ((CheckBox) confirm.findViewById(R.id.wallet_cb)).setChecked(true);
@@ -365,8 +377,8 @@ public class BookingJobsTest {
     @Test
     public void measurementRecordsOfAVipMember() {
         TestApp.login("13800000004");
-        // what the "Me" tab's 预约记录 starts (no extras)
-        Intent open = new Intent(MainApplication.mContext, AppointRecordActivity.class);
+        Intent open = fromTheMeTab(6);
+        assertEquals(AppointRecordActivity.class.getName(), open.getComponent().getClassName());
         AppointRecordActivity records = Robolectric.buildActivity(AppointRecordActivity.class, open).setup().get();
         final ListView list = ((PullToRefreshListView) records.findViewById(R.id.record_listview)).getRefreshableView();
         TestApp.waitFor(new Callable<Boolean>() {
@@ -390,7 +402,9 @@ public class BookingJobsTest {
     @Test
     public void partnerRecordsShowTheBookingsAtTheirStore() {
         TestApp.login("13800000002");
-        final BAppointRecordActivity b = Robolectric.buildActivity(BAppointRecordActivity.class).setup().get();
+        Intent open = fromTheMeTab(5);
+        assertEquals(BAppointRecordActivity.class.getName(), open.getComponent().getClassName());
+        final BAppointRecordActivity b = Robolectric.buildActivity(BAppointRecordActivity.class, open).setup().get();
         final ListView blist = ((PullToRefreshListView) b.findViewById(R.id.record_listview)).getRefreshableView();
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
