@@ -312,6 +312,12 @@ public class BookingJobsTest {
         ActivityController<DzOrderConfirmActivity> c = orderConfirm();
         final DzOrderConfirmActivity confirm = c.get();
         assertEquals("798.0", text(confirm, R.id.aggregateAmountText));
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(confirm, R.id.walletPayMoney).equals("500.00");
+            }
+        });
         c.newIntent(shopPicked(DzOrderConfirmActivity.class));
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
