@@ -27,7 +27,6 @@ import com.belrolin.activity.cdz.LtAddressActivity;
 import com.belrolin.activity.cdz.VolumeBodyActivity;
 import com.belrolin.activity.custommade.MeterialImageActivity;
 import com.belrolin.activity.person.SettingPassWordActivity;
-import com.belrolin.bean.AddressBean;
 import com.belrolin.bean.GoodInfoBean;
 import com.belrolin.bean.SeleceShopBean;
 import com.belrolin.bean.custom.GoodIdsBean;
@@ -364,18 +363,18 @@ public class BookingJobsTest {
     public void deliveryOrderSavesTheAddress() {
         TestApp.login("13800000001");
         ActivityController<DzOrderConfirmActivity> c = orderConfirm();
-        DzOrderConfirmActivity confirm = c.get();
+        final DzOrderConfirmActivity confirm = c.get();
         ((CheckBox) confirm.findViewById(R.id.kdsy_cb)).setChecked(true);
-        AddressBean to = new AddressBean();
-        to.setReceivingName("林晓");
-        to.setMobileNo("13800000001");
-        to.setProvinceName("上海市");
-        to.setCityName("上海市");
-        to.setDistrictName("静安区");
-        to.setCAddress("南京西路200号");
-        c.newIntent(new Intent(confirm, DzOrderConfirmActivity.class).putExtra("addressBean", to));
-        idle();
-        assertEquals("上海市上海市静安区南京西路200号", text(confirm, R.id.addressInfo));
+        // the default address the server holds is taken once it arrives
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ((CheckBox) confirm.findViewById(R.id.ddsc_cb)).setChecked(true);
+                ((CheckBox) confirm.findViewById(R.id.kdsy_cb)).setChecked(true);
+                return confirm.findViewById(R.id.myAddressShow).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("上海市上海市徐汇区漕溪北路88号", text(confirm, R.id.addressInfo));
         ((CheckBox) confirm.findViewById(R.id.zhifubao_cb)).setChecked(true);
         final int before = rows("orders").size();
         confirm.findViewById(R.id.addressOrderBut).performClick();
@@ -387,7 +386,8 @@ public class BookingJobsTest {
         });
         JsonObject order = rows("orders").get(before);
         assertEquals("1", order.get("TakeGoods").getAsString());
-        assertEquals("南京西路200号", order.get("CAddress").getAsString());
+        assertEquals("漕溪北路88号", order.get("CAddress").getAsString());
+        assertEquals("徐汇区", order.get("CDistrict").getAsString());
         assertEquals("0", order.get("OrderStatus").getAsString());
     }
 
