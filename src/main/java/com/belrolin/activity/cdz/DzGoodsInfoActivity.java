@@ -22,6 +22,7 @@ import com.belrolin.adapter.dz.StyleItemAdapter;
 import com.belrolin.bean.GoodInfoBean;
 import com.belrolin.bean.SeleceShopBean;
 import com.belrolin.bean.custom.GoodIdsBean;
+import com.belrolin.bean.custom.MeterialItemBean;
 import com.belrolin.bean.custom.PattenGoodBean;
 import com.belrolin.bean.custom.StyleCategory;
 import com.belrolin.net.NetWorkAction;
@@ -30,6 +31,7 @@ import com.belrolin.utils.MyToast;
 import com.belrolin.utils.Utils;
 import com.belrolin.view.MyGridView;
 import com.selnotro.baselib.util.JsonHelper;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -502,10 +504,15 @@ public class DzGoodsInfoActivity extends BaseActivity implements View.OnClickLis
         super.onSuccess(requestCode, value);
         switch (requestCode) {
             case FINDMATERIAL:
-                // A successful lookup stores the typed name for the row at postion as it stands
-                // when the response arrives.
+                // A successful lookup stores the typed name, and the id of the fabric it names, for
+                // the row at postion as it stands when the response arrives.
                 EditText material_name_et = addGoodView.getChildAt(postion).findViewById(R.id.material_name_et);
                 materNameList.set(postion, material_name_et.getText().toString().trim());
+                List<MeterialItemBean> found = JsonHelper.parserJson2List(value, new TypeToken<ArrayList<MeterialItemBean>>() {
+                }.getType());
+                if (found != null && found.size() > 0) {
+                    materIdList.set(postion, found.get(0).getId());
+                }
                 break;
             default:
                 break;
