@@ -422,17 +422,18 @@ public class BookingJobsTest {
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() >= 2;
+                return list.getAdapter().getCount() >= list.getHeaderViewsCount() + 2;
             }
         });
-        View row = list.getAdapter().getView(0, null, list);
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, null, list);
         assertEquals("LT201903203", ((TextView) row.findViewById(R.id.order_number_tv)).getText().toString());
         assertEquals("上门量体", ((TextView) row.findViewById(R.id.record_type_tv)).getText().toString());
         assertEquals("联系平台", ((TextView) row.findViewById(R.id.order_stauts_tv)).getText().toString());
         assertTrue(row.findViewById(R.id.order_stauts_layoout).performClick());
 
         // the finished booking drawn into that recycled row has nobody to call
-        View done = list.getAdapter().getView(1, row, list);
+        View done = list.getAdapter().getView(first + 1, row, list);
         assertEquals("已完成", ((TextView) done.findViewById(R.id.order_stauts_tv)).getText().toString());
         assertTrue(!done.findViewById(R.id.order_stauts_layoout).performClick());
     }
@@ -447,10 +448,10 @@ public class BookingJobsTest {
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return blist.getAdapter().getCount() > 0;
+                return blist.getAdapter().getCount() > blist.getHeaderViewsCount();
             }
         });
-        View row = blist.getAdapter().getView(0, null, blist);
+        View row = blist.getAdapter().getView(blist.getHeaderViewsCount(), null, blist);
         assertEquals("LT201903051", ((TextView) row.findViewById(R.id.order_number_tv)).getText().toString());
         // the goods link starts a custom order for this customer
         row.findViewById(R.id.good_tv).performClick();
