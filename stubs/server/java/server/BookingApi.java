@@ -44,7 +44,7 @@ public class BookingApi implements Area {
                     throw Call.refuse("量体时间格式不正确");
                 }
                 if (when.getTime() < System.currentTimeMillis()) {
-                    throw Call.refuse("请选择两小时之后的时间");
+                    throw Call.refuse("量体时间已过，请重新选择");
                 }
                 String method = c.str("Method");
                 String storeId = "";
