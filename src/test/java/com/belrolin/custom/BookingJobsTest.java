@@ -19,6 +19,7 @@ import com.belrolin.R;
 import com.belrolin.TestApp;
 import com.belrolin.activity.MainActivity;
 import com.belrolin.activity.MainApplication;
+import com.belrolin.activity.PaySuccessActivity;
 import com.belrolin.activity.cdz.AppointRecordActivity;
 import com.belrolin.activity.cdz.BAppointRecordActivity;
 import com.belrolin.activity.cdz.DzGoodsInfoActivity;
@@ -136,13 +137,13 @@ public class BookingJobsTest {
         return Robolectric.buildActivity(VolumeBodyActivity.class, i).setup();
     }
 
-    private static ActivityController<DzOrderConfirmActivity> orderConfirm() {
+    private static ActivityController<DzOrderConfirmActivity> orderConfirm(String num) {
         GoodIdsBean item = new GoodIdsBean();
         item.setGoodsId("1");
         item.setCateId("11");
         item.setMaterialId("101");
         item.setPartId("1001");
-        item.setNum("2");
+        item.setNum(num);
         List<GoodIdsBean> goods = new ArrayList<>();
         goods.add(item);
         List<GoodInfoBean> show = new ArrayList<>();
@@ -306,12 +307,31 @@ public class BookingJobsTest {
         assertTrue(!book.isFinishing());
     }
 
+    /** Picks store 1 on the order screen, ticks the wallet and sends the pay password. */
+    private static void payFromTheWallet(ActivityController<DzOrderConfirmActivity> c) {
+        final DzOrderConfirmActivity confirm = c.get();
+        c.newIntent(shopPicked(DzOrderConfirmActivity.class));
+        idle();
+        ((CheckBox) confirm.findViewById(R.id.wallet_cb)).setChecked(true);
+        confirm.findViewById(R.id.addressOrderBut).performClick();
+        EditText pwd = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.payPswEdit);
+        pwd.setText("123456");
+        pwd.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    private static JsonObject user(String id) {
+        State st = TestApp.server().state();
+        synchronized (st) {
+            return st.find("users", "UserId", id);
+        }
+    }
+
     @Test
     public void confirmTheCustomOrderAtAStoreAndPayFromTheWallet() {
         TestApp.login("13800000001");
-        ActivityController<DzOrderConfirmActivity> c = orderConfirm();
+        ActivityController<DzOrderConfirmActivity> c = orderConfirm("1");
         final DzOrderConfirmActivity confirm = c.get();
-        assertEquals("798.0", text(confirm, R.id.aggregateAmountText));
+        assertEquals("399.0", text(confirm, R.id.aggregateAmountText));
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -319,16 +339,12 @@ public class BookingJobsTest {
             }
         });
         c.newIntent(shopPicked(DzOrderConfirmActivity.class));
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return confirm.findViewById(R.id.seleceShop_layout).getVisibility() == View.VISIBLE;
-            }
-        });
+        idle();
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.seleceShop_layout).getVisibility());
+        assertEquals("静安体验店", text(confirm, R.id.seleceShopNameText));
         ((CheckBox) confirm.findViewById(R.id.wallet_cb)).setChecked(true);
         confirm.findViewById(R.id.addressOrderBut).performClick();
         EditText pwd = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.payPswEdit);
-
         pwd.setText("654321");
         pwd.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("支付密码输入错误，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -339,30 +355,42 @@ public class BookingJobsTest {
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows("orders").size() > before;
+                return confirm.isFinishing();
             }
         });
+        assertEquals(PaySuccessActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
         JsonObject order = rows("orders").get(before);
-        assertEquals("1", order.get("IsMade").getAsString());
-        assertEquals("0", order.get("TakeGoods").getAsString());
-        assertEquals("1", order.get("StoreId").getAsString());
-        assertEquals("798.00", order.get("OrderMoney").getAsString());
-        assertEquals("0", order.get("OrderStatus").getAsString());
-        assertEquals("101", order.getAsJsonArray("GoodsList").get(0).getAsJsonObject().get("MaterialId").getAsString());
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return MainApplication.orderId != null && !MainApplication.orderId.isEmpty();
-            }
-        });
         assertEquals(order.get("Id").getAsString(), MainApplication.orderId);
-        assertTrue(MainApplication.isStore);
+        assertEquals("1", order.get("IsMade").getAsString());
+        assertEquals("1", order.get("StoreId").getAsString());
+        assertEquals("399.00", order.get("OrderMoney").getAsString());
+        assertEquals("101", order.getAsJsonArray("GoodsList").get(0).getAsJsonObject().get("MaterialId").getAsString());
+        assertEquals("2", order.get("PayType").getAsString());
+        assertEquals("101.00", user("10001").get("BalanceMoney").getAsString());
     }
 
     @Test
-    public void deliveryOrderSavesTheAddress() {
+    public void tooLittleBalanceLeavesTheCustomOrderUnpaid() {
         TestApp.login("13800000001");
-        ActivityController<DzOrderConfirmActivity> c = orderConfirm();
+        ActivityController<DzOrderConfirmActivity> c = orderConfirm("2");
+        final int before = rows("orders").size();
+        payFromTheWallet(c);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "余额不足".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("798.00", rows("orders").get(before).get("OrderMoney").getAsString());
+        assertEquals("0", rows("orders").get(before).get("OrderStatus").getAsString());
+        assertEquals("500.00", user("10001").get("BalanceMoney").getAsString());
+        assertTrue(!c.get().isFinishing());
+    }
+
+    @Test
+    public void deliveryPaidOnlineStaysUnpaid() {
+        TestApp.login("13800000001");
+        ActivityController<DzOrderConfirmActivity> c = orderConfirm("1");
         final DzOrderConfirmActivity confirm = c.get();
         ((CheckBox) confirm.findViewById(R.id.kdsy_cb)).setChecked(true);
         // the default address the server holds is taken once it arrives
@@ -381,7 +409,7 @@ public class BookingJobsTest {
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows("orders").size() > before;
+                return "支付失败".equals(ShadowToast.getTextOfLatestToast());
             }
         });
         JsonObject order = rows("orders").get(before);
@@ -395,7 +423,7 @@ public class BookingJobsTest {
     public void orderConfirmRules() {
         // a member without a pay password is sent to set one
         TestApp.login("13800000004");
-        ActivityController<DzOrderConfirmActivity> c = orderConfirm();
+        ActivityController<DzOrderConfirmActivity> c = orderConfirm("1");
         DzOrderConfirmActivity confirm = c.get();
         ((CheckBox) confirm.findViewById(R.id.kdsy_cb)).setChecked(true);
         confirm.findViewById(R.id.addressOrderBut).performClick();
