@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.belrolin.R;
 import com.belrolin.TestApp;
+import com.belrolin.activity.AppointmentLtsActivity;
 import com.belrolin.activity.MainActivity;
 import com.belrolin.activity.MainApplication;
 import com.belrolin.activity.PaySuccessActivity;
@@ -472,6 +473,43 @@ public class BookingJobsTest {
         View done = list.getAdapter().getView(first + 1, row, list);
         assertEquals("已完成", ((TextView) done.findViewById(R.id.order_stauts_tv)).getText().toString());
         assertTrue(!done.findViewById(R.id.order_stauts_layoout).performClick());
+    }
+
+    @Test
+    public void aPartnerBooksAMeasurerForACustomer() {
+        TestApp.login("13800000002");
+        Intent open = fromTheMeTab(3);
+        final AppointmentLtsActivity form = Robolectric.buildActivity(AppointmentLtsActivity.class, open).setup().get();
+        ((EditText) form.findViewById(R.id.self_name)).setText("周宁");
+        form.findViewById(R.id.submit_tv).performClick();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.self_phone)).setText("13900000077");
+        ((EditText) form.findViewById(R.id.receive_cadress)).setText("上海市静安区愚园路5号");
+        form.findViewById(R.id.time_layout).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        form.findViewById(R.id.submit_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return form.isFinishing();
+            }
+        });
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+
+        // the booking is among the partner's records, to call the customer
+        final BAppointRecordActivity b = Robolectric.buildActivity(BAppointRecordActivity.class, fromTheMeTab(5)).setup().get();
+        final ListView list = ((PullToRefreshListView) b.findViewById(R.id.record_listview)).getRefreshableView();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > list.getHeaderViewsCount();
+            }
+        });
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("上门量体", ((TextView) row.findViewById(R.id.record_type_tv)).getText().toString());
+        assertEquals("联系定制人", ((TextView) row.findViewById(R.id.order_stauts_tv)).getText().toString());
     }
 
     @Test
