@@ -40,7 +40,6 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,13 +69,6 @@ public class BookingJobsTest {
     @Before
     public void resetServer() {
         TestApp.reset();
-    }
-
-    /** Replies to what a screen sent near a test's end land in that test, not after the next reset. */
-    @After
-    public void letLateRepliesArrive() throws InterruptedException {
-        Thread.sleep(300);
-        idle();
     }
 
     /** The goods detail's "order now" hands the goods on as goodBean (goods 1 of the seed). */
