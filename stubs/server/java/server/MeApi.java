@@ -40,8 +40,15 @@ public class MeApi implements Area {
                     }
                     counts[i] = String.valueOf(n);
                 }
-                // The fifth count is the badge of the appointment records entry.
-                counts[BOX_STATUS.length] = String.valueOf(st.where("appointments", "UserId", userId).size());
+                // The fifth count is the badge of the appointment records entry: the user's measurement
+                // bookings (BookingApi's measures) not yet done.
+                int open = 0;
+                for (JsonObject m : st.where("measures", "UserId", userId)) {
+                    if (!"10".equals(Json.str(m, "OrderStatus"))) {
+                        open++;
+                    }
+                }
+                counts[BOX_STATUS.length] = String.valueOf(open);
                 return Json.array((Object[]) counts);
             }
         });
