@@ -140,6 +140,7 @@ public class GoodClassActivity extends BaseActivity implements View.OnClickListe
                         Intent intent=new Intent( getContext(),GoodClassDetailActivity.class );
                         intent.putExtra( "name","搜索结果" );
                         intent.putExtra( "keyword",mstrKeyword );
+                        intent.putExtra( "source",source );
                         startActivity( intent );
                     }else {
                         MyToast.showText( "没有结果" );

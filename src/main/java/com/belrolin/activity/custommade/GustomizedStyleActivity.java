@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -225,6 +226,22 @@ public class GustomizedStyleActivity extends BaseActivity implements View.OnClic
                         if (chooseList.get(i).getChildren().get(j).isChecked()) {
                             newList.add(chooseList.get(i).getChildren().get(j));
                         }
+                    }
+                }
+                // The embroidery position and text go along in the form the receiving screens
+                // read: the position by its name, the text as an item that has Content.
+                if (xiuziFlag) {
+                    for (StyleCategory item : xiuzilist) {
+                        if (item.isChecked()) {
+                            newList.add(item);
+                        }
+                    }
+                    if (!TextUtils.isEmpty(xiuzi_content.getText())) {
+                        StyleCategory content = new StyleCategory();
+                        content.setName("绣字内容 " + xiuzi_content.getText());
+                        content.setContent(xiuzi_content.getText().toString());
+                        content.setChecked(true);
+                        newList.add(content);
                     }
                 }
 
