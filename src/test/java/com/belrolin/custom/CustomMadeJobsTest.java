@@ -340,6 +340,38 @@ public class CustomMadeJobsTest {
     }
 
     @Test
+    public void aTypedFabricNumberIsCheckedBeforeItCounts() throws Exception {
+        ActivityController<CustomMadeActivity> made = Robolectric.buildActivity(CustomMadeActivity.class).setup();
+        made.newIntent(new Intent().putExtra("cateId", "11").putExtra("goodId", "1").putExtra("goodNumber", "CS1001"));
+        made.newIntent(new Intent().putExtra("chooseList", options("1001")));
+        fillCustomer(made.get());
+        final EditText fabric = (EditText) row(made.get()).findViewById(R.id.material_name_et);
+        fabric.setText("999");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fabric.getText().length() == 0;
+            }
+        });
+        assertEquals("面料不存在", ShadowToast.getTextOfLatestToast());
+        fabric.setText("102");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        final Field ids = CustomMadeActivity.class.getDeclaredField("materIdList");
+        ids.setAccessible(true);
+        final CustomMadeActivity screen = made.get();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !((List<?>) ids.get(screen)).get(0).equals("");
+            }
+        });
+        String orderId = save(screen, "定制人还未量体");
+        JsonObject line = TestApp.server().state().find("orders", "Id", orderId).getAsJsonArray("GoodsList").get(0).getAsJsonObject();
+        assertEquals("浅蓝纯棉", Json.str(line, "MaterialName"));
+    }
+
+    @Test
     public void knownBodyDataIsReusedOrMeasuredAgain() {
         State state = TestApp.server().state();
         state.insert("figures", Json.obj("SelfPerson", "王先生", "SelfTel", "13912345678", "Height", "175"));

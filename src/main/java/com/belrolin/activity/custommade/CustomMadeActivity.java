@@ -29,6 +29,7 @@ import com.belrolin.adapter.GridImageDzAdapter;
 import com.belrolin.adapter.dz.StyleItemAdapter;
 import com.belrolin.bean.FigureDataBean;
 import com.belrolin.bean.custom.GoodIdsBean;
+import com.belrolin.bean.custom.MeterialItemBean;
 import com.belrolin.bean.custom.PattenGoodBean;
 import com.belrolin.bean.custom.StyleCategory;
 import com.belrolin.imageupdata.FullyGridLayoutManager;
@@ -681,9 +682,12 @@ public class CustomMadeActivity extends BaseActivity implements View.OnClickList
                 goodIdList.set(postion, goodBean.getId());
                 break;
             case FINDMATERIAL://输入面料编号后
-                // Only the typed name is stored. The row's material id is not changed here.
+                // The typed name is stored, with the id of the fabric the server found for it.
                 EditText editText = (EditText) addGoodView.getChildAt(postion).findViewById(R.id.material_name_et);
                 materNameList.set(postion, editText.getText().toString().trim());
+                List<MeterialItemBean> materials = JsonHelper.parserJson2List(model, new TypeToken<ArrayList<MeterialItemBean>>() {
+                }.getType());
+                materIdList.set(postion, materials.get(0).getId());
                 break;
             case QRSELFSEARCH:
                 // An empty reply or "[]" means the customer has no body data yet.
