@@ -12,10 +12,10 @@ import java.util.List;
  * Stands in for the app's backend: made-to-measure orders that a partner or sharer places for a
  * customer. The goods categories and a goods number's style (read from goods.json), fabrics
  * (categories, sub-categories, swatches) and style parts, the customer's body data (read from the
- * "figures" table), the order itself (a row of the shared "orders" table with Kind "qr"), its
- * payment QR and status, and its details. The QR stands for an online payment (Alipay/WeChat):
- * nothing pays here, so an order stays at OrderStatus "0" and QUERYSTATUS keeps answering unpaid.
- * Seed: data/custom.json (fabrics, swatches, parts).
+ * measuring area's "selfs" table), the order itself (a row of the shared "orders" table with Kind
+ * "qr"), its payment QR and status, and its details. The QR stands for an online payment
+ * (Alipay/WeChat): nothing pays here, so an order stays at OrderStatus "0" and QUERYSTATUS keeps
+ * answering unpaid. Seed: data/custom.json (fabrics, swatches, parts).
  */
 public class CustomApi implements Area {
 
@@ -109,7 +109,7 @@ public class CustomApi implements Area {
             public Object handle(Call c) {
                 c.user();
                 String tel = AccountApi.mobile(c, "SelfTel");
-                for (JsonObject figure : c.state().where("figures", "SelfTel", tel)) {
+                for (JsonObject figure : c.state().where("selfs", "SelfTel", tel)) {
                     if (Json.str(figure, "SelfPerson").equals(c.str("SelfPerson"))) {
                         return figure;
                     }
@@ -240,7 +240,7 @@ public class CustomApi implements Area {
         String now = st.now();
         JsonObject order = st.insert("orders", Json.obj("Kind", KIND, "UserId", Json.str(user, "UserId"),
                 "OrderStatus", "0", "OrderMoney", money.setScale(2).toString(), "GoodsNum", String.valueOf(count),
-                "IsMade", "1", "IsStore", "0", "SelfId", c.str("SelfId"), "SelfPerson", person, "SelfTel", tel,
+                "IsMade", "1", "IsStore", "0", "StoreId", "", "ShareId", "", "PayType", "", "SelfId", c.str("SelfId"), "SelfPerson", person, "SelfTel", tel,
                 "MassBodyTime", "", "CreateTime", now, "PayTime", "", "GoodsList", lines));
         String id = Json.str(order, "Id");
         order.addProperty("OrderNumber", "QR" + now.replaceAll("\\D", "") + id);

@@ -374,8 +374,8 @@ public class CustomMadeJobsTest {
     @Test
     public void knownBodyDataIsReusedOrMeasuredAgain() {
         State state = TestApp.server().state();
-        state.insert("figures", Json.obj("SelfPerson", "王先生", "SelfTel", "13912345678", "Height", "175"));
-        String figureId = Json.str(state.find("figures", "SelfTel", "13912345678"), "Id");
+        state.insert("selfs", Json.obj("SelfPerson", "王先生", "SelfTel", "13912345678", "Height", "175"));
+        String figureId = Json.str(state.find("selfs", "SelfTel", "13912345678"), "Id");
         ActivityController<CustomMadeActivity> made = orderScreen();
         assertEquals(figureId, Json.str(state.find("orders", "Id", save(made.get(), "已存在身型数据")), "SelfId"));
         // "重新量体": the order is saved without the body data
