@@ -93,7 +93,7 @@ public class CustomMadeJobsTest {
         View row = row(screen);
         ((EditText) row.findViewById(R.id.goodcate_et)).setText("CS1002");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TestApp.waitFor(idle());
+        TestApp.waitFor(rowSet(screen, "cateIdList"));
         // PATTENSEARCH found the style, so the fabric picker opens for its category
         row.findViewById(R.id.choose_fabric_layout).performClick();
         assertEquals("12", shadowOf(screen).getNextStartedActivity().getStringExtra("cateId"));
@@ -114,23 +114,11 @@ public class CustomMadeJobsTest {
         ArrayList<LocalMedia> chosen = new ArrayList<LocalMedia>();
         chosen.add(new LocalMedia(picture.getPath(), "image/png"));
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
-        final Field names = CustomMadeActivity.class.getDeclaredField("picUrllist");
-        names.setAccessible(true);
-        final CustomMadeActivity uploading = screen;
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return !((List<?>) names.get(uploading)).get(0).equals(""); // the upload's name came back
-            }
-        });
+        TestApp.waitFor(rowSet(screen, "picUrllist")); // the upload's name came back
 
         ((EditText) screen.findViewById(R.id.self_name)).setText("王先生");
         ((EditText) screen.findViewById(R.id.self_tel)).setText("13912345678");
-        screen.findViewById(R.id.right_text).performClick();
-        confirm("定制人还未量体");
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(BConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
-        JsonObject order = TestApp.server().state().find("orders", "Id", next.getStringExtra("orderId"));
+        JsonObject order = TestApp.server().state().find("orders", "Id", save(screen, "定制人还未量体"));
         assertEquals("qr", Json.str(order, "Kind"));
         assertEquals("0", Json.str(order, "OrderStatus"));
         assertEquals("王先生", Json.str(order, "SelfPerson"));
@@ -184,7 +172,7 @@ public class CustomMadeJobsTest {
         EditText search = (EditText) fabrics.findViewById(R.id.search);
         search.setText("牛津");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        TestApp.waitFor(idle());
+        TestApp.waitFor(started(fabrics));
         MeterialDetailActivity found = follow(fabrics, MeterialDetailActivity.class).get();
         GridView results = ((PullToRefreshGridView) found.findViewById(R.id.fabricitem_gv)).getRefreshableView();
         TestApp.waitFor(filled(results));
@@ -244,7 +232,7 @@ public class CustomMadeJobsTest {
         ((CheckBox) confirm.findViewById(R.id.wechat_cb)).setChecked(true);
         assertFalse(((CheckBox) confirm.findViewById(R.id.zhifubao_cb)).isChecked());
         confirm.findViewById(R.id.submit_order).performClick();
-        TestApp.waitFor(idle());
+        TestApp.waitFor(started(confirm));
         ActivityController<PayForPlatFormActivity> pay = follow(confirm, PayForPlatFormActivity.class);
         ImageView qr = (ImageView) pay.get().findViewById(R.id.qr_img);
         assertTrue(qr.getDrawable() instanceof BitmapDrawable);
@@ -357,15 +345,8 @@ public class CustomMadeJobsTest {
         assertEquals("面料不存在", ShadowToast.getTextOfLatestToast());
         fabric.setText("102");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        final Field ids = CustomMadeActivity.class.getDeclaredField("materIdList");
-        ids.setAccessible(true);
         final CustomMadeActivity screen = made.get();
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return !((List<?>) ids.get(screen)).get(0).equals("");
-            }
-        });
+        TestApp.waitFor(rowSet(screen, "materIdList"));
         String orderId = save(screen, "定制人还未量体");
         JsonObject line = TestApp.server().state().find("orders", "Id", orderId).getAsJsonArray("GoodsList").get(0).getAsJsonObject();
         assertEquals("浅蓝纯棉", Json.str(line, "MaterialName"));
@@ -382,7 +363,7 @@ public class CustomMadeJobsTest {
         made.get().findViewById(R.id.right_text).performClick();
         TestApp.waitFor(dialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancle).performClick();
-        TestApp.waitFor(idle());
+        TestApp.waitFor(started(made.get()));
         Intent next = shadowOf(made.get()).getNextStartedActivity();
         assertEquals("", Json.str(state.find("orders", "Id", next.getStringExtra("orderId")), "SelfId"));
     }
@@ -412,6 +393,7 @@ public class CustomMadeJobsTest {
     private static String save(Activity screen, String dialogText) {
         screen.findViewById(R.id.right_text).performClick();
         confirm(dialogText);
+        TestApp.waitFor(started(screen));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(BConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
         return next.getStringExtra("orderId");
@@ -422,7 +404,6 @@ public class CustomMadeJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString().contains(dialogText));
         dialog.findViewById(R.id.btn_dialog_confirm).performClick();
-        TestApp.waitFor(idle());
     }
 
     private static void fillCustomer(Activity screen) {
@@ -460,6 +441,27 @@ public class CustomMadeJobsTest {
             @Override
             public Boolean call() {
                 return System.currentTimeMillis() > end;
+            }
+        };
+    }
+
+    private static Callable<Boolean> started(final Activity from) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        };
+    }
+
+    /** A row list of the custom order screen (written by the replies) has a value for the first row. */
+    private static Callable<Boolean> rowSet(final CustomMadeActivity screen, String list) throws Exception {
+        final Field field = CustomMadeActivity.class.getDeclaredField(list);
+        field.setAccessible(true);
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !((List<?>) field.get(screen)).get(0).equals("");
             }
         };
     }
