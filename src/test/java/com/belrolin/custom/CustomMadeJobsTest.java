@@ -106,7 +106,7 @@ public class CustomMadeJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.picture_tv_photo).performClick();
         TestApp.waitFor(idle());
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent picker = shadowOf(screen).getNextStartedActivity();
         File picture = new File(screen.getCacheDir(), "shirt.png");
         FileOutputStream out = new FileOutputStream(picture);
         out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
@@ -195,7 +195,7 @@ public class CustomMadeJobsTest {
         GridView positions = (GridView) section.getChildAt(section.indexOfChild(part) + 1);
         positions.performItemClick(positions, 1, 1); // 右袖头面
         style.findViewById(R.id.xiuzi_bottom_layout).performClick();
-        Intent ask = shadowOf(style).getNextStartedActivityForResult().intent;
+        Intent ask = shadowOf(style).getNextStartedActivity();
         XiuziContentActivity content = Robolectric.buildActivity(XiuziContentActivity.class, ask).setup().get();
         content.findViewById(R.id.right_text).performClick();
         assertEquals("请输入绣字内容", ShadowToast.getTextOfLatestToast());
