@@ -321,10 +321,11 @@ public class CustomMadeJobsTest {
         made.newIntent(new Intent().putExtra("cateId", "11").putExtra("goodId", "1").putExtra("goodNumber", "CS1001"));
         made.newIntent(new Intent().putExtra("chooseList", options("1001")));
         fillCustomer(made.get());
+        int orders = TestApp.server().state().rows("orders").size();
         made.get().findViewById(R.id.right_text).performClick();
         confirm("定制人还未量体");
         assertEquals("请选择面料", ShadowToast.getTextOfLatestToast());
-        assertTrue(TestApp.server().state().rows("orders").isEmpty());
+        assertEquals(orders, TestApp.server().state().rows("orders").size());
     }
 
     @Test
