@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -559,5 +561,41 @@ public class BookingJobsTest {
         strip.getChildAt(1).findViewById(R.id.dzItmeRelative).performClick();
         strip.getChildAt(2).findViewById(R.id.moreLinear).performClick();
         assertEquals("[1, 2]", taps.toString());
+    }
+
+    @Test
+    public void aTypedFabricIsLookedUpForItsId() {
+        TestApp.login("13800000001");
+        Intent open = new Intent(MainApplication.mContext, DzGoodsInfoActivity.class).putExtra("goodBean", shirt());
+        ActivityController<DzGoodsInfoActivity> c = Robolectric.buildActivity(DzGoodsInfoActivity.class, open).setup();
+        DzGoodsInfoActivity info = c.get();
+        final EditText fabric = (EditText) info.findViewById(R.id.material_name_et);
+        fabric.setText("999");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fabric.getText().length() == 0;
+            }
+        });
+        assertEquals("面料不存在", ShadowToast.getTextOfLatestToast());
+
+        StyleCategory collar = new StyleCategory();
+        collar.setId("1001");
+        collar.setName("标准领");
+        ArrayList<StyleCategory> chosen = new ArrayList<>();
+        chosen.add(collar);
+        c.newIntent(new Intent(info, DzGoodsInfoActivity.class).putExtra("chooseList", chosen));
+        fabric.setText("白色纯棉");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        final DzGoodsInfoActivity screen = info;
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                screen.findViewById(R.id.right_text).performClick();
+                Intent next = shadowOf(screen).getNextStartedActivity();
+                return "101".equals(((List<GoodIdsBean>) next.getSerializableExtra("goodInfo")).get(0).getMaterialId());
+            }
+        });
     }
 }

@@ -149,6 +149,25 @@ public class CustomMadeJobsTest {
     }
 
     @Test
+    public void aKeywordSearchOpensGoodsThatATapHandsToTheOrder() throws Exception {
+        ActivityController<CustomMadeActivity> made = Robolectric.buildActivity(CustomMadeActivity.class).setup();
+        row(made.get()).findViewById(R.id.good_style_layout).performClick();
+        GoodClassActivity classes = follow(made.get(), GoodClassActivity.class).get();
+        EditText search = (EditText) classes.findViewById(R.id.search);
+        search.setText("牛津");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        TestApp.waitFor(started(classes));
+        GoodClassDetailActivity found = follow(classes, GoodClassDetailActivity.class).get();
+        GridView goods = ((PullToRefreshGridView) found.findViewById(R.id.detail_gridview)).getRefreshableView();
+        TestApp.waitFor(filled(goods));
+        goods.performItemClick(goods, 0, 0); // the search hands on source "1": a partner's tap goes back to the order
+        made.newIntent(shadowOf(found).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestApp.waitFor(rowSet(made.get(), "cateIdList")); // the search gives no category: PATTENSEARCH finds it
+        assertEquals("CS1002", ((EditText) row(made.get()).findViewById(R.id.goodcate_et)).getText().toString());
+    }
+
+    @Test
     public void chooseAFabricFromTheListAndBySearch() {
         ActivityController<CustomMadeActivity> made = Robolectric.buildActivity(CustomMadeActivity.class).setup();
         made.newIntent(new Intent().putExtra("cateId", "11").putExtra("goodId", "1").putExtra("goodNumber", "CS1001"));

@@ -13,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -452,9 +453,21 @@ public class HomeGoodsJobsTest {
     }
 
     @Test
-    public void aCategoryOfTheTreeListsItsGoods() {
-        // the extras the category tree's adapter sends from the categories tab (source "0")
-        Intent intent = new Intent().putExtra("name", "商务西装").putExtra("id", "21").putExtra("source", "0");
+    public void categoriesTabOpensACategorysGoods() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_class).performClick();
+        final RecyclerView tree = (RecyclerView) main.findViewById(R.id.goodclass_rv);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tree.getAdapter() != null && tree.getAdapter().getItemCount() == 2;
+            }
+        });
+        RecyclerView.ViewHolder suits = tree.getAdapter().createViewHolder(tree, tree.getAdapter().getItemViewType(1));
+        tree.getAdapter().bindViewHolder(suits, 1);
+        GridView children = (GridView) suits.itemView.findViewById(R.id.goodclass_gridview);
+        children.performItemClick(null, 0, 0);
+        Intent intent = next(main, GoodClassDetailActivity.class);
         GoodClassDetailActivity goods = Robolectric.buildActivity(GoodClassDetailActivity.class, intent).setup().get();
         GridView grid = ((PullToRefreshGridView) goods.findViewById(R.id.detail_gridview)).getRefreshableView();
         waitForCount(grid, 1);
