@@ -10,6 +10,7 @@ import android.view.View;
 import com.belrolin.TestApp;
 import com.belrolin.activity.WelcomeActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +32,14 @@ import java.io.OutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartScreen {
+    @BeforeClass
+    public static void startServer() {
+        // Before the app is created, so that it reads the server stand-in's address.
+        System.out.println("Server stand-in at " + TestApp.server().url());
+    }
+
     @Test
     public void start() throws Exception {
-        System.out.println("Server stand-in at " + TestApp.server().url());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         View screen = welcome.getWindow().getDecorView();
