@@ -125,7 +125,7 @@ public class CollectionShowAdapter extends BaseAdapter implements View.OnClickLi
 			videoViewHolder.home_video_title_text.setText(homeShowBeansListData.get(position).getTitle());
 			videoViewHolder.home_video_look_text.setText(homeShowBeansListData.get(position).getReadNum());
 			//第一步：确认播放路径,第二步点击开始播放按钮；如果要设置播放本地视频则路径前面加“file:”
-			videoViewHolder.home_video_player.setUp("http://videos.example/c6e3dc12a1154626b3476d9bf3bd7266/6b56c5f0dc31428083757a45764763b0-5287d2089db37e62345123a1be272f8b.mp4", 1, "");
+			videoViewHolder.home_video_player.setUp(MainApplication.URL_ICON_ADDRESS + homeShowBeansListData.get(position).getShowMv(), 1, "");
 			videoViewHolder.home_video_player.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			videoViewHolder.home_video_player.thumbImageView.setImageBitmap(homeShowBeansListData.get(position).getBitmap());
 
