@@ -8,17 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrolin.R;
+import com.belrolin.activity.order.ShowTimeChooseActivity;
 import com.belrolin.net.NetWorkAction;
 import com.belrolin.net.OkHttpUtils;
 import com.belrolin.utils.MyToast;
 import com.belrolin.utils.Utils;
 import com.belrolin.view.DialogUtils;
-import com.bigkoo.pickerview.TimePickerView;
 import com.selnotro.baselib.util.JsonHelper;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,20 +54,7 @@ public class AppointmentLtsActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.time_layout:
-                Calendar end = Calendar.getInstance();
-                end.set(2200, 1, 1);
-                TimePickerView pvTime = new TimePickerView.Builder(getContext(), new TimePickerView.OnTimeSelectListener() {
-                    @Override
-                    public void onTimeSelect(Date date, View v) {
-                        appointment_time_tv.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date));
-                    }
-                })
-                        .setType(new boolean[]{true, true, true, true, true, false})
-                        .setLabel("年", "月", "日", "时", "分", "")
-                        .setDate(Calendar.getInstance())
-                        .setRangDate(Calendar.getInstance(), end)
-                        .build();
-                pvTime.show();
+                ShowTimeChooseActivity.chooseTime(getContext(), appointment_time_tv);
                 break;
             case R.id.submit_tv:
                 submit();

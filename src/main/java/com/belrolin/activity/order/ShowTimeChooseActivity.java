@@ -1,5 +1,6 @@
 package com.belrolin.activity.order;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -55,25 +56,30 @@ public class ShowTimeChooseActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.time_layout:
-                Calendar end = Calendar.getInstance();
-                end.set(2200, 1, 1);
-                TimePickerView pvTime = new TimePickerView.Builder(getContext(), new TimePickerView.OnTimeSelectListener() {
-                    @Override
-                    public void onTimeSelect(Date date, View v) {
-                        appointment_time_tv.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date));
-                    }
-                })
-                        .setType(new boolean[]{true, true, true, true, true, false})
-                        .setLabel("年", "月", "日", "时", "分", "")
-                        .setDate(Calendar.getInstance())
-                        .setRangDate(Calendar.getInstance(), end)
-                        .build();
-                pvTime.show();
+                chooseTime(getContext(), appointment_time_tv);
                 break;
             case R.id.submit_tv:
                 submit();
                 break;
         }
+    }
+
+    /** Picks a date and time from now on and shows it in the view as "yyyy-MM-dd HH:mm". */
+    public static void chooseTime(Context context, final TextView timeView) {
+        Calendar end = Calendar.getInstance();
+        end.set(2200, 1, 1);
+        TimePickerView pvTime = new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener() {
+            @Override
+            public void onTimeSelect(Date date, View v) {
+                timeView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date));
+            }
+        })
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setLabel("年", "月", "日", "时", "分", "")
+                .setDate(Calendar.getInstance())
+                .setRangDate(Calendar.getInstance(), end)
+                .build();
+        pvTime.show();
     }
 
     private void submit() {
