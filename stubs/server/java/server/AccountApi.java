@@ -83,12 +83,6 @@ public class AccountApi implements Area {
                 return Json.array(c.state().rows("about").toArray());
             }
         });
-        s.api("/web/admin/api/home/newapp", new Server.Handler() {
-            @Override
-            public Object handle(Call c) {
-                return Json.array(c.state().rows("app").toArray());
-            }
-        });
     }
 
     /** A field that must hold a mobile number (11 digits from 1). */

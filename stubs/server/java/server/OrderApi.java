@@ -141,7 +141,6 @@ public class OrderApi implements Area {
         };
         s.api("/web/admin/api/pay/orderpay2", pay);
         s.api("/web/admin/api/pay/selforderpay", pay);
-        s.api("/web/admin/api/pay/orderpay", pay);
 
         s.api(API + "orderlist", list(new Mine() {
             @Override
