@@ -67,7 +67,7 @@ import java.util.concurrent.Callable;
 import server.Json;
 import server.State;
 
-/** Made-to-measure for partners and sharers (issue 12): the custom order, its pickers, the QR payment, the details. */
+/** Made-to-measure for partners and sharers: the custom order, its pickers, the QR payment, the details. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomMadeJobsTest {
     @BeforeClass

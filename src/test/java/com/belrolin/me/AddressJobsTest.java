@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 
 import server.Json;
 
-/** Shipping addresses with the province/city/district wheel (issue 8), from the "Me" tab. */
+/** Shipping addresses with the province/city/district wheel, from the "Me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
     @BeforeClass

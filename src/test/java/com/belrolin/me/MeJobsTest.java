@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 
 import server.Json;
 
-/** The "Me" tab (issue 8): profile header, order badges, the service grid per member type, customer service. */
+/** The "Me" tab: profile header, order badges, the service grid per member type, customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
     @BeforeClass
@@ -107,7 +107,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void applyingToOpenAStoreIsOfferedOnceThenRefusedWhileUnderReview() {
+    public void theMeTabOffersToOpenAStore() {
         TestApp.login("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View me = meTab(main);

@@ -51,7 +51,7 @@ import java.util.concurrent.Callable;
 
 import server.Json;
 
-/** Profile, body data, pay password and settings (issue 8), from the "Me" tab. */
+/** Profile, body data, pay password and settings, from the "Me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     @BeforeClass

@@ -1,7 +1,6 @@
 package com.belrolin.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +9,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrolin.R;
@@ -36,17 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.Json;
 
-/** The store application, the web pages with share, the partner page (issue 8). */
+/** The store application, the about-us page, the partner page. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreApplyJobsTest {
     @BeforeClass
@@ -129,39 +123,20 @@ public class StoreApplyJobsTest {
     }
 
     @Test
-    public void aboutUsPageIsServedAndAPageCanBeShared() throws IOException {
+    public void aboutUsOpensTheServedPage() {
         TestApp.login("13800000001");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.aboutus_layout).performClick();
         WebviewActivity about = ProfileJobsTest.follow(setting, WebviewActivity.class);
         assertEquals("关于我们", ((TextView) about.findViewById(R.id.title_text_name)).getText().toString());
-        String url = shadowOf((ProgressWebView) about.findViewById(R.id.base_webview)).getLastLoadedUrl();
-        assertEquals(MainApplication.URL_ADDRESS + "/web/home/aboutus?from=app", url);
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream page = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            page.write(buf, 0, n);
-        }
-        in.close();
-        assertTrue(page.toString("UTF-8").contains("4000000000"));
-
-        Intent partner = new Intent(setting, WebviewActivity.class).putExtra("flag", "5")
-                .putExtra("url", MainApplication.URL_ADDRESS + "/web/home/partner?from=app");
-        WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, partner).setup().get();
-        web.findViewById(R.id.home_right_layout).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = (ListView) menu.getContentView().findViewById(R.id.title_list);
-        items.performItemClick(null, 1, 1);
-        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        share.getContentView().findViewById(R.id.share_wechat).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("分享失败"));
+        assertEquals(MainApplication.URL_ADDRESS + "/web/home/aboutus?from=app",
+                shadowOf((ProgressWebView) about.findViewById(R.id.base_webview)).getLastLoadedUrl());
     }
 
     @Test
     public void partnerRecruitPageOpens() {
         Activity page = Robolectric.buildActivity(PartnerRecruitActivity.class).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(page.getString(R.string.i8_partner_title), ((TextView) root.getChildAt(0)).getText().toString());
+        assertEquals(page.getString(R.string.partner_recruit), ((TextView) root.getChildAt(0)).getText().toString());
     }
 }

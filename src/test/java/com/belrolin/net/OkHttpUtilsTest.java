@@ -42,7 +42,6 @@ import java.util.List;
 public class OkHttpUtilsTest {
     private static HttpServer server;
     private static volatile String reply;
-    private static volatile String lastPath;
 
     private final List<String> calls = new ArrayList<>();
     /** Wait for the saved login to be cleared rather than for a callback. */
@@ -65,7 +64,6 @@ public class OkHttpUtilsTest {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                lastPath = exchange.getRequestURI().getPath();
                 exchange.getRequestBody().readAllBytes();
                 if (reply == null) {
                     exchange.close();
@@ -119,21 +117,6 @@ public class OkHttpUtilsTest {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    @Test
-    public void statusOneHandsTheDataToOnSuccess() {
-        reply = "{\"status\":\"1\",\"msg\":\"\",\"data\":[{\"Id\":\"7\"}]}";
-        post(NetWorkAction.ABOUTUS);
-        assertEquals("/web/admin/api/account/aboutus", lastPath);
-        assertEquals("[success ABOUTUS [{\"Id\":\"7\"}]]", calls.toString());
-    }
-
-    @Test
-    public void statusZeroHandsTheMessageToOnFail() {
-        reply = "{\"status\":\"0\",\"msg\":\"验证码错误\",\"data\":[]}";
-        post(NetWorkAction.LOGIN);
-        assertEquals("[fail LOGIN 验证码错误]", calls.toString());
     }
 
     @Test

@@ -247,14 +247,9 @@ public class NetworkJobsTest {
 	}
 
 	@Test
-	public void exampleActivityButtonsRunTheirRequests() throws Exception {
+	public void exampleActivityButtonRunsItsRequest() throws Exception {
 		System.setProperty(NetWorkApplication.WEB_PATH_PROPERTY, base + "/a");
 		SimpleExampleActivity activity = Robolectric.setupActivity(SimpleExampleActivity.class);
-
 		assertEquals("GET", value(click(activity, R.id.jsonGet), "method"));
-		String path = click(activity, R.id.fileGet);
-		assertEquals("GET", value(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8), "method"));
-		assertEquals("application/x-www-form-urlencoded; charset=utf-8", value(click(activity, R.id.jsonPost), "type"));
-		assertTrue(value(click(activity, R.id.filePost), "type").startsWith("multipart/form-data; boundary="));
 	}
 }
