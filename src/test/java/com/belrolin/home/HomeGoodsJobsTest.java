@@ -64,6 +64,7 @@ import com.belrolin.view.DialogUtils;
 import com.belrolin.view.GoodDetailAllPopView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -289,6 +290,18 @@ public class HomeGoodsJobsTest {
         assertEquals("0", measure.getStringExtra("hasSelf"));
         // the goods bean travels in the intent: it must serialise
         new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(measure.getSerializableExtra("goodBean"));
+    }
+
+    @Test
+    public void shareAGoodEndsInTheFailureMessage() {
+        TestApp.login("13800000001");
+        GoodDetailActivity detail = detail("2");
+        detail.findViewById(R.id.good_detail_share_text).performClick();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        panel.getContentView().findViewById(R.id.share_wechat).performClick();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainApplication.URL_ADDRESS + "/web/goods/detail?id=2&shareuid=10001", ShareAction.lastWeb.getUrl());
+        assertEquals("浅蓝牛津纺休闲衬衫", ShareAction.lastWeb.getTitle());
     }
 
     @Test
