@@ -1,6 +1,7 @@
 package com.belrolin.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -427,7 +428,7 @@ public class HomeGoodsJobsTest {
     }
 
     @Test
-    public void shareQrCodeCarriesTheUsersPage() throws Exception {
+    public void shareQrCodeCarriesTheUsersPageAndSharesIt() throws Exception {
         TestApp.login("13800000001");
         MainActivity main = home();
         main.findViewById(R.id.share_code_image).performClick();
@@ -439,6 +440,14 @@ public class HomeGoodsJobsTest {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
         assertEquals(MainApplication.URL_ADDRESS + "/web/home/buyshowindex?uid=10001&sharecode=10001", result.getText());
+        // sharing it ends in the failure message and closes the panel
+        qr.findViewById(R.id.share_tv).performClick();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        panel.getContentView().findViewById(R.id.share_friend).performClick();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(result.getText(), ShareAction.lastWeb.getUrl());
+        assertEquals("小林", ShareAction.lastWeb.getTitle());
+        assertFalse(panel.isShowing());
     }
 
     @Test
