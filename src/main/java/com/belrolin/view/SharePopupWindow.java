@@ -34,8 +34,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        dismiss();
         if (v.getId() == R.id.share_cancel || onItemClickListener == null) {
-            dismiss();
             return;
         }
         switch (v.getId()) {

@@ -303,6 +303,7 @@ public class HomeGoodsJobsTest {
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         assertEquals(MainApplication.URL_ADDRESS + "/web/goods/detail?id=2&shareuid=10001", ShareAction.lastWeb.getUrl());
         assertEquals("浅蓝牛津纺休闲衬衫", ShareAction.lastWeb.getTitle());
+        assertFalse(panel.isShowing());
     }
 
     @Test

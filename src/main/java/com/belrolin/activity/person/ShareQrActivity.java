@@ -83,7 +83,6 @@ public class ShareQrActivity extends BaseActivity implements View.OnClickListene
     private void share(SHARE_MEDIA media) {
         ShareUtils.shareWeb(ShareQrActivity.this, shareUrl, shareTitle, getString(R.string.share_qr_title), "",
                 R.mipmap.head, media);
-        sharePopupWindow.dismiss();
     }
 
     /**
