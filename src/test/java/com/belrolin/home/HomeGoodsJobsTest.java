@@ -1,6 +1,7 @@
 package com.belrolin.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,7 @@ import com.belrolin.view.DialogUtils;
 import com.belrolin.view.GoodDetailAllPopView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -292,6 +294,19 @@ public class HomeGoodsJobsTest {
     }
 
     @Test
+    public void shareAGoodEndsInTheFailureMessage() {
+        TestApp.login("13800000001");
+        GoodDetailActivity detail = detail("2");
+        detail.findViewById(R.id.good_detail_share_text).performClick();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        panel.getContentView().findViewById(R.id.share_wechat).performClick();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainApplication.URL_ADDRESS + "/web/goods/detail?id=2&shareuid=10001", ShareAction.lastWeb.getUrl());
+        assertEquals("浅蓝牛津纺休闲衬衫", ShareAction.lastWeb.getTitle());
+        assertFalse(panel.isShowing());
+    }
+
+    @Test
     public void loggedOutAddToCartAsksToLogIn() {
         GoodDetailActivity detail = detail("2");
         detail.findViewById(R.id.good_detail_add_shopping_cart_but).performClick();
@@ -414,7 +429,7 @@ public class HomeGoodsJobsTest {
     }
 
     @Test
-    public void shareQrCodeCarriesTheUsersPage() throws Exception {
+    public void shareQrCodeCarriesTheUsersPageAndSharesIt() throws Exception {
         TestApp.login("13800000001");
         MainActivity main = home();
         main.findViewById(R.id.share_code_image).performClick();
@@ -426,6 +441,14 @@ public class HomeGoodsJobsTest {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
         assertEquals(MainApplication.URL_ADDRESS + "/web/home/buyshowindex?uid=10001&sharecode=10001", result.getText());
+        // sharing it ends in the failure message and closes the panel
+        qr.findViewById(R.id.share_tv).performClick();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        panel.getContentView().findViewById(R.id.share_friend).performClick();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(result.getText(), ShareAction.lastWeb.getUrl());
+        assertEquals("小林", ShareAction.lastWeb.getTitle());
+        assertFalse(panel.isShowing());
     }
 
     @Test
