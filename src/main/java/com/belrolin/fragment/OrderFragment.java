@@ -94,6 +94,8 @@ public class OrderFragment extends Fragment {
 
         dz_show_tv = (TextView) view.findViewById(R.id.dz_show_tv);
         pt_show_tv = (TextView) view.findViewById(R.id.pt_show_tv);
+        // The layout's back area is OrderListActivity's; a tab has nothing to go back to.
+        view.findViewById(R.id.title_left_layout).setVisibility(View.GONE);
     }
 
 

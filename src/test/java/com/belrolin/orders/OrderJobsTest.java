@@ -104,6 +104,8 @@ public class OrderJobsTest {
         main.findViewById(R.id.tab_order).performClick();
         ViewPager pages = (ViewPager) main.findViewById(R.id.orderVp);
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) pages.getAdapter();
+        // the tab has no way back: the layout's back area is the order lists screen's
+        assertEquals(View.GONE, ((View) pages.getParent()).findViewById(R.id.title_left_layout).getVisibility());
         String[] expected = {"[8:5, 5:3, 4:9, 3:5, 2:4, 1:0]", "[1:0]", "[5:3]", "[8:5, 3:5]", "[4:9]"};
         for (int i = 0; i < expected.length; i++) {
             pages.setCurrentItem(i);
