@@ -163,6 +163,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             shareContent = "e定美好定期推出当季最应季商品及搭配，一起了解一下";
             sharePicID = R.drawable.share_hh;
         }
+        // The menu's word shows with its icon.
+        findViewById(R.id.right_text).setVisibility(right_view.getVisibility());
         title_left_layout.setOnClickListener(this);
 
 

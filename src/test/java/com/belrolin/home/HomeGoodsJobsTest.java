@@ -146,6 +146,10 @@ public class HomeGoodsJobsTest {
         ((View) ads.getAdapter().instantiateItem(ads, 101)).performClick();
         Intent page = next(RuntimeEnvironment.getApplication(), WebviewActivity.class);
         assertEquals(MainApplication.URL_ADDRESS + "/web/home/process?from=app&from=app", page.getStringExtra("url"));
+        // the custom-process page has a share menu, whose word shows with its icon
+        main.findViewById(R.id.home_dzlc).performClick();
+        WebviewActivity process = Robolectric.buildActivity(WebviewActivity.class, next(main, WebviewActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, process.findViewById(R.id.right_text).getVisibility());
         main.findViewById(R.id.dzimage_2).performClick();
         Intent all = next(main, AllGoodsActivity.class);
         assertEquals("3", all.getStringExtra("type"));

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -129,6 +130,7 @@ public class StoreApplyJobsTest {
         setting.findViewById(R.id.aboutus_layout).performClick();
         WebviewActivity about = ProfileJobsTest.follow(setting, WebviewActivity.class);
         assertEquals("关于我们", ((TextView) about.findViewById(R.id.title_text_name)).getText().toString());
+        assertEquals(View.INVISIBLE, about.findViewById(R.id.right_text).getVisibility()); // no menu, no word
         assertEquals(MainApplication.URL_ADDRESS + "/web/home/aboutus?from=app",
                 shadowOf((ProgressWebView) about.findViewById(R.id.base_webview)).getLastLoadedUrl());
     }
