@@ -338,10 +338,10 @@ public class OrderApi implements Area {
     static JsonObject detail(Call c, JsonObject order) {
         JsonObject d = order.deepCopy();
         JsonObject store = c.state().find("stores", "Id", Json.str(order, "StoreId"));
+        for (String f : new String[]{"StoreName", "StoreAddress", "StorePics", "UserName", "Tel", "longitude", "latitude"}) {
+            d.addProperty(f, Json.str(store, f)); // "" without a store: the store screen reads them all
+        }
         if (store != null) {
-            for (String f : new String[]{"StoreName", "StoreAddress", "StorePics", "UserName", "Tel", "longitude", "latitude"}) {
-                d.addProperty(f, Json.str(store, f));
-            }
             d.addProperty("Distance", distance(c, store));
         }
         if (Json.str(order, "MakeMeasureId").isEmpty()) {

@@ -413,6 +413,25 @@ public class OrderJobsTest {
         assertTrue(((TextView) map.findViewById(R.id.location_tv)).getText().toString().contains("121.442"));
     }
 
+    @Test
+    public void aSharerOpensAGoodsOrderOfTheirInvitee() {
+        TestApp.login("13800000003");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_order).performClick();
+        main.findViewById(R.id.pt_show_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Fragment all = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.orderVp)).getAdapter()).getItem(0);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "[6:0]".equals(shown(all).toString());
+            }
+        });
+        OrderStoreDetailsActivity detail = Robolectric.buildActivity(OrderStoreDetailsActivity.class, tapRow(all, 0)).setup().get();
+        detail.mLocationListener.onLocationChanged(fix(121.4737, 31.2304));
+        waitForText(detail, R.id.order_number_tv, "20190501100006");
+    }
+
     /** Adds one picture to a review row through its grid's add tile, the picker and the upload. */
     static void addPicture(EvaluateActivity review, ListView rows, int row) throws Exception {
         RecyclerView grid = (RecyclerView) rows.getChildAt(row).findViewById(R.id.recyclerView);
