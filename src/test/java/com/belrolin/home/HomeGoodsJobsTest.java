@@ -292,9 +292,11 @@ public class HomeGoodsJobsTest {
     }
 
     @Test
-    public void loggedOutAddToCartAsksToLogIn() {
+    public void loggedOutAddToCartAndShareAskToLogIn() {
         GoodDetailActivity detail = detail("2");
         detail.findViewById(R.id.good_detail_add_shopping_cart_but).performClick();
+        next(detail, LoginActivity.class);
+        detail.findViewById(R.id.good_detail_share_text).performClick();
         next(detail, LoginActivity.class);
     }
 

@@ -36,6 +36,7 @@ import com.belrolin.net.AsyncHttpCallBack;
 import com.belrolin.net.NetWorkAction;
 import com.belrolin.utils.BitmapHelp;
 import com.belrolin.utils.ImageUtils;
+import com.belrolin.utils.JumpLogin;
 import com.belrolin.utils.UiUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -320,7 +321,9 @@ public class GoodFragment extends Fragment implements View.OnClickListener, Asyn
                 // The cast assumes the fragment is hosted by GoodDetailActivity, which owns the
                 // share dialog.
                 GoodDetailActivity goodDetailActivity = (GoodDetailActivity) getActivity();
-                goodDetailActivity.showShareDialog();
+                if (JumpLogin.getInstance().isLogin(goodDetailActivity)) {
+                    goodDetailActivity.showShareDialog();
+                }
                 break;
             case R.id.linear_advantage:
                 Intent intent = new Intent(getContext(), WebviewActivity.class);
