@@ -58,7 +58,7 @@ public class OrderFragment extends Fragment {
         initView();
 
         // The pager, its tabs and the title switch are built only for a logged-in user; otherwise
-        // orderVp keeps no adapter.
+        // orderVp keeps no adapter until onResume finds the user logged in.
         if (MainApplication.isLogin.equals("1")) {
             initData();
             initViewPager();
@@ -72,6 +72,11 @@ public class OrderFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (orderVp.getAdapter() == null && MainApplication.isLogin.equals("1")) {
+            initData();
+            initViewPager();
+            initTabLayout();
+        }
         Log.d("TAG", "onResume");
     }
 

@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrolin.R;
@@ -24,6 +27,7 @@ import com.belrolin.activity.WebviewActivity;
 import com.belrolin.activity.WelcomeActivity;
 import com.belrolin.view.MainViewPager;
 import com.google.zxing.activity.CaptureActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -103,6 +107,19 @@ public class StartJobsTest {
 
         main.pause().resume();
         assertEquals("小林", name.getText().toString());
+        // The orders tab, drawn logged out beside the Me tab, now lists the user's orders.
+        main.get().findViewById(R.id.tab_order).performClick();
+        TestApp.waitFor(idle());
+        ViewPager orders = (ViewPager) main.get().findViewById(R.id.orderVp);
+        assertNotNull(orders.getAdapter());
+        final ListView list = ((PullToRefreshListView) ((FragmentPagerAdapter) orders.getAdapter()).getItem(0).getView()
+                .findViewById(R.id.orderListView)).getRefreshableView();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
     }
 
     @Test
