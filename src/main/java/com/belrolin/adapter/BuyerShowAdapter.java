@@ -37,8 +37,8 @@ public class BuyerShowAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		// A near-unlimited page count keeps swiping going; positions are folded back into the list
-		// by modulo.
-		return Integer.MAX_VALUE;
+		// by modulo. One picture is one page: no carousel.
+		return hCarouselFigure.size() == 1 ? 1 : Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -72,6 +72,7 @@ public class BuyerShowAdapter extends PagerAdapter {
 		if(maxSize == 1){
 			//只有一条不需要无限轮播，直接使用第一个即可
 			view = mImageViews[(position/maxSize)%2][0];
+			((ViewPager) container).addView(view, 0);
 		}else{
 			//按position选取组和组内位置
 			((ViewPager) container).addView(mImageViews[(position / maxSize) % 2][position % maxSize], 0);

@@ -115,6 +115,7 @@ public class ShowJobsTest {
         final TextView msg = (TextView) show.findViewById(R.id.show_buyer_msg);
         final TextView follow = (TextView) show.findViewById(R.id.show_buyer_follow_but);
         assertEquals("12 1 1 + 关注", counts(show));
+        assertEquals(1, ((android.view.ViewGroup) show.findViewById(R.id.viewPager)).getChildCount()); // its one picture
         assertEquals("灰色格纹休闲西装", text(show, R.id.show_buyer_goods_info_text));
 
         good.performClick();
