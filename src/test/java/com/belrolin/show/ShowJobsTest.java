@@ -204,13 +204,18 @@ public class ShowJobsTest {
     }
 
     @Test
-    public void aShowIsPublishedWithAPictureAndThenListed() throws Exception {
+    public void aShowIsPublishedWithTheSecondOfTwoPicturesAndThenListed() throws Exception {
         TestApp.login("13800000001");
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertTrue(pictures.isDirectory() || pictures.mkdirs());
         byte[] png = Base64.decode(PNG, Base64.DEFAULT);
         FileOutputStream out = new FileOutputStream(new File(pictures, "shirt.png"));
         out.write(png);
+        out.close();
+        assertTrue(new File(pictures, "shirt.png").setLastModified(System.currentTimeMillis() - 60000));
+        out = new FileOutputStream(new File(pictures, "tie.png")); // newer: listed and picked first
+        out.write(png);
+        out.write(0);
         out.close();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -231,8 +236,12 @@ public class ShowJobsTest {
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick.intent).setup().get();
         ListView files = (ListView) picker.findViewById(android.R.id.list);
         files.performItemClick(files.getChildAt(0), 0, 0);
+        files.performItemClick(files.getChildAt(1), 1, 1);
         picker.findViewById(android.R.id.button1).performClick();
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(0).findViewById(R.id.iv_del).performClick(); // the first picture is taken out again
 
         screen.findViewById(R.id.addAssociatedGoods).performClick();
         ShadowActivity.IntentForResult goods = shadowOf(screen).getNextStartedActivityForResult();

@@ -165,9 +165,9 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void deleteFile(int position) {
-                // Removing the first item clears the type, so the next add starts with no kind
-                // chosen. Other positions keep it.
-                if (position == 0) {
+                // Removing the last item clears the type, so the next add starts with no kind
+                // chosen. While items remain, they keep it.
+                if (selectList.isEmpty()) {
                     selectType = "";
                 }
             }
