@@ -153,6 +153,8 @@ public class ShowFragment extends Fragment implements AsyncHttpCallBack{
     }
     private void initData(){
         Map<String,String> map = new HashMap<>();
+        map.put("Token", MainApplication.tokenBean == null?"":MainApplication.tokenBean.getToken());
+        map.put("UserId",MainApplication.tokenBean == null?"":MainApplication.tokenBean.getUserId());
         // PageIndex is 1-based and is sent as a string, like PageSize.
         map.put("PageIndex", String.valueOf(PageIndex));
         map.put("PageSize",PageSize);

@@ -99,6 +99,15 @@ public class ShowJobsTest {
         });
         assertEquals(1, rows("follows", "UserId", "10004", "FocusId", "10003").size());
         assertEquals("已关注", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.home_image_follow_but)).getText().toString());
+        // a pull-down keeps it
+        ((PullToRefreshListView) main.findViewById(R.id.show_list)).releaseToRefresh(true);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list).getCount() == 2 && rows(list).getItem(0) != first;
+            }
+        });
+        assertEquals("已关注", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.home_image_follow_but)).getText().toString());
 
         list.performItemClick(null, 1, list.getItemIdAtPosition(1));
         Intent open = shadowOf(main).getNextStartedActivity();
