@@ -191,6 +191,10 @@ public class HomeGoodsJobsTest {
         assertEquals(2, rows(grid).getCount());
         grid.performItemClick(null, 1, 1);
         assertEquals(((AllGoodsBean) rows(grid).getItem(1)).getId(), next(all, GoodDetailActivity.class).getStringExtra("goodID"));
+        // the last hot keyword finds goods too
+        chips.getChildAt(2).performClick();
+        AllGoodsActivity more = Robolectric.buildActivity(AllGoodsActivity.class, next(search, AllGoodsActivity.class)).setup().get();
+        waitForCount(((PullToRefreshGridView) more.findViewById(R.id.all_goods_gridview)).getRefreshableView(), 1);
     }
 
     @Test
