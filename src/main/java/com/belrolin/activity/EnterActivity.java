@@ -273,7 +273,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
             }
         }
         // The selected images go up in one upload, then the application is posted once. With no
-        // images selected the upload never calls back, so no request is posted.
+        // images selected no upload starts and no request is posted.
         if (has_shop_flag) {
             qiNiuImageList = new ArrayList<>();
             for (LocalMedia media : selectList) {
@@ -285,6 +285,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 }
                 qiNiuImageList.add(path);
             }
+            if (!qiNiuImageList.isEmpty()) {
             imageUpdata = new ImageUpdata(EnterActivity.this, "0", qiNiuImageList, new ImageUpdata.BackFileNameListener() {
                     @Override
                     public void onBackFileName(List<String> qiNiuImageList) {
@@ -313,6 +314,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                         new OkHttpUtils(EnterActivity.this, NetWorkAction.APPLY_JOIN, json).post();
                     }
                 });
+            }
         }else {
             // The no-store branch skips the upload and sends the store fields blank.
             Map<String, String> map = new HashMap<>();

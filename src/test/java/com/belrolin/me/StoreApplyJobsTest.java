@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -74,15 +75,7 @@ public class StoreApplyJobsTest {
         enter.findViewById(R.id.apply_tv).performClick();
         assertEquals("店铺地址不能为空", ShadowToast.getTextOfLatestToast());
 
-        enter.findViewById(R.id.choose_location).performClick();
-        Intent request = shadowOf(enter).getNextStartedActivityForResult().intent;
-        MapLocationActivity map = Robolectric.buildActivity(MapLocationActivity.class, request).setup().get();
-        ((EditText) map.findViewById(R.id.location_city_ed)).setText("苏州市");
-        ((EditText) map.findViewById(R.id.location_address_ed)).setText("观前街5号");
-        ((EditText) map.findViewById(R.id.location_longitude_ed)).setText("120.63");
-        ((EditText) map.findViewById(R.id.location_latitude_ed)).setText("31.31");
-        map.findViewById(R.id.right_text).performClick();
-        shadowOf(enter).receiveResult(request, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        placeShop(enter);
         assertEquals("苏州市", ((TextView) enter.findViewById(R.id.address_tv)).getText().toString());
 
         RecyclerView photos = (RecyclerView) enter.findViewById(R.id.recyclerView);
@@ -103,6 +96,32 @@ public class StoreApplyJobsTest {
         assertEquals(1, apps.size());
         assertEquals(2, Json.str(apps.get(0), "StorePic").split(",").length);
         assertEquals("120.63", Json.str(apps.get(0), "longitude"));
+    }
+
+    /** The shop's place, as the map screen hands it back. */
+    private static void placeShop(EnterActivity enter) {
+        enter.findViewById(R.id.choose_location).performClick();
+        Intent request = shadowOf(enter).getNextStartedActivityForResult().intent;
+        MapLocationActivity map = Robolectric.buildActivity(MapLocationActivity.class, request).setup().get();
+        ((EditText) map.findViewById(R.id.location_city_ed)).setText("苏州市");
+        ((EditText) map.findViewById(R.id.location_address_ed)).setText("观前街5号");
+        ((EditText) map.findViewById(R.id.location_longitude_ed)).setText("120.63");
+        ((EditText) map.findViewById(R.id.location_latitude_ed)).setText("31.31");
+        map.findViewById(R.id.right_text).performClick();
+        shadowOf(enter).receiveResult(request, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+    }
+
+    @Test
+    public void applyWithAShopAndNoPhotoThenBackCloses() {
+        TestApp.login("13800000001");
+        EnterActivity enter = enter();
+        ((EditText) enter.findViewById(R.id.enter_name)).setText("林晓");
+        ((EditText) enter.findViewById(R.id.enter_tel)).setText("13800000001");
+        ((EditText) enter.findViewById(R.id.shop_name_tv)).setText("晓衣定制");
+        placeShop(enter);
+        enter.findViewById(R.id.apply_tv).performClick();
+        enter.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(enter.isFinishing());
     }
 
     @Test
