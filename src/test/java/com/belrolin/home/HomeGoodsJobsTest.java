@@ -197,6 +197,10 @@ public class HomeGoodsJobsTest {
         assertEquals(2, rows(grid).getCount());
         grid.performItemClick(null, 1, 1);
         assertEquals(((AllGoodsBean) rows(grid).getItem(1)).getId(), next(all, GoodDetailActivity.class).getStringExtra("goodID"));
+        // the last hot keyword finds goods too
+        chips.getChildAt(2).performClick();
+        AllGoodsActivity more = Robolectric.buildActivity(AllGoodsActivity.class, next(search, AllGoodsActivity.class)).setup().get();
+        waitForCount(((PullToRefreshGridView) more.findViewById(R.id.all_goods_gridview)).getRefreshableView(), 1);
     }
 
     @Test
@@ -311,9 +315,11 @@ public class HomeGoodsJobsTest {
     }
 
     @Test
-    public void loggedOutAddToCartAsksToLogIn() {
+    public void loggedOutAddToCartAndShareAskToLogIn() {
         GoodDetailActivity detail = detail("2");
         detail.findViewById(R.id.good_detail_add_shopping_cart_but).performClick();
+        next(detail, LoginActivity.class);
+        detail.findViewById(R.id.good_detail_share_text).performClick();
         next(detail, LoginActivity.class);
     }
 

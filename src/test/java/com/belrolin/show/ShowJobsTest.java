@@ -99,6 +99,15 @@ public class ShowJobsTest {
         });
         assertEquals(1, rows("follows", "UserId", "10004", "FocusId", "10003").size());
         assertEquals("已关注", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.home_image_follow_but)).getText().toString());
+        // a pull-down keeps it
+        ((PullToRefreshListView) main.findViewById(R.id.show_list)).releaseToRefresh(true);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list).getCount() == 2 && rows(list).getItem(0) != first;
+            }
+        });
+        assertEquals("已关注", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.home_image_follow_but)).getText().toString());
 
         list.performItemClick(null, 1, list.getItemIdAtPosition(1));
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -115,6 +124,7 @@ public class ShowJobsTest {
         final TextView msg = (TextView) show.findViewById(R.id.show_buyer_msg);
         final TextView follow = (TextView) show.findViewById(R.id.show_buyer_follow_but);
         assertEquals("12 1 1 + 关注", counts(show));
+        assertEquals(1, ((android.view.ViewGroup) show.findViewById(R.id.viewPager)).getChildCount()); // its one picture
         assertEquals("灰色格纹休闲西装", text(show, R.id.show_buyer_goods_info_text));
 
         good.performClick();
@@ -203,13 +213,18 @@ public class ShowJobsTest {
     }
 
     @Test
-    public void aShowIsPublishedWithAPictureAndThenListed() throws Exception {
+    public void aShowIsPublishedWithTheSecondOfTwoPicturesAndThenListed() throws Exception {
         TestApp.login("13800000001");
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertTrue(pictures.isDirectory() || pictures.mkdirs());
         byte[] png = Base64.decode(PNG, Base64.DEFAULT);
         FileOutputStream out = new FileOutputStream(new File(pictures, "shirt.png"));
         out.write(png);
+        out.close();
+        assertTrue(new File(pictures, "shirt.png").setLastModified(System.currentTimeMillis() - 60000));
+        out = new FileOutputStream(new File(pictures, "tie.png")); // newer: listed and picked first
+        out.write(png);
+        out.write(0);
         out.close();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -230,8 +245,12 @@ public class ShowJobsTest {
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick.intent).setup().get();
         ListView files = (ListView) picker.findViewById(android.R.id.list);
         files.performItemClick(files.getChildAt(0), 0, 0);
+        files.performItemClick(files.getChildAt(1), 1, 1);
         picker.findViewById(android.R.id.button1).performClick();
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(0).findViewById(R.id.iv_del).performClick(); // the first picture is taken out again
 
         screen.findViewById(R.id.addAssociatedGoods).performClick();
         ShadowActivity.IntentForResult goods = shadowOf(screen).getNextStartedActivityForResult();
