@@ -67,6 +67,9 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 PageIndex = 1;
                 allGoodsBeanList.clear();
+                if (allGoodsGridAdapter != null) {
+                    allGoodsGridAdapter.setUpdata(allGoodsBeanList);
+                }
                 getData();
             }
 
