@@ -248,8 +248,13 @@ public class BuyerShowActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // A pull-up fetches the page at PageIndex. If the last request was empty, the same
-                // page is asked for again.
-                showCommentList();
+                // page is asked for again. Without loaded details, the whole show is requested
+                // first, which then loads the comments.
+                if (showDetailsBean == null) {
+                    getshow(id);
+                } else {
+                    showCommentList();
+                }
             }
         });
 
@@ -607,6 +612,13 @@ public class BuyerShowActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(runnable);
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_left_layout:
@@ -616,17 +628,17 @@ public class BuyerShowActivity extends BaseActivity implements View.OnClickListe
                 titlePopup.show(v);
                 break;
             case R.id.show_buyer_follow_but:
-                if (JumpLogin.getInstance().isLogin(this)) {
+                if (JumpLogin.getInstance().isLogin(this) && showDetailsBean != null) {
                     updateFocus();
                 }
                 break;
             case R.id.show_buyer_collect:// 收藏
-                if (JumpLogin.getInstance().isLogin(this)) {
+                if (JumpLogin.getInstance().isLogin(this) && showDetailsBean != null) {
                     updateCollect();
                 }
                 break;
             case R.id.show_buyer_good:// 点赞
-                if (JumpLogin.getInstance().isLogin(this)) {
+                if (JumpLogin.getInstance().isLogin(this) && showDetailsBean != null) {
                     likeAdd();
                 }
                 break;
