@@ -92,7 +92,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
     private int aspect_ratio_y = 9;
     /**
      * "0" is set by the popup's photo item and "1" by its video item. It is reset to "" when the
-     * item at position 0 is deleted. Only "0" or "1" lets file names into StorePic.
+     * last remaining item is deleted. Only "0" or "1" lets file names into StorePic.
      */
     private String selectType = "";
     private List<String> qiNiuImageList = null;
@@ -209,9 +209,9 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void deleteFile(int position) {
-                // Deleting the first item clears selectType, so later uploads add no names to
-                // StorePic until a popup item is picked again.
-                if (position == 0) {
+                // Deleting the first item clears selectType once no picture remains, so later
+                // uploads add no names to StorePic until a popup item is picked again.
+                if (position == 0 && selectList.isEmpty()) {
                     selectType = "";
                 }
             }
@@ -289,6 +289,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
             imageUpdata = new ImageUpdata(EnterActivity.this, "0", qiNiuImageList, new ImageUpdata.BackFileNameListener() {
                     @Override
                     public void onBackFileName(List<String> qiNiuImageList) {
+                        backImageName.setLength(0);
                         for (String fileName : qiNiuImageList) {
                             if (selectType.equals("0")) {
                                 backImageName.append(fileName + ",");
@@ -344,6 +345,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onFail(NetWorkAction netWorkAction, String err) {
         super.onFail(netWorkAction, err);
+        imageUpdata = null;
         MyToast.showText(err);
     }
 
