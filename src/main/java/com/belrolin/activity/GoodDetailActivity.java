@@ -72,7 +72,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     private TabLayout tab_order_title = null;
     /**
      * Static, so setTabView can reach it. It holds the ViewPager of whichever instance ran
-     * initView last.
+     * initView or onResume last.
      */
     private static ViewPager vp = null;
     private List<String> tabs = null;
@@ -434,6 +434,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
     private void initViewPager() {
         vp.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
+        vp.clearOnPageChangeListeners();
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -515,13 +516,13 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             // actionType tells the popup which action to run: "0" adds to the cart, "1" buys now.
             // It must be set before the reply arrives.
             case R.id.good_detail_add_shopping_cart_but://加入购物车
-                if (JumpLogin.getInstance().isLogin(this) && goodInfoBean.getIsSale().equals("1")) {
+                if (JumpLogin.getInstance().isLogin(this) && goodInfoBean != null && goodInfoBean.getIsSale().equals("1")) {
                     actionType = "0";
                     getGoodsselcet();
                 }
                 break;
             case R.id.soon_but://立即购买
-                if (JumpLogin.getInstance().isLogin(this) && goodInfoBean.getIsSale().equals("1")) {
+                if (JumpLogin.getInstance().isLogin(this) && goodInfoBean != null && goodInfoBean.getIsSale().equals("1")) {
                     actionType = "1";
                     getGoodsselcet();
                 }
@@ -530,7 +531,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.more_linear:
-                if (JumpLogin.getInstance().isLogin(this)) {
+                if (JumpLogin.getInstance().isLogin(this) && titlePopup != null) {
                     titlePopup.show(v);
                 }
                 break;
@@ -763,6 +764,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // The goods are fetched on every resume. The page therefore reloads its data after
         // returning from login, the cart or ordering screens.
+        vp = (ViewPager) findViewById(R.id.vp);
         getData();
     }
 
