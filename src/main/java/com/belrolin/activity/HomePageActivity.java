@@ -105,7 +105,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    otherShowAdapter.setUpdata(alllist);
+                    if (otherShowAdapter != null) {
+                        otherShowAdapter.setUpdata(alllist);
+                    }
                     break;
                 case 1:
                     if (alllist != null && alllist.size() > 0) {
@@ -345,6 +347,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     });
 
                     List<ShowlistBean> showlist = list.get(0).getShowlist();
+                    alllist.addAll(showlist);
                     for (ShowlistBean showlistBean : showlist) {
                         List<LocalMedia> selectList = new ArrayList<>();
                         // ShowImg is a comma-separated list of relative paths. An empty ShowImg
@@ -370,7 +373,6 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
 
-                    alllist.addAll(showlist);
                     handler.sendEmptyMessage(1);
                     // Advances only after a non-empty page, so a pull after an empty page asks for
                     // the same index again.
@@ -379,6 +381,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 break;
             case SHOWDEL:
                 alllist.clear();
+                if (otherShowAdapter != null) {
+                    otherShowAdapter.setUpdata(alllist);
+                }
                 page = 1;
                 getData();
                 break;
@@ -442,6 +447,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         // the screen returns, for example from UploadShowActivity.
         page = 1 ;
         alllist.clear();
+        if (otherShowAdapter != null) {
+            otherShowAdapter.setUpdata(alllist);
+        }
         getData();
     }
 
