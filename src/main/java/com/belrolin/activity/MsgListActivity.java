@@ -75,9 +75,8 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 PageIndex = 1;
-                // Cleared before the request, so a reload shows only the new first page instead of
-                // appending it to the old rows.
-                msgListBeanList.clear();
+                // Rows are replaced in onSuccess when page 1 arrives, so a reload shows only the new
+                // first page instead of appending it to the old rows.
                 getData();
             }
 
@@ -119,6 +118,9 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
         super.onSuccess(netWorkAction, result);
         switch (netWorkAction) {
             case GETMSGLIST:
+                if (PageIndex == 1) {
+                    msgListBeanList.clear();
+                }
                 // Advanced before parsing: after three successful calls from a reset, PageIndex is
                 // 4. onFail leaves it unchanged, so a failed page is requested again on the next
                 // pull.
@@ -155,6 +157,7 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
                     no_list.setVisibility(View.GONE);
                     msgPullToRefreshListView.setVisibility(View.VISIBLE);
                 }
+                msgPullToRefreshListView.onRefreshComplete();
                 break;
         }
     }
@@ -167,6 +170,7 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
                 // Only GETMSGLIST failures are shown; the page index and current rows stay as they
                 // were.
                 MyToast.showText(msg);
+                msgPullToRefreshListView.onRefreshComplete();
                 break;
         }
     }
