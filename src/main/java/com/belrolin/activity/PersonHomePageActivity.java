@@ -314,6 +314,7 @@ public class PersonHomePageActivity extends BaseActivity implements View.OnClick
                     });
                     List<ShowlistBean> showlist = personShowBeen.get(0).getShowlist();
                     ShowlistBean showlistBean;
+                    boolean hasMv = false;
                     for (int i = 0; i < showlist.size(); i++) {
                         showlistBean = showlist.get(i);
                         List<LocalMedia> listTmp = new ArrayList<>();
@@ -334,11 +335,11 @@ public class PersonHomePageActivity extends BaseActivity implements View.OnClick
                         }
                         showlistBean.setShowImgList(listTmp);
                         // ShowMv must not be null; an empty string means the show has no video.
-                        // Every show with a video starts its own DownloadTask, and each task walks
-                        // the whole alllist.
+                        // A page with any video starts one DownloadTask once the page is appended,
+                        // and it walks the whole alllist.
                         if (!showlistBean.getShowMv().equals("")) {
                             showlistBean.setShowMv(showlistBean.getShowMv());
-                            new DownloadTask().execute();
+                            hasMv = true;
                         }
                     }
                     alllist.addAll(showlist);
@@ -347,6 +348,9 @@ public class PersonHomePageActivity extends BaseActivity implements View.OnClick
                     // order on the main thread.
                     handler.sendEmptyMessage(1);
                     handler.sendEmptyMessage(0);
+                    if (hasMv) {
+                        new DownloadTask().execute();
+                    }
                     // Advanced only after a non-empty page. With PageSize 5, page 1 covers items
                     // 1-5 and page 2 covers items 6-10.
                     page++;
@@ -421,7 +425,9 @@ public class PersonHomePageActivity extends BaseActivity implements View.OnClick
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    otherShowAdapter.setUpdata(alllist);
+                    if (otherShowAdapter != null) {
+                        otherShowAdapter.setUpdata(alllist);
+                    }
                     break;
                 case 1:
                     // Each page rebuilds the adapter and listeners over the whole alllist.
