@@ -176,6 +176,11 @@ public class SeleceShopActivity extends BaseActivity implements AMapLocationList
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        // Without a fix the error is shown, and the stores are still listed so that one can be
+        // picked by hand.
+        if (aMapLocation.getErrorCode() != 0) {
+            MyToast.showText(aMapLocation.getErrorInfo());
+        }
         // The coordinates are copied into fields before initData reads them and before the client
         // is torn down.
         latitude = aMapLocation.getLatitude();
