@@ -342,6 +342,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onFail(NetWorkAction netWorkAction, String obj) {
         super.onFail(netWorkAction, obj);
+        if (netWorkAction == NetWorkAction.CARTLIST) {
+            good_list_listview.onRefreshComplete();
+        }
         MyToast.showText(obj);
     }
     /**
