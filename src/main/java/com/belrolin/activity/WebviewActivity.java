@@ -285,8 +285,10 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                 goodsList = JsonHelper.parserJson2List(result, new TypeToken<List<GoodSayingContextBean>>() {}.getType());
                 // Only the first element of the returned list supplies the share content and
                 // title.
-                shareContent = goodsList.get(0).getContent();
-                shareTitle = goodsList.get(0).getTitle();
+                if (goodsList != null && !goodsList.isEmpty() && goodsList.get(0) != null) {
+                    shareContent = goodsList.get(0).getContent();
+                    shareTitle = goodsList.get(0).getTitle();
+                }
 
                 break;
         }
