@@ -172,6 +172,7 @@ public class AppointRecordActivity extends BaseActivity implements View.OnClickL
         super.onFail(action, message);
         // Failures are only shown as a toast; loaded records stay.
         MyToast.showText(message);
+        record_listview.onRefreshComplete();
     }
 
 }
