@@ -131,6 +131,7 @@ public class BAppointRecordActivity extends BaseActivity implements View.OnClick
         super.onFail(action, message);
         // Shown as a toast only; the list keeps its records.
         MyToast.showText(message);
+        record_listview.onRefreshComplete();
     }
 
 }
