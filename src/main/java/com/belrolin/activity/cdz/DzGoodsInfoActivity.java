@@ -254,6 +254,12 @@ public class DzGoodsInfoActivity extends BaseActivity implements View.OnClickLis
      */
     private void removeView(int postion) {
         if (mStack.size() > 0) {
+            if (this.postion == postion) {
+                delayhandler.removeCallbacks(delayRun);
+                this.postion = -1;
+            } else if (this.postion > postion) {
+                this.postion--;
+            }
             addGoodView.removeView(mStack.get(postion));
             mStack.remove(postion);
             goodIdList.remove(postion);
@@ -336,7 +342,10 @@ public class DzGoodsInfoActivity extends BaseActivity implements View.OnClickLis
             });
 
             EditText material_name_et = itemView.findViewById(R.id.material_name_et);
-            material_name_et.addTextChangedListener(new TextWatcher() {
+            if (material_name_et.getTag() instanceof TextWatcher) {
+                material_name_et.removeTextChangedListener((TextWatcher) material_name_et.getTag());
+            }
+            TextWatcher materialWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -367,7 +376,9 @@ public class DzGoodsInfoActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 }
-            });
+            };
+            material_name_et.addTextChangedListener(materialWatcher);
+            material_name_et.setTag(materialWatcher);
 
             LinearLayout good_minus = itemView.findViewById(R.id.good_minus);
             LinearLayout good_add = itemView.findViewById(R.id.good_add);
@@ -506,6 +517,9 @@ public class DzGoodsInfoActivity extends BaseActivity implements View.OnClickLis
             case FINDMATERIAL:
                 // A successful lookup stores the typed name, and the id of the fabric it names, for
                 // the row at postion as it stands when the response arrives.
+                if (postion < 0) {
+                    break;
+                }
                 EditText material_name_et = addGoodView.getChildAt(postion).findViewById(R.id.material_name_et);
                 materNameList.set(postion, material_name_et.getText().toString().trim());
                 List<MeterialItemBean> found = JsonHelper.parserJson2List(value, new TypeToken<ArrayList<MeterialItemBean>>() {
@@ -527,6 +541,9 @@ public class DzGoodsInfoActivity extends BaseActivity implements View.OnClickLis
             case FINDMATERIAL:
                 // Clearing the field fires the watcher again, and for empty text it posts no new
                 // lookup.
+                if (postion < 0) {
+                    break;
+                }
                 EditText material_name_et = addGoodView.getChildAt(postion).findViewById(R.id.material_name_et);
                 material_name_et.setText("");
                 break;
