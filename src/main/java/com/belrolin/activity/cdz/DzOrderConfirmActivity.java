@@ -53,6 +53,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -279,7 +280,7 @@ public class DzOrderConfirmActivity extends BaseActivity implements View.OnClick
         seleceShop_layout.setOnClickListener(this);
         onCusClickListener = new OnCusClickListenerImpl();
         for (int i = 0; i < goodIdsBeanList.size(); i++) {
-            totalMoney += (Integer.parseInt(goodIdsBeanList.get(i).getNum()) * Double.parseDouble(showGoodList.get(i).getGoodsPrice()));
+            totalMoney = BigDecimal.valueOf(totalMoney).add(BigDecimal.valueOf(Double.parseDouble(showGoodList.get(i).getGoodsPrice())).multiply(BigDecimal.valueOf(Integer.parseInt(goodIdsBeanList.get(i).getNum())))).doubleValue();
             showGoodList.get(i).setNum(goodIdsBeanList.get(i).getNum());
         }
         handler.sendEmptyMessage(0);
