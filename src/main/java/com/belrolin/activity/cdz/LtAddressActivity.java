@@ -145,7 +145,9 @@ public class LtAddressActivity extends BaseActivity implements View.OnClickListe
     private void addAdress() {
         // The label is only set in confirmSelectData, so passing this check means a selection was
         // confirmed. The current_* models read below hold the last non-null values from that call.
-        if (TextUtils.isEmpty(choose_address_view.getText().toString().trim())) {
+        if (TextUtils.isEmpty(choose_address_view.getText().toString().trim())
+                || current_provinceModel == null || current_cityModel == null
+                || current_districtModel == null) {
             MyToast.showText("请选择地址");
             return;
         }
