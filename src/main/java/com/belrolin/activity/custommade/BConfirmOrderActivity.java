@@ -150,6 +150,13 @@ public class BConfirmOrderActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
 
+                // The QEORDERGOODS reply must have arrived before paying; reload it if it has not.
+                if (orderDetailBean == null){
+                    MyToast.showText("订单信息加载中，请稍后再试");
+                    getOrderInfo();
+                    return;
+                }
+
                 payOrder(payType);
                 break;
         }
