@@ -88,10 +88,11 @@ public class CustomMadeActivity extends BaseActivity implements View.OnClickList
     private Stack<View> mStack;
     /**
      * The row that later results are written to. Every click handler sets it before starting
-     * another screen or a search, and onNewIntent, onSuccess, onFail and onActivityResult all
-     * write to this index.
+     * another screen or a model search, and onNewIntent, onSuccess, onFail and onActivityResult
+     * write to this index; fabric search results use meterPostion instead.
      */
     private int postion = 0;//记录当前正在操作的结点
+    private int meterPostion = 0;
     private String selfId = "";
     private EditText self_name_et;
     private EditText self_tel_et;
@@ -404,7 +405,11 @@ public class CustomMadeActivity extends BaseActivity implements View.OnClickList
             });
 
             final EditText editText2 = (EditText) itemView.findViewById(R.id.material_name_et);
-            editText2.addTextChangedListener(new TextWatcher() {
+            Object oldWatcher = editText2.getTag(R.id.material_name_et);
+            if (oldWatcher instanceof TextWatcher) {
+                editText2.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            TextWatcher materialWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -425,11 +430,13 @@ public class CustomMadeActivity extends BaseActivity implements View.OnClickList
                     // The cateId is read when the text changes, not when the search runs.
                     cateid = cateIdList.get(finalI);
                     if (!TextUtils.isEmpty(meterNumber)) {
-                        postion = finalI;
+                        meterPostion = finalI;
                         delayhandler.postDelayed(delayRun, 2000); //延迟2000毫秒，重新执行线程
                     }
                 }
-            });
+            };
+            editText2.setTag(R.id.material_name_et, materialWatcher);
+            editText2.addTextChangedListener(materialWatcher);
 
             LinearLayout good_minus = (LinearLayout) itemView.findViewById(R.id.good_minus);
             LinearLayout good_add = (LinearLayout) itemView.findViewById(R.id.good_add);
@@ -683,11 +690,11 @@ public class CustomMadeActivity extends BaseActivity implements View.OnClickList
                 break;
             case FINDMATERIAL://输入面料编号后
                 // The typed name is stored, with the id of the fabric the server found for it.
-                EditText editText = (EditText) addGoodView.getChildAt(postion).findViewById(R.id.material_name_et);
-                materNameList.set(postion, editText.getText().toString().trim());
+                EditText editText = (EditText) addGoodView.getChildAt(meterPostion).findViewById(R.id.material_name_et);
+                materNameList.set(meterPostion, editText.getText().toString().trim());
                 List<MeterialItemBean> materials = JsonHelper.parserJson2List(model, new TypeToken<ArrayList<MeterialItemBean>>() {
                 }.getType());
-                materIdList.set(postion, materials.get(0).getId());
+                materIdList.set(meterPostion, materials == null || materials.isEmpty() ? "" : materials.get(0).getId());
                 break;
             case QRSELFSEARCH:
                 // An empty reply or "[]" means the customer has no body data yet.
@@ -723,7 +730,7 @@ public class CustomMadeActivity extends BaseActivity implements View.OnClickList
                 editText2.setText("");
                 break;
             case FINDMATERIAL:
-                EditText editText3 = (EditText) addGoodView.getChildAt(postion).findViewById(R.id.material_name_et);
+                EditText editText3 = (EditText) addGoodView.getChildAt(meterPostion).findViewById(R.id.material_name_et);
                 editText3.setText("");
                 break;
         }
@@ -800,10 +807,10 @@ public class CustomMadeActivity extends BaseActivity implements View.OnClickList
             Log.d("tag", "" + allPicList.size());
             // The returned list replaces the row's media entirely instead of being added to it.
             allPicList.set(postion, getselectList);
+            final int row = postion;
             RecyclerView goodPhoto = (RecyclerView) addGoodView.getChildAt(postion).findViewById(R.id.recyclerView);
             goodPhoto.setLayoutManager(new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
-            // The callbacks in this adapter do not set postion, so later picks go to whichever row
-            // postion last pointed at.
+            // The callbacks in this adapter set postion back to this row.
             final GridImageDzAdapter gridImageAdapter = new GridImageDzAdapter(this, new GridImageDzAdapter.onAddPicClickListener() {
                 @Override
                 public void onAddPicClick() {
@@ -812,12 +819,14 @@ public class CustomMadeActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onItemPhotoClick(int position) {
                             selectType = "0";
+                            postion = row;
                             handler.sendEmptyMessage(0);
                         }
 
                         @Override
                         public void onItemVideoClick(int position) {
                             selectType = "1";
+                            postion = row;
                             handler.sendEmptyMessage(1);
                         }
                     });
@@ -826,7 +835,7 @@ public class CustomMadeActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void setIndex() {
-
+                    postion = row;
                 }
             });
 
@@ -871,6 +880,7 @@ public class CustomMadeActivity extends BaseActivity implements View.OnClickList
                     } else {
                         isUploading = false;
                     }
+                    backImageName.setLength(0);
                     for (String s : list) {
                         if (selectType.equals("0")) {
                             backImageName.append(s + ",");
@@ -915,10 +925,11 @@ public class CustomMadeActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back cancels the upload helper and stays on this screen. The screen only closes when no
-        // upload helper has been created. imageUpdata is never reset to null here.
+        // upload helper is held; the helper is cleared after it is cancelled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (imageUpdata != null) {
                 imageUpdata.cancell();
+                imageUpdata = null;
             } else {
                 finish();
             }
@@ -957,13 +968,14 @@ public class CustomMadeActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Used when no body data exists. Only onConfirmClick saves the order, with selfId as it
-     * currently stands.
+     * Used when no body data exists. Only onConfirmClick saves the order, with an empty
+     * selfId.
      */
     class OnNoCusClickListenerImpl implements DialogUtils.OnViewClickListener {
 
         @Override
         public void onConfirmClick() {
+            selfId = "";
             saveOrder();
             DialogUtils.getInstance().getBuilder().dismiss();
         }
