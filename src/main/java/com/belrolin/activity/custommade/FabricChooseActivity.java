@@ -212,6 +212,9 @@ public class FabricChooseActivity extends BaseActivity implements View.OnClickLi
                     public void OnItemClick(View v, int position) {
                         meteriaAdapter.setCurrentItem( position );
                         // Tapping a category loads the items of its first child from page 1.
+                        if (meterialBeanList.get( position ).getChildren() == null || meterialBeanList.get( position ).getChildren().isEmpty()) {
+                            return;
+                        }
                         getMeterialList( meterialBeanList.get( position ).getChildren().get( 0 ).getId(), 1 );
                     }
                 } );
@@ -273,6 +276,9 @@ public class FabricChooseActivity extends BaseActivity implements View.OnClickLi
         super.onFail( actionCode, response );
         // The failure response text is shown to the user as it is.
         MyToast.showText( response );
+        if (actionCode == NetWorkAction.MATERIALLIST) {
+            itemGridView.onRefreshComplete();
+        }
 
     }
 }
