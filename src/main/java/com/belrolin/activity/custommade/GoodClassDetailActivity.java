@@ -206,6 +206,7 @@ public class GoodClassDetailActivity extends BaseActivity implements View.OnClic
     public void onFail(NetWorkAction action, String result) {
         super.onFail(action, result);
         MyToast.showText(result);
+        gridView.onRefreshComplete();
     }
 
     @Override
