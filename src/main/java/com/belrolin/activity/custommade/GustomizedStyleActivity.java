@@ -218,6 +218,7 @@ public class GustomizedStyleActivity extends BaseActivity implements View.OnClic
 
                 // Collect every checked child across the chosen parts into one flat list. newList
                 // is an ArrayList, so the Serializable cast holds.
+                if (customizedStyleAdapter == null) break;
                 List<StyleBean> chooseList = customizedStyleAdapter.getChooseList();
                 List<StyleCategory> newList = new ArrayList<>();
 
@@ -259,6 +260,7 @@ public class GustomizedStyleActivity extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.xiuzi_top_layout:
+                if (partBean == null) break;
                 Intent intent = new Intent(this, XiuziPartActivity.class);
                 // The part type is passed as a string.
                 intent.putExtra("type", "" + partBean.getType());
