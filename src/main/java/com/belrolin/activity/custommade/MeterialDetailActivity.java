@@ -69,6 +69,9 @@ public class MeterialDetailActivity extends BaseActivity implements View.OnClick
                 // to rows already shown.
                 PageIndex = 1;
                 materlist.clear();
+                if (meterialDetailGridAdapter != null) {
+                    meterialDetailGridAdapter.setUpdata(materlist);
+                }
                 materialSearch();
             }
 
@@ -156,6 +159,7 @@ public class MeterialDetailActivity extends BaseActivity implements View.OnClick
     public void onFail(NetWorkAction action, String result) {
         super.onFail(action, result);
         MyToast.showText(result);
+        itemGridView.onRefreshComplete();
     }
 
 
