@@ -229,5 +229,6 @@ public class PayForPlatFormActivity extends BaseActivity implements View.OnClick
             task.cancel();
             task=null;
         }
+        timer.cancel();
     }
 }
