@@ -56,6 +56,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
      * overwrites it with a listener bound to the newest instance.
      */
     public static GridImageEvlAdapter.onAddPicClickListener onAddPicClickListener;
+    private GridImageEvlAdapter.onAddPicClickListener ownAddPicClickListener;
     private PhotoCameraWindow popupWindow;
 
     /**
@@ -134,7 +135,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         title_text_name.setText(getString(R.string.evaluate));
         title_left_layout.setOnClickListener(this);
         recharge_tv.setOnClickListener(this);
-        onAddPicClickListener = new GridImageEvlAdapter.onAddPicClickListener() {
+        ownAddPicClickListener = onAddPicClickListener = new GridImageEvlAdapter.onAddPicClickListener() {
             @Override
             public void onAddPicClick() {
                 popupWindow = new PhotoCameraWindow(EvaluateActivity.this, "");
@@ -341,11 +342,12 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is always consumed. Once imageUpdata is set, it is never cleared here, so
-        // from then on back only calls cancell.
+        // The back key is always consumed. While imageUpdata is set, back calls cancell and
+        // clears it, so the next press finishes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (imageUpdata != null) {
                 imageUpdata.cancell();
+                imageUpdata = null;
             } else {
                 finish();
             }
@@ -382,5 +384,13 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     public void onFail(NetWorkAction action, String msg) {
         super.onFail(action, msg);
         MyToast.showText(msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (onAddPicClickListener == ownAddPicClickListener) {
+            onAddPicClickListener = null;
+        }
     }
 }
