@@ -197,6 +197,9 @@ public class NewOrderConfirmActivity extends BaseActivity implements View.OnClic
     }
 
     private void addressBut(){
+        if (confirmBeanList == null) {
+            return;
+        }
         if (addressBean ==null) {
             MyToast.showText("请选择收货地址");
             return;
