@@ -252,7 +252,7 @@ public class NewOrderDetailsActivity extends BaseActivity implements View.OnClic
                 Type type = new TypeToken<ArrayList<OrderDetailBean>>() {
                 }.getType();
                 List<OrderDetailBean> list = new Gson().fromJson(json, type);
-                if (list != null) {
+                if (list != null && !list.isEmpty()) {
                     // The detail endpoint answers with a JSON array and only its first element is
                     // used. A null parse result leaves the screen and bean unchanged.
                     bean = list.get(0);
