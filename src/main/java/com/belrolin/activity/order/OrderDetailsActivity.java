@@ -365,6 +365,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 				break;
 			}
 			case R.id.store_layout:{
+				if (bean==null){
+					break;
+				}
 				Intent intent=new Intent(this, ShowLocationWithNaviActivity.class);
 				// parseDouble throws on a non-numeric coordinate string. The key is spelled
 				// "longtitude", and the receiving activity must read that same spelling.
@@ -382,6 +385,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 				break;
 			}
 			case R.id.dp_contact_layout:{
+				if (bean==null){
+					break;
+				}
 				DialogUtils.getInstance().setMyViewClickListener(onCusClickListener)
 						.showDialog(getContext(),"提示","是否确定拨打联系人电话?");
 				break;
@@ -414,6 +420,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	@Override protected void onDestroy() {
 		super.onDestroy();
 		mLocationClient.stopLocation();
+		mLocationClient.onDestroy();
 	}
 
 	@Override public void onSuccess(NetWorkAction action, String result) {
