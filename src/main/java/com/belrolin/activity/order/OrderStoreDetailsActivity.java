@@ -257,6 +257,9 @@ public class OrderStoreDetailsActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.dp_contact_layout:
+                if (bean == null) {
+                    break;
+                }
                 DialogUtils.getInstance().setMyViewClickListener(onContactClickListener).showDialog(getContext(),
                         "提示", "是否确定拨打联系人电话?");
                 break;
@@ -279,6 +282,9 @@ public class OrderStoreDetailsActivity extends BaseActivity implements View.OnCl
                 startActivity(intent1);
                 break;
             case R.id.store_layout:
+                if (bean == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(this, ShowLocationActivity.class);
                 // The extra key is spelled "longtitude", the same as in the GETLOCATION branch.
                 // Both senders have to use one identical key. This case needs bean, which exists
@@ -757,5 +763,15 @@ public class OrderStoreDetailsActivity extends BaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 }
