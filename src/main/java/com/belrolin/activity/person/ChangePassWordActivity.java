@@ -39,6 +39,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 
 	private EditText new_pw;
 	private EditText insure_pw;
+	private String sentPwd;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -100,6 +101,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 		param.put("Token", MainApplication.tokenBean == null ? "" : MainApplication.tokenBean.getToken());
 		param.put("UserId", MainApplication.tokenBean == null ? "" : MainApplication.tokenBean.getUserId());
 		param.put("PassWd", npwd);
+		sentPwd = npwd;
 		param.put("RePass", ipwd);
 		String json4SaveUserPayPwd = JsonHelper.parserObject2Json(param);
 		// Both fields go to the server. The outcome arrives in onSuccess or onFail under
@@ -126,9 +128,8 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 		switch (netWorkAction) {
 		case SAVE_USERPAYPWD:
 			UserInfo userInfo = MainApplication.userInfo;
-			// The stored value is the MD5 of the field text read again at success time, trimmed
-			// the same way as npwd.
-			userInfo.setPayPwd(MD5.md5(new_pw.getText().toString().trim()));
+			// The stored value is the MD5 of the password that was sent with the request.
+			userInfo.setPayPwd(MD5.md5(sentPwd));
 			MainApplication.userInfo = userInfo;
 			// The updated user is saved as a one-element JSON array under the USERINFO key.
 			List<UserInfo> uis = new ArrayList<UserInfo>();
