@@ -117,8 +117,12 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 						// Pages accumulate in newList, and the adapter is rebuilt over the whole
 						// list each time.
 						newList.addAll(mList);
+						int firstVisible = mListView.getRefreshableView().getFirstVisiblePosition();
 						mAdapter = new FollowListAdapter(this, newList);
 						mListView.setAdapter(mAdapter);
+						if (page > 2) {
+							mListView.getRefreshableView().setSelection(firstVisible);
+						}
 						mListView.setMode(PullToRefreshBase.Mode.BOTH);
 						mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
@@ -181,6 +185,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 			switch (action) {
 			case MYFOCUS:
 				MyToast.showText(msg);
+				mListView.onRefreshComplete();
 				break;
 				
 			case UPDATE_FOCUS:
