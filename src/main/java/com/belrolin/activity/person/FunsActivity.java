@@ -123,7 +123,7 @@ public class FunsActivity extends BaseActivity implements View.OnClickListener{
 					Type type = new TypeToken< ArrayList<List<FunsBean>>>() { }.getType();
 					mList  = new ArrayList<>();
 					mList = new Gson().fromJson(json, type);
-					if (mList != null) {
+					if (mList != null && !mList.isEmpty()) {
 						List<FunsBean> list =  mList.get(0);
 						// Pages accumulate in newList, and the adapter is rebuilt over the whole
 						// list each time.
@@ -189,6 +189,7 @@ public class FunsActivity extends BaseActivity implements View.OnClickListener{
 			switch (action) {
 			case MYFOLLOW:
 				MyToast.showText(msg);
+				mListView.onRefreshComplete();
 				break;
 				
 			case UPDATE_FOCUS:
