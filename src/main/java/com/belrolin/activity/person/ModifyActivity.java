@@ -246,7 +246,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 
 		case SAVE_USERSIGN:
 			UserInfo personSign = MainApplication.userInfo;
-			personSign.setPersonSign(content_et.getText().toString());
+			personSign.setPersonSign(content_et.getText().toString().trim());
 			MainApplication.userInfo = personSign;
 			List<UserInfo> listSign = new ArrayList<>();
 			listSign.add(personSign);
