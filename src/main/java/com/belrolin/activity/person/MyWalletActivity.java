@@ -263,7 +263,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 // returned a non-empty list.
                 if (TextUtils.isEmpty(MainApplication.userInfo.getPayPwd())) {
                     startActivity(new Intent(this, SettingPassWordActivity.class));
-                } else {
+                } else if (walletBean != null) {
                     Intent it = new Intent(this, WithdrawActivity.class);
                     it.putExtra("balance", walletBean.getInComeMoney() + "");
                     startActivity(it);
@@ -279,7 +279,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             case R.id.my_wallet_recharge_b:
                 if (TextUtils.isEmpty(MainApplication.userInfo.getPayPwd())) {
                     startActivity(new Intent(this, SettingPassWordActivity.class));
-                } else {
+                } else if (walletBean != null) {
                     Intent it = new Intent(this, WithdrawActivity.class);
                     it.putExtra("balance", walletBean.getInComeMoney() + "");
                     startActivity(it);
@@ -360,6 +360,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 break;
             case MY_INCOME:
                 MyToast.showText(content);
+                recordListView.onRefreshComplete();
                 break;
         }
     }
