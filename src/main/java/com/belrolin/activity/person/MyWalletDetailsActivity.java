@@ -153,5 +153,6 @@ public class MyWalletDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onFail(NetWorkAction ACTION_COD, String content) {
         super.onFail(ACTION_COD, content);
+        mListView.onRefreshComplete();
     }
 }
