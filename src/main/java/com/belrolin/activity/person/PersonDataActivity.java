@@ -269,6 +269,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 		imageUpdata = new ImageUpdata(PersonDataActivity.this, "0", list, new ImageUpdata.BackFileNameListener() {
 			@Override
 			public void onBackFileName(List<String> listFileName) {
+				backImageName.setLength(0);
 				for (String file : listFileName) {
 					// Each uploaded name gets a trailing comma, e.g. "a.png,b.png,".
 					backImageName.append(file+",");
@@ -301,8 +302,8 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 	public void onSuccess(NetWorkAction action, String response) {
 		switch (action){
 			case SAVE_HEAD:
-				// backImageName still holds the names from the upload here. It is cleared only at
-				// the end of this case.
+				// backImageName still holds the names from the upload here. It is cleared at the
+				// end of this case.
 				ImageUtils.setImageView(this,MainApplication.URL_ICON_ADDRESS+backImageName.toString().substring(0,backImageName.toString().length()-1),head_iv,360);
 				UserInfo userInfo=MainApplication.userInfo;
 				userInfo.setHeadPicUrl(backImageName.toString().substring(0,backImageName.toString().length()-1));
@@ -313,8 +314,8 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 				// Caches the updated user as a one-element list under USERINFO, so the new avatar
 				// path is kept with the stored user data.
 				CommonUtils.savaJsonData(NetWorkAction.USERINFO,json);
-				// Clearing is required because the upload callback appends. Without it the next
-				// avatar change would send both old and new names.
+				// The upload callback also clears it before appending, so a failed save leaves no
+				// old name behind.
 				backImageName.setLength(0);
 				break;
 
