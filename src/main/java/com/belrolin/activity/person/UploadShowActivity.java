@@ -231,13 +231,17 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
         // Built fresh on every send from the current selection.
         qiNiuImageList = new ArrayList<>();
         for (LocalMedia media : selectList) {
-            String realPath = selectType.equals("0") ? media.getPath() : media.getPath();
+            String realPath = selectType.equals("0") && media.isCompressed()
+                    && !TextUtils.isEmpty(media.getCompressPath())
+                    ? media.getCompressPath() : media.getPath();
             qiNiuImageList.add(realPath);
         }
         imageUpdata = new ImageUpdata(UploadShowActivity.this, selectType, qiNiuImageList,
                 new ImageUpdata.BackFileNameListener() {
                     @Override
                     public void onBackFileName(List<String> fileNameList) {
+                        backImageName.setLength(0);
+                        backVideoName.setLength(0);
                         for (String fileName : fileNameList) {
                             if (selectType.equals("0")) {
                                 backImageName.append(fileName + ",");
@@ -421,11 +425,12 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While an upload object exists, back only cancels it and the screen stays open. Finishing
-        // happens here only when none was created.
+        // While an upload object exists, back cancels and clears it and the screen stays open, so
+        // the next press finishes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (imageUpdata != null) {
                 imageUpdata.cancell();
+                imageUpdata = null;
             } else {
                 this.finish();
             }

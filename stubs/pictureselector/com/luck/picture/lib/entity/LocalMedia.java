@@ -32,6 +32,14 @@ public class LocalMedia implements Serializable {
 		this.path = path;
 	}
 
+	public boolean isCompressed() {
+		return compressPath != null;
+	}
+
+	public String getCompressPath() {
+		return compressPath;
+	}
+
 	public void setCompressPath(String compressPath) {
 		this.compressPath = compressPath;
 	}
