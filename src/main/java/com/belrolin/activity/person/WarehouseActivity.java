@@ -141,10 +141,14 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
                     List<RechargeDetailBean> l=mlist.get(0);
                     list.addAll(l);
                    if (list!=null&&list.size()>0) {
-                       // A new adapter and refresh listener are set on every page that brings
-                       // rows, always over the full accumulated list.
-                       mAdapter=new RechargeDetailAdapter(getContext(),list);
-                       mListView.setAdapter(mAdapter);
+                       // The adapter is created once over the full accumulated list and refreshed
+                       // in place afterwards; the refresh listener is set on every page with rows.
+                       if (mAdapter==null) {
+                           mAdapter=new RechargeDetailAdapter(getContext(),list);
+                           mListView.setAdapter(mAdapter);
+                       } else {
+                           mAdapter.notifyDataSetChanged();
+                       }
                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
                        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                            @Override
@@ -188,6 +192,7 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
                 break;
             case WAREHOUSE_DETAIL:
                 MyToast.showText(errMessage);
+                mListView.onRefreshComplete();
                 break;
         }
     }
