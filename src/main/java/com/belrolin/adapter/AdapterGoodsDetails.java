@@ -29,7 +29,7 @@ public class AdapterGoodsDetails extends PagerAdapter{
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return hCarouselFigure.size() == 1 ? 1 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -54,6 +54,7 @@ public class AdapterGoodsDetails extends PagerAdapter{
         int size = hCarouselFigure.size();
         View view = null;
         if(size == 1){
+            ((ViewPager) container).addView(mImageViews[position/size%2][0], 0);
             view = mImageViews[position/size%2][0];
         }
         else{
