@@ -33,7 +33,7 @@ public class AdapterHomeCarousel extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return hCarouselFigure.size() < 2 ? hCarouselFigure.size() : Integer.MAX_VALUE;
     }
 
     @Override
@@ -60,6 +60,7 @@ public class AdapterHomeCarousel extends PagerAdapter {
         View view = null;
         if(size == 1){
             view = mImageViews[position/size%2][0];
+            ((ViewPager) container).addView(view);
         }
         else{
             final ImageView imageView = mImageViews[position/size%2][position%size];
