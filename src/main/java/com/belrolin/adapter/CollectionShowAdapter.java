@@ -89,7 +89,7 @@ public class CollectionShowAdapter extends BaseAdapter implements View.OnClickLi
 		}else if(!homeShowBeansListData.get(position).getShowImg().equals("")){
 			return TYPE_CHARGE;
 		}else{
-			return 100;
+			return TYPE_CHARGE;
 		}
 	}
 
@@ -129,6 +129,7 @@ public class CollectionShowAdapter extends BaseAdapter implements View.OnClickLi
 			videoViewHolder.home_video_player.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			videoViewHolder.home_video_player.thumbImageView.setImageBitmap(homeShowBeansListData.get(position).getBitmap());
 
+			ImageUtils.setHeadImageView(mContext, MainApplication.URL_ICON_ADDRESS+homeShowBeansListData.get(position).getHeadPicUrl(),videoViewHolder.home_video_head_image,0);
 			videoViewHolder.home_video_name.setText(homeShowBeansListData.get(position).getNickName());
 			//发布时间
 			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -144,9 +145,11 @@ public class CollectionShowAdapter extends BaseAdapter implements View.OnClickLi
 
 			// Milliseconds become hours. 0.01 h shows "刚刚", 0.5 h shows 30 minutes, 5.7 h shows 5
 			// hours, 50 h shows 2 days, and from 720 h on the date is shown.
-			float diff = d.getTime() - sDate.getTime();
+			float diff = sDate == null ? 0 : d.getTime() - sDate.getTime();
 			diff = (float) diff / (60 * 60 * 1000);//计算两个时间之间的时间差（小时）
-			if (diff < 24) {
+			if (sDate == null) {
+				videoViewHolder.home_video_time.setText(homeShowBeansListData.get(position).getAddTime());
+			} else if (diff < 24) {
 				if((60*diff)<1){
 					videoViewHolder.home_video_time.setText("刚刚");
 				}else if(diff<1){
@@ -201,9 +204,11 @@ public class CollectionShowAdapter extends BaseAdapter implements View.OnClickLi
 			//当前时间
 			Date d = new Date(System.currentTimeMillis());
 
-			float diff = d.getTime() - sDate.getTime();
+			float diff = sDate == null ? 0 : d.getTime() - sDate.getTime();
 			diff = (float) diff / (60 * 60 * 1000);//计算两个时间之间的时间差（小时）
-			if (diff < 24) {
+			if (sDate == null) {
+				imageViewHolder.home_image_time.setText(homeShowBeansListData.get(position).getAddTime());
+			} else if (diff < 24) {
 				if((60*diff)<1){
 					imageViewHolder.home_image_time.setText("刚刚");
 				}else if(diff<1){
