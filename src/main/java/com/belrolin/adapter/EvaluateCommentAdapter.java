@@ -140,6 +140,9 @@ public class EvaluateCommentAdapter extends BaseAdapter {
                     PictureSelector.create((Activity) mContext).themeStyle(themeId).openExternalPreview(position, sList);
                 }
             });
+        } else {
+            holder.evaluateGridView.setAdapter(null);
+            holder.evaluateGridView.setOnItemClickListener(null);
         }
 
 
