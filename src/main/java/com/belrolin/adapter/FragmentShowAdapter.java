@@ -26,6 +26,7 @@ import com.luck.picture.lib.PictureSelector;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -83,8 +84,8 @@ public class FragmentShowAdapter extends BaseAdapter implements View.OnClickList
 
     /**
      * A row with a non-empty video path is a video row. Otherwise, a row with a non-empty image
-     * field is an image row. Both getters must return non-null values, because equals is called on
-     * them.
+     * field is an image row. Any other row also uses the image row layout. Both getters must return
+     * non-null values, because equals is called on them.
      */
     public int getItemViewType(int position) {
         if (!homeShowBeansListData.get(position).getShowMv().equals("")){
@@ -92,7 +93,7 @@ public class FragmentShowAdapter extends BaseAdapter implements View.OnClickList
         }else if (!homeShowBeansListData.get(position).getShowImg().equals("")){
             return TYPE_CHARGE;
         }
-        return 100;
+        return TYPE_CHARGE;
     }
 
     public int getViewTypeCount() {
@@ -152,20 +153,24 @@ public class FragmentShowAdapter extends BaseAdapter implements View.OnClickList
             SimpleDateFormat dateFormat =   new SimpleDateFormat ( "yyyy-MM-dd HH:mm:ss");
             Date d1 = null;
             try {
-                d1 = dateFormat.parse(homeShowBeansListData.get(position).getAddTime());
+                if (!TextUtils.isEmpty(homeShowBeansListData.get(position).getAddTime())) {
+                    d1 = dateFormat.parse(homeShowBeansListData.get(position).getAddTime());
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             Date now = new Date(System.currentTimeMillis());
             // The elapsed milliseconds are divided by 3,600,000 to give hours. For example, 90
             // minutes is 5,400,000 ms, which is 1.5 hours, which shows as "1小时之前".
-            float diff =  Float.parseFloat(Long.toString(now.getTime() - d1.getTime()));
+            float diff = d1 == null ? 0 : Float.parseFloat(Long.toString(now.getTime() - d1.getTime()));
             float hours = diff / ( 1000 * 60 * 60 );
 
             // The label buckets are: under 1 minute shows "刚刚", under 1 hour shows whole minutes
             // (0.5 h gives 30), under 24 h shows whole hours, and under 720 h (30 days) shows
             // whole days.
-            if (hours < 24){
+            if (d1 == null){
+                videoViewHolder.home_video_time.setText("");
+            }else if (hours < 24){
                 if (60 * hours < 1){
                     videoViewHolder.home_video_time.setText("刚刚");
                 }else if (hours < 1){
@@ -243,15 +248,19 @@ public class FragmentShowAdapter extends BaseAdapter implements View.OnClickList
             SimpleDateFormat dateFormat =   new SimpleDateFormat ( "yyyy-MM-dd HH:mm:ss");
             Date d1 = null;
             try {
-                d1 = dateFormat.parse(homeShowBeansListData.get(position).getAddTime());
+                if (!TextUtils.isEmpty(homeShowBeansListData.get(position).getAddTime())) {
+                    d1 = dateFormat.parse(homeShowBeansListData.get(position).getAddTime());
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             Date now = new Date(System.currentTimeMillis());
-            float diff =  Float.parseFloat(Long.toString(now.getTime() - d1.getTime()));
+            float diff = d1 == null ? 0 : Float.parseFloat(Long.toString(now.getTime() - d1.getTime()));
             float hours = diff / ( 1000 * 60 * 60 );
 
-            if (hours < 24){
+            if (d1 == null){
+                imageViewHolder.home_image_time.setText("");
+            }else if (hours < 24){
                 if (60 * hours < 1){
                     imageViewHolder.home_image_time.setText("刚刚");
                 }else if (hours < 1){
@@ -285,7 +294,7 @@ public class FragmentShowAdapter extends BaseAdapter implements View.OnClickList
                 }
             });
             //图片
-            GridShowImageAdapter gridShowImageAdapter = new GridShowImageAdapter(mContext,homeShowBeansListData.get(position).getShowImgList());
+            GridShowImageAdapter gridShowImageAdapter = new GridShowImageAdapter(mContext,homeShowBeansListData.get(position).getShowImgList() == null ? new ArrayList<>() : homeShowBeansListData.get(position).getShowImgList());
             imageViewHolder.home_image_grid.setAdapter(gridShowImageAdapter);
             imageViewHolder.home_image_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
