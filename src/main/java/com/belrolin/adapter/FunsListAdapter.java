@@ -78,9 +78,10 @@ public class FunsListAdapter extends BaseAdapter implements View.OnClickListener
         //关注状态
         if (mList.get(position).getIsFocus() == 0) {
             holder.focusStatus.setText("关注Ta");
+            holder.focusStatus.setCompoundDrawables(null, null, null, null);
         } else {
             holder.focusStatus.setText("已关注");
-            holder.focusStatus.setCompoundDrawables(mContext.getResources().getDrawable(R.mipmap.follow), null,null, null);
+            holder.focusStatus.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.mipmap.follow), null,null, null);
             // The padding value is in pixels.
             holder.focusStatus.setCompoundDrawablePadding(5);
         }
