@@ -104,14 +104,20 @@ public class GoodSayMsgListAdapter extends BaseAdapter{
                     MainApplication.HOME_IMAGE_ADDRES + msgListBeanList.get(position).getPicUrls(),
                     holder.msgImage,
                     0);
+        } else {
+            holder.msgImage.setImageDrawable(null);
         }
         //2.设置文本
         if(!TextUtils.isEmpty(msgListBeanList.get(position).getTitle())) {
             holder.msgTitleText.setText(msgListBeanList.get(position).getTitle());
+        } else {
+            holder.msgTitleText.setText("");
         }
         //3.设置时间
         if(!TextUtils.isEmpty(msgListBeanList.get(position).getAddTime())) {
             holder.msgTimeText.setText(msgListBeanList.get(position).getAddTime());
+        } else {
+            holder.msgTimeText.setText("");
         }
         //返回最终的View
         return convertView;
