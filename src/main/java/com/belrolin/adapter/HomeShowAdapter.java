@@ -27,6 +27,7 @@ import com.luck.picture.lib.PictureSelector;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -97,7 +98,7 @@ public class HomeShowAdapter extends BaseAdapter implements View.OnClickListener
         }else if(!homeShowBeansListData.get(position).getShowImg().equals("")){
             return TYPE_CHARGE;
         }else {
-            return 100;
+            return TYPE_CHARGE;
         }
     }
 
@@ -167,6 +168,8 @@ public class HomeShowAdapter extends BaseAdapter implements View.OnClickListener
                 }else{
                     videoViewHolder.home_video_follow_but.setText(mContext.getString(R.string.home_follow));
                 }
+            }else{
+                videoViewHolder.home_video_follow_but.setText(mContext.getString(R.string.home_follow));
             }
             //8.添加时间设置
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -179,14 +182,16 @@ public class HomeShowAdapter extends BaseAdapter implements View.OnClickListener
             Date d2 = new Date(System.currentTimeMillis());
             // diff is in milliseconds and day is in hours despite its name: 5400000 ms / 3600000 =
             // 1.5 hours.
-            long diff = d2.getTime() - d1.getTime() ;
+            long diff = d1 == null ? 0 : d2.getTime() - d1.getTime() ;
             float ts = Float.parseFloat(Long.toString(diff));
             //相差的小时数
             float day = ts/3600000;
 
             // Under 24 hours: below one minute (hours*60 < 1) shows 刚刚; below one hour shows whole
             // minutes (0.5 h gives 30); otherwise whole hours (1.5 h gives 1).
-            if(day<24){
+            if(d1 == null){
+                videoViewHolder.home_video_time.setText(homeShowBeansListData.get(position).getAddTime());
+            }else if(day<24){
                 float min = (day*60);
                 //一天之内的时间段,
                 if(min<1){
@@ -269,6 +274,8 @@ public class HomeShowAdapter extends BaseAdapter implements View.OnClickListener
                 }else{
                     imageViewHolder.home_image_follow_but.setText(mContext.getString(R.string.home_follow));
                 }
+            }else{
+                imageViewHolder.home_image_follow_but.setText(mContext.getString(R.string.home_follow));
             }
             //6.添加时间设置
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -280,14 +287,16 @@ public class HomeShowAdapter extends BaseAdapter implements View.OnClickListener
             }
             Date d2 = new Date(System.currentTimeMillis());
             // Same timing rules as the video row: diff in milliseconds, day in hours.
-            long diff = d2.getTime() - d1.getTime() ;
+            long diff = d1 == null ? 0 : d2.getTime() - d1.getTime() ;
             float ts = Float.parseFloat(Long.toString(diff));
             //相差的小时数
             float day = ts/3600000;
 
             // Under 24 hours: below one minute shows 刚刚, below one hour whole minutes, otherwise
             // whole hours; e.g. 0.5 h gives 30 minutes.
-            if(day<24){
+            if(d1 == null){
+                imageViewHolder.home_image_time.setText(homeShowBeansListData.get(position).getAddTime());
+            }else if(day<24){
                 float min = (day*60);
                 //一天之内的时间段,
                 if(min<1){
@@ -323,7 +332,7 @@ public class HomeShowAdapter extends BaseAdapter implements View.OnClickListener
             });
 
             //有关图片展示项 不同展现
-            HomeGridShowImageAdapter gridShowImageAdapter = new HomeGridShowImageAdapter(mContext, homeShowBeansListData.get(position).getShowImgList());
+            HomeGridShowImageAdapter gridShowImageAdapter = new HomeGridShowImageAdapter(mContext, homeShowBeansListData.get(position).getShowImgList() == null ? new ArrayList<>() : homeShowBeansListData.get(position).getShowImgList());
             imageViewHolder.home_image_grid.setAdapter(gridShowImageAdapter);
             //为Grid的每一项绑定监听事件
             imageViewHolder.home_image_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
