@@ -72,7 +72,13 @@ public class MyServiceAdapter extends BaseAdapter {
         // Only an exact label match gets the badge. Non-exact mode abbreviates large counts, so
         // 120 is shown as "99+".
         if (stringList.get(position).equals("预约记录")){
-            new QBadgeView(context).bindTarget(holder.iv).setBadgeNumber(badgeNumber).setExactMode(false).setShowShadow(false);
+            if (holder.badge == null) {
+                holder.badge = new QBadgeView(context);
+                holder.badge.bindTarget(holder.iv).setExactMode(false).setShowShadow(false);
+            }
+            holder.badge.setBadgeNumber(badgeNumber);
+        } else if (holder.badge != null) {
+            holder.badge.setBadgeNumber(0);
         }
 
         return v;
@@ -81,5 +87,6 @@ public class MyServiceAdapter extends BaseAdapter {
     private static class ViewHolder {
         private ImageView iv;
         private TextView tv;
+        private QBadgeView badge;
     }
 }
