@@ -80,6 +80,8 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
             holder.metrial_view.setText("已选择：" + mList.get(position).getMaterialName());
         } else if (!TextUtils.isEmpty(mList.get(position).getSizeName())) {
             holder.metrial_view.setText("尺码：" + mList.get(position).getSizeName());
+        } else {
+            holder.metrial_view.setText("");
         }
 
         // Price and count get prefixes. For example, price "99" and count 2 show as "¥ 99" and "X
