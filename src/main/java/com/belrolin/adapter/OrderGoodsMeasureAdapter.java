@@ -1,6 +1,8 @@
 package com.belrolin.adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,9 @@ import com.belrolin.activity.MainApplication;
 import com.belrolin.bean.order.OrderGoodBean;
 import com.belrolin.utils.ImageUtils;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists the goods of an order with picture, name and material. The list is held by reference, so
@@ -24,6 +28,7 @@ public class OrderGoodsMeasureAdapter extends BaseAdapter {
     private GoodsMeasureHolder holder=null;
     private Context mContext=null;
     private List<OrderGoodBean> mList=null;
+    private Map<OrderGoodBean,String> measureIds=new IdentityHashMap<OrderGoodBean,String>();
     public OrderGoodsMeasureAdapter(Context mContext, List<OrderGoodBean> mList){
         this.mContext=mContext;
         this.mList=mList;
@@ -54,6 +59,23 @@ public class OrderGoodsMeasureAdapter extends BaseAdapter {
             holder.goodName_view= (TextView) convertView.findViewById(R.id.good_name);
             holder.metrial_view= (TextView) convertView.findViewById(R.id.material_tv);
             holder.measureId_view= (EditText) convertView.findViewById(R.id.edit_measureId);
+            final GoodsMeasureHolder rowHolder=holder;
+            holder.measureId_view.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if(rowHolder.bean!=null){
+                        measureIds.put(rowHolder.bean,s.toString());
+                    }
+                }
+            });
             convertView.setTag(holder);
 
         }else{
@@ -63,6 +85,11 @@ public class OrderGoodsMeasureAdapter extends BaseAdapter {
         ImageUtils.setImageView(mContext, MainApplication.URL_ICON_ADDRESS+mList.get(i).getPicUrl(),holder.picUrl_view,0);
         holder.goodName_view.setText(mList.get(i).getGoodsName());
         holder.metrial_view.setText(mList.get(i).getMaterialName());
+        OrderGoodBean bean=mList.get(i);
+        holder.bean=null;
+        String measureId=measureIds.get(bean);
+        holder.measureId_view.setText(measureId==null?"":measureId);
+        holder.bean=bean;
         return convertView;
     }
     class GoodsMeasureHolder{
@@ -71,5 +98,6 @@ public class OrderGoodsMeasureAdapter extends BaseAdapter {
         TextView metrial_view;//商品面料
 
         EditText measureId_view;//量体单号
+        OrderGoodBean bean;
     }
 }
