@@ -84,7 +84,7 @@ public class OtherShowAdapter extends BaseAdapter implements View.OnClickListene
         }else if(!showlistBeans.get(position).getShowImg().equals("")){
             return 1;
         }else{
-            return 100;
+            return TYPE_CHARGE;
         }
     }
     //item种类总数
@@ -142,10 +142,12 @@ public class OtherShowAdapter extends BaseAdapter implements View.OnClickListene
             }
             long t_hour= new Date(System.currentTimeMillis()).getTime();//获得当前时间的毫秒数
             long m ;
-            m = t_hour - date_send.getTime();
+            m = date_send==null ? 0 : t_hour - date_send.getTime();
             //进行单位转换  ms->h
             float abc=Float.parseFloat(Long.toString(m))/3600000;
-            if(abc<24){
+            if(date_send==null){
+                videoViewHolder.video_time.setText(showlistBeans.get(i).getAddTime());
+            }else if(abc<24){
                 if(abc*60<1){
                     videoViewHolder.video_time.setText("刚刚");
                 }else if(abc<1){
@@ -238,10 +240,12 @@ public class OtherShowAdapter extends BaseAdapter implements View.OnClickListene
             }
             long t_hour= new Date(System.currentTimeMillis()).getTime();//获得当前时间的毫秒数
             long m ;
-            m = t_hour - date_send.getTime();
+            m = date_send==null ? 0 : t_hour - date_send.getTime();
             //进行单位转换  ms->h
             float abc=Float.parseFloat(Long.toString(m))/3600000;
-            if(abc<24){
+            if(date_send==null){
+                imageViewHolder.image_time.setText(showlistBeans.get(i).getAddTime());
+            }else if(abc<24){
                 if(abc*60<1){
                     imageViewHolder.image_time.setText("刚刚");
                 }else if(abc<1){
