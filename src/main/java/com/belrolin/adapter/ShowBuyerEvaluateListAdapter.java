@@ -99,8 +99,8 @@ public class ShowBuyerEvaluateListAdapter extends BaseAdapter implements View.On
             viewHolder.show_buyer_good_text.setText(showBuyerEvaluateListBean.get(position).getGiveNum());
         }
 
-        // isLike "0" shows the good_x icon; any other value shows good.
-        if (showBuyerEvaluateListBean.get(position).getIsLike().equals("0")) {
+        // A null or "0" isLike shows the good_x icon; any other value shows good.
+        if (showBuyerEvaluateListBean.get(position).getIsLike() == null || showBuyerEvaluateListBean.get(position).getIsLike().equals("0")) {
             viewHolder.show_buyer_good_text.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.good_x), null, null, null);
         } else {
             viewHolder.show_buyer_good_text.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.good), null, null, null);
