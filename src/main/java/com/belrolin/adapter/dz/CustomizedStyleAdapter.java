@@ -100,13 +100,16 @@ public class CustomizedStyleAdapter extends RecyclerView.Adapter {
             this.mListener=mListener;
             itemGridView = (MyGridView) itemView.findViewById(R.id.style_item_grid);
             styleName = (TextView) itemView.findViewById(R.id.style_name_tv);
+            itemView.setOnClickListener(this);
 
         }
 
 
         @Override
         public void onClick(View v) {
-            mListener.onItemClick(v,getAdapterPosition());
+            if (mListener != null) {
+                mListener.onItemClick(v,getAdapterPosition());
+            }
         }
     }
 
