@@ -134,10 +134,14 @@ public class RecordListAdapter extends BaseAdapter{
 		
 		if(!TextUtils.isEmpty(recordBeanList.get(position).getOrderNumber())){
 			holder.order_number_tv.setText(recordBeanList.get(position).getOrderNumber());
+		}else{
+			holder.order_number_tv.setText("");
 		}
 		
 		if(!TextUtils.isEmpty(recordBeanList.get(position).getMassBodyTime())){
 			holder.order_time_tv.setText("时间："+recordBeanList.get(position).getMassBodyTime());
+		}else{
+			holder.order_time_tv.setText("");
 		}
 		
 		if(!TextUtils.isEmpty(recordBeanList.get(position).getOrderStatus())){
