@@ -106,6 +106,7 @@ public class GoodSayingFragment extends Fragment implements AsyncHttpCallBack {
                 // old rows instead of following them.
                 PageIndex = 1;
                 msgListBeanList.clear();
+                goodSayMsgListAdapter.setData(msgListBeanList);
                 initData();//  初始化数据
             }
 
@@ -157,5 +158,6 @@ public class GoodSayingFragment extends Fragment implements AsyncHttpCallBack {
     @Override
     public void onFail(NetWorkAction action, String message) {
         MyToast.showText(message);
+        goodsayPullToRefreshListView.onRefreshComplete();
     }
 }
