@@ -88,6 +88,10 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
     private final MainActivity mainActivity;
     private View view = null;
 
+    public HomeFragment() {
+        this.mainActivity = null;
+    }
+
     @SuppressLint("ValidFragment")
     public HomeFragment(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
@@ -195,8 +199,20 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen stops every video player started from the list.
+        // Leaving the screen stops every video player started from the list and the carousel timer.
         JZVideoPlayer.releaseAllVideos();
+        mHandler.removeCallbacks(runnable);
+        mHandler.removeMessages(WHEEL);
+        mHandler.removeMessages(WHEEL_WAIT);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (homeViewPager != null && homeViewPager.getAdapter() != null) {
+            mHandler.removeCallbacks(runnable);
+            mHandler.postDelayed(runnable, PHOTO_CHANGE_TIME);
+        }
     }
 
     /* 获取主页消息 */
@@ -460,6 +476,8 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
         // A single ad shows no dots.
         if (adListSize <= 1)
             group.setVisibility(View.GONE);
+        else
+            group.setVisibility(View.VISIBLE);
         for (int i = 0; i < tips.length; i++) {
             ImageView imageView = new ImageView(getActivity());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtils.dip2px(getActivity(), 6),
@@ -527,6 +545,7 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
         params.height = default_height;
         homeViewPager.setLayoutParams(params);
         final int[] finalImgheights = imgHeights;
+        homeViewPager.clearOnPageChangeListeners();
         homeViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -1020,7 +1039,7 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
         if (list.size() > 0) {
             homeShowBeansListData.addAll(list);
             final TimeLabel time = new TimeLabel();
-            for (final HomeShowBean homeShowBean : homeShowBeansListData) {
+            for (final HomeShowBean homeShowBean : list) {
                 homeShowBean.setAddTime(time.getTimeShow(homeShowBean.getAddTime()));
                 // An empty string means the show has no images, and the image list is then left
                 // unset.
