@@ -102,11 +102,15 @@ public class MyFragment extends Fragment implements View.OnClickListener, AsyncH
      * This holds only the last badge created in the NOTREAD handling.
      */
     private Badge badge;
+    private Badge dfkBadge, dltBadge, dfhBadge, dqrBadge;
 
     private final MainActivity mainActivity;
     @SuppressLint("ValidFragment")
     public MyFragment(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
+    }
+    public MyFragment() {
+        this.mainActivity = null;
     }
     @Nullable
     @Override
@@ -383,6 +387,9 @@ public class MyFragment extends Fragment implements View.OnClickListener, AsyncH
         }else{//未登录状态
             my_name.setText("登录 | 注册");
             my_state.setVisibility(View.GONE);
+            for (Badge b : new Badge[]{dfkBadge, dltBadge, dfhBadge, dqrBadge}) {
+                if (b != null) b.setBadgeNumber(0);
+            }
             int[] icons = {R.mipmap.my_shopping_cart,R.mipmap.my_gz,R.mipmap.my_sc,R.mipmap.my_address,R.mipmap.my_shdz,R.mipmap.my_fxm,R.mipmap.sub_icon,R.mipmap.my_lxkf};
             tvlist.clear();
             tvlist.add("购物车");
@@ -554,6 +561,12 @@ public class MyFragment extends Fragment implements View.OnClickListener, AsyncH
         String json = JsonHelper.parserObject2Json(params);
         new OkHttpUtils(this, NetWorkAction.NOTREAD,json).post();
     }
+    private Badge showBadge(Badge old, TextView target, int num) {
+        if (old == null) {
+            old = new QBadgeView(getContext()).bindTarget(target).setExactMode(false).setShowShadow(false);
+        }
+        return old.setBadgeNumber(num);
+    }
     private void getTel(){
         Map<String,String> params = new HashMap<>();
         params.put("Token", (MainApplication.tokenBean == null) ? "" : MainApplication.tokenBean.getToken());
@@ -602,30 +615,15 @@ public class MyFragment extends Fragment implements View.OnClickListener, AsyncH
                 List<String> notreads = JsonHelper.parserJson2List(json,new TypeToken<ArrayList<String>>(){}.getType());
                 // The response must be a list of at least five numeric strings, in this order: the
                 // counts for the four order-status labels (dfk, dlt, dfh, dqr), then the count
-                // shown on the service grid. Each call binds a new QBadgeView to each label, and
-                // only the last one created stays in the badge field. Non-exact mode caps large
+                // shown on the service grid. Each label gets one QBadgeView, created on the first
+                // call and updated on later calls; the badge field holds the dqr one. Non-exact mode caps large
                 // counts, so 150 shows as 99+.
                 if (notreads != null) {
-                    badge = new QBadgeView(getContext())
-                            .bindTarget(my_dfk_tv)
-                            .setBadgeNumber(Integer.parseInt(notreads.get(0)))
-                            .setExactMode(false)
-                            .setShowShadow(false);
-                    badge = new QBadgeView(getContext())
-                            .bindTarget(my_dlt_tv)
-                            .setBadgeNumber(Integer.parseInt(notreads.get(1)))
-                            .setExactMode(false)
-                            .setShowShadow(false);
-                    badge = new QBadgeView(getContext())
-                            .bindTarget(my_dfh_tv)
-                            .setBadgeNumber(Integer.parseInt(notreads.get(2)))
-                            .setExactMode(false)
-                            .setShowShadow(false);
-                    badge = new QBadgeView(getContext())
-                            .bindTarget(my_dqr_tv)
-                            .setBadgeNumber(Integer.parseInt(notreads.get(3)))
-                            .setExactMode(false)
-                            .setShowShadow(false);
+                    dfkBadge = showBadge(dfkBadge, my_dfk_tv, Integer.parseInt(notreads.get(0)));
+                    dltBadge = showBadge(dltBadge, my_dlt_tv, Integer.parseInt(notreads.get(1)));
+                    dfhBadge = showBadge(dfhBadge, my_dfh_tv, Integer.parseInt(notreads.get(2)));
+                    dqrBadge = showBadge(dqrBadge, my_dqr_tv, Integer.parseInt(notreads.get(3)));
+                    badge = dqrBadge;
                        //service gv
                     myServiceAdapter.setNum(Integer.parseInt(notreads.get(4)));
                 }
