@@ -83,16 +83,16 @@ public class ShowFragment extends Fragment implements AsyncHttpCallBack{
             @Override
             public void itemClick(View v) {
                 // The adapter must tag each clickable child with its Integer row position. focusId
-                // is kept in a field because the UPDATE_FOCUS response uses it to find the rows to
-                // update.
+                // is set when each follow request's own reply arrives, because the UPDATE_FOCUS
+                // response uses it to find the rows to update.
                 int position= (int)v.getTag();
-                focusId = homeShowBeansListData.get(position).getUserId();
+                String userId = homeShowBeansListData.get(position).getUserId();
                 switch (v.getId()){
                     case R.id.home_image_follow_but:
-                        updateFocus(focusId);
+                        updateFocus(userId);
                         break;
                     case R.id.home_video_follow_but:
-                        updateFocus(focusId);
+                        updateFocus(userId);
                         break;
                     case R.id.home_image_head_image:
                         Intent intent = new Intent(getActivity(), PersonHomePageActivity.class);
@@ -164,7 +164,7 @@ public class ShowFragment extends Fragment implements AsyncHttpCallBack{
     }
 
     //关注/取消关注
-    private void updateFocus(String focusId){
+    private void updateFocus(final String focusId){
         if (JumpLogin.getInstance().isLogin(getActivity())){
             Map<String,String> map = new HashMap<>();
             // With no tokenBean, Token and UserId are sent as empty strings.
@@ -172,7 +172,18 @@ public class ShowFragment extends Fragment implements AsyncHttpCallBack{
             map.put("UserId",MainApplication.tokenBean == null?"":MainApplication.tokenBean.getUserId());
             map.put("FocusId",focusId);
             String jsonStr = JsonHelper.parserObject2Json(map);
-            OkHttpUtils okHttpUtils = new OkHttpUtils(this,NetWorkAction.UPDATE_FOCUS,jsonStr);
+            OkHttpUtils okHttpUtils = new OkHttpUtils(new AsyncHttpCallBack() {
+                @Override
+                public void onSuccess(NetWorkAction netWorkAction, String response) {
+                    ShowFragment.this.focusId = focusId;
+                    ShowFragment.this.onSuccess(netWorkAction, response);
+                }
+
+                @Override
+                public void onFail(NetWorkAction netWorkAction, String msg) {
+                    ShowFragment.this.onFail(netWorkAction, msg);
+                }
+            },NetWorkAction.UPDATE_FOCUS,jsonStr);
             okHttpUtils.post();
         }
     }
@@ -254,9 +265,9 @@ public class ShowFragment extends Fragment implements AsyncHttpCallBack{
         if (tempList.size()>0){
             homeShowBeansListData.addAll(tempList);
             final TimeLabel label = new TimeLabel();
-            // This loop walks the whole list, not only tempList. Every item with a video therefore
-            // starts its own thumbnail thread on each call.
-            for (final HomeShowBean homeShowBean: homeShowBeansListData) {
+            // This loop walks only tempList. Every new item with a video starts its own thumbnail
+            // thread.
+            for (final HomeShowBean homeShowBean: tempList) {
                 homeShowBean.setAddTime(label.getTimeShow(homeShowBean.getAddTime()));
                 // An empty ShowImg means the post has no images, and its image list stays unset.
                 if (!homeShowBean.getShowImg().equals("")) {
