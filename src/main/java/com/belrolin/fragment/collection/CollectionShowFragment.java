@@ -237,9 +237,11 @@ public class CollectionShowFragment extends Fragment implements AsyncHttpCallBac
      */
     public class DownloadTask extends AsyncTask<Integer, Integer, String> {
 
+        private final List<ShowlistBean> taskBeanList = new ArrayList<>(showlistBeanList);
+
         @Override
         protected String doInBackground(Integer... params) {
-            for (ShowlistBean showlistBean: showlistBeanList) {
+            for (ShowlistBean showlistBean: taskBeanList) {
                 String mvPath = showlistBean.getShowMv();
                 if(!mvPath.equals("")){
                     Bitmap bitmap = BitmapHelp.getLocalVideoBitmap(mvPath);
