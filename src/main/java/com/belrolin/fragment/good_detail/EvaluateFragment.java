@@ -224,6 +224,12 @@ public class EvaluateFragment extends Fragment implements AsyncHttpCallBack {
     @Override
     public void onFail(NetWorkAction action, String responseMessage) {
 
+        if(action == NetWorkAction.GOODSCOMMENTLIS) {
+            comment_list.onRefreshComplete();
+            if(PageIndex > 1) {
+                PageIndex--;
+            }
+        }
         MyToast.showText(responseMessage);
     }
 
