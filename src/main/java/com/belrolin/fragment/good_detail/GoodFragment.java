@@ -202,7 +202,7 @@ public class GoodFragment extends Fragment implements View.OnClickListener, Asyn
                         public void run() {
                             String video = goodInfoBean.getGoodsMv();
                             if (!video.equals("")) {
-                                goodInfoBean.setGoodsMvBitmap(BitmapHelp.getLocalVideoBitmap(video));
+                                goodInfoBean.setGoodsMvBitmap(BitmapHelp.getLocalVideoBitmap(MainApplication.URL_ICON_ADDRESS + video));
                                 handler.sendEmptyMessage(0);
                             }
                         }
@@ -218,8 +218,8 @@ public class GoodFragment extends Fragment implements View.OnClickListener, Asyn
 
         // The counter starts at the first page. onPageSelected updates it as the pages change.
         textViewPager.setText("1/" + localMediaList.size());
-        // The first URL decides the starting pager height. If loading fails, initViewPager is
-        // never called and the pager gets no adapter.
+        // The first URL decides the starting pager height. If loading fails, the pager starts
+        // at the maximum height.
         GlideApp.with(GoodFragment.this).asBitmap().load(imageUrls.get(0)).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -238,7 +238,7 @@ public class GoodFragment extends Fragment implements View.OnClickListener, Asyn
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-
+                initViewPager(UiUtils.dip2px(415), imageUrls, localMediaList);
             }
         });
 
