@@ -171,8 +171,12 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
                     if (mList != null && mList.size() != 0) {
                         no_list.setVisibility(View.GONE);
                         orderAllListView.setVisibility(View.VISIBLE);
-                        mAdapter = new OrderAdapter(OrderAllFragment.this.getContext(), mList);
-                        orderAllListView.setAdapter(mAdapter);
+                        if (mAdapter == null || page == 2) {
+                            mAdapter = new OrderAdapter(OrderAllFragment.this.getContext(), mList);
+                            orderAllListView.setAdapter(mAdapter);
+                        } else {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         // BOTH lets a pull-down reload and a pull-up fetch the next page.
                         orderAllListView.setMode(PullToRefreshBase.Mode.BOTH);
                         mAdapter.setItemOnClickerListener(new OrderAdapter.OnItemOnClickerListener() {
