@@ -8,7 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -147,10 +150,14 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                     if (mList != null && mList.size() != 0) {
                         no_list.setVisibility(View.GONE);
                         orderLtListView.setVisibility(View.VISIBLE);
-                        // A new adapter over the whole accumulated mList is set each time, so
-                        // earlier pages stay visible after a pull-up.
-                        mAdapter = new OrderAdapter(getContext(), mList);
-                        orderLtListView.setAdapter(mAdapter);
+                        // A new adapter over mList is set for the first page; later pages only
+                        // refresh it, so earlier pages stay visible after a pull-up.
+                        if (mAdapter == null || page == 2) {
+                            mAdapter = new OrderAdapter(getContext(), mList);
+                            orderLtListView.setAdapter(mAdapter);
+                        } else {
+                            notifyListChanged();
+                        }
                     } else {
                         goto_shop_btn.setVisibility(View.VISIBLE);
                         no_list.setVisibility(View.VISIBLE);
@@ -190,6 +197,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page=1;
                             mList.clear();
+                            notifyListChanged();
                             getData();
                         }
 
@@ -216,8 +224,12 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                     no_list.setVisibility(View.GONE);
                     orderLtListView.setVisibility(View.VISIBLE);
 
-                    orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
-                    orderLtListView.setAdapter(orderStoreAdapter);
+                    if (orderStoreAdapter == null || page == 2) {
+                        orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
+                        orderLtListView.setAdapter(orderStoreAdapter);
+                    } else {
+                        notifyListChanged();
+                    }
                     orderStoreAdapter.setItemOnClickerListener(new OrderStoreAdapter.OnItemOnClickerListener() {
                         @Override
                         public void itemClick(View v) {
@@ -256,6 +268,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         page=1;
                         mList.clear();
+                        notifyListChanged();
                         getStoreData();
                     }
 
@@ -284,8 +297,12 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                     no_list.setVisibility(View.GONE);
                     orderLtListView.setVisibility(View.VISIBLE);
 
-                    orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
-                    orderLtListView.setAdapter(orderStoreAdapter);
+                    if (orderStoreAdapter == null || page == 2) {
+                        orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
+                        orderLtListView.setAdapter(orderStoreAdapter);
+                    } else {
+                        notifyListChanged();
+                    }
                 }else{
                     goto_shop_btn.setVisibility(View.GONE);
                     no_list.setVisibility(View.VISIBLE);
@@ -304,6 +321,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         page=1;
                         mList.clear();
+                        notifyListChanged();
                         getShareData();
                     }
 
@@ -332,8 +350,12 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                     if (mList != null && mList.size() != 0) {
                         no_list.setVisibility(View.GONE);
                         orderLtListView.setVisibility(View.VISIBLE);
-                        orderDzAdapter = new OrderDzAdapter(getContext(), mList);
-                        orderLtListView.setAdapter(orderDzAdapter);
+                        if (orderDzAdapter == null || page == 2) {
+                            orderDzAdapter = new OrderDzAdapter(getContext(), mList);
+                            orderLtListView.setAdapter(orderDzAdapter);
+                        } else {
+                            notifyListChanged();
+                        }
                         orderLtListView.setMode(PullToRefreshBase.Mode.BOTH);
                     } else {
                         goto_shop_btn.setVisibility(View.GONE);
@@ -353,6 +375,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page=1;
                             mList.clear();
+                            notifyListChanged();
                             getDzData();
                         }
 
@@ -397,6 +420,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
             // four endpoints, so clearing it also drops orders from a previously chosen endpoint.
             page=1;
             mList.clear();
+            notifyListChanged();
             //根据用户类型加载不同数据
 
             if(MainApplication.userInfo.getMemberType().equals("1")){
@@ -426,6 +450,13 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
         }
     }
 
+    private void notifyListChanged() {
+        if (orderLtListView == null) return;
+        ListAdapter adapter = orderLtListView.getRefreshableView().getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        if (adapter instanceof BaseAdapter) ((BaseAdapter) adapter).notifyDataSetChanged();
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -433,6 +464,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
         // the same endpoint choice as setUserVisibleHint.
         page=1;
         mList.clear();
+        notifyListChanged();
         //根据用户类型加载不同数据
 
         if(MainApplication.userInfo.getMemberType().equals("1")){
