@@ -71,6 +71,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.order_all_fragment, container, false);
         orderPayListView = (PullToRefreshListView) view.findViewById(R.id.orderListView);
+        mAdapter = null;
         // BOTH turns on pull-down, which reloads from page 1, and pull-up, which loads the next
         // page.
         orderPayListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -171,9 +172,13 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                     } else {
                         no_list.setVisibility(View.GONE);
                         orderPayListView.setVisibility(View.VISIBLE);
-                        // The adapter is rebuilt over the whole accumulated list on every page.
-                        mAdapter = new OrderAdapter(getContext(), mList);
-                        orderPayListView.setAdapter(mAdapter);
+                        // The adapter is built for the first page; later pages notify it.
+                        if (mAdapter == null || page == 2) {
+                            mAdapter = new OrderAdapter(getContext(), mList);
+                            orderPayListView.setAdapter(mAdapter);
+                        } else {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mAdapter.setItemOnClickerListener(new OrderAdapter.OnItemOnClickerListener() {
                             @Override
                             public void itemClick(View v) {
@@ -225,6 +230,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                                 // the old rows instead of being appended to them.
                                 page = 1;
                                 mList.clear();
+                                mAdapter.notifyDataSetChanged();
                                 getData();
                             }
 
@@ -255,8 +261,12 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                     } else {
                         no_list.setVisibility(View.GONE);
                         orderPayListView.setVisibility(View.VISIBLE);
-                        orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
-                        orderPayListView.setAdapter(orderStoreAdapter);
+                        if (orderStoreAdapter == null || page == 2) {
+                            orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
+                            orderPayListView.setAdapter(orderStoreAdapter);
+                        } else {
+                            orderStoreAdapter.notifyDataSetChanged();
+                        }
                         orderPayListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -270,6 +280,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                                 page = 1;
                                 mList.clear();
+                                notifyAdapters();
                                 getStoreData();
                             }
 
@@ -301,8 +312,12 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                     } else {
                         no_list.setVisibility(View.GONE);
                         orderPayListView.setVisibility(View.VISIBLE);
-                        orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
-                        orderPayListView.setAdapter(orderStoreAdapter);
+                        if (orderStoreAdapter == null || page == 2) {
+                            orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
+                            orderPayListView.setAdapter(orderStoreAdapter);
+                        } else {
+                            orderStoreAdapter.notifyDataSetChanged();
+                        }
                         orderPayListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -316,6 +331,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                                 page = 1;
                                 mList.clear();
+                                notifyAdapters();
                                 getShareData();
                             }
 
@@ -347,8 +363,12 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                     } else {
                         no_list.setVisibility(View.GONE);
                         orderPayListView.setVisibility(View.VISIBLE);
-                        orderDzAdapter = new OrderDzAdapter(getContext(), mList);
-                        orderPayListView.setAdapter(orderDzAdapter);
+                        if (orderDzAdapter == null || page == 2) {
+                            orderDzAdapter = new OrderDzAdapter(getContext(), mList);
+                            orderPayListView.setAdapter(orderDzAdapter);
+                        } else {
+                            orderDzAdapter.notifyDataSetChanged();
+                        }
                         orderPayListView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     // In this mode the click and refresh listeners are installed even when the
@@ -366,6 +386,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getDzData();
                         }
 
@@ -407,6 +428,12 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         orderPayListView.onRefreshComplete();
     }
 
+    private void notifyAdapters() {
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+        if (orderStoreAdapter != null) orderStoreAdapter.notifyDataSetChanged();
+        if (orderDzAdapter != null) orderDzAdapter.notifyDataSetChanged();
+    }
+
     /**
      * Each time this tab becomes visible, the list reloads from page 1. Member type "1" uses the
      * store list, "2" the share list, and any other value the general list. For types "1" and "2",
@@ -419,6 +446,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         if (isVisibleToUser) {
             page = 1;
             mList.clear();
+            notifyAdapters();
             if (MainApplication.userInfo.getMemberType().equals("1")) {
                 if (MainApplication.isDzChoose) {
                     getDzData();
@@ -446,6 +474,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         super.onActivityResult(requestCode, resultCode, data);
         page = 1;
         mList.clear();
+        notifyAdapters();
         if (MainApplication.userInfo.getMemberType().equals("1")) {
             if (MainApplication.isDzChoose) {
                 getDzData();
