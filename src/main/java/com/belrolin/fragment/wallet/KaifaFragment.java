@@ -39,6 +39,7 @@ public class KaifaFragment extends Fragment implements AsyncHttpCallBack {
     private MeritawardAdapter mAdapter;
     private List<MeritawardBean> list = new ArrayList<>();
     private int page = 1;//页数
+    private int generation = 0;
     private LinearLayout no_list;
 
 
@@ -59,6 +60,7 @@ public class KaifaFragment extends Fragment implements AsyncHttpCallBack {
         // Each time the tab becomes visible, the list restarts at page 1 and is emptied before the
         // fetch, so coming back reloads instead of appending.
         if (isVisibleToUser) {
+            generation++;
             page = 1;
             list.clear();
             getIncome();
@@ -77,7 +79,22 @@ public class KaifaFragment extends Fragment implements AsyncHttpCallBack {
         map.put("PageSize", "10");
         map.put("Type", "2");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.MY_INCOME, json).post();
+        final int requestGeneration = generation;
+        new OkHttpUtils(new AsyncHttpCallBack() {
+            @Override
+            public void onSuccess(NetWorkAction netWorkAction, String result) {
+                if (requestGeneration == generation) {
+                    KaifaFragment.this.onSuccess(netWorkAction, result);
+                }
+            }
+
+            @Override
+            public void onFail(NetWorkAction netWorkAction, String err_msg) {
+                if (requestGeneration == generation) {
+                    KaifaFragment.this.onFail(netWorkAction, err_msg);
+                }
+            }
+        }, NetWorkAction.MY_INCOME, json).post();
     }
 
 
@@ -94,8 +111,15 @@ public class KaifaFragment extends Fragment implements AsyncHttpCallBack {
         list.addAll(listNew);
 
         if (list != null && list.size() > 0) {
+            ListView listView = mListView.getRefreshableView();
+            int position = listView.getFirstVisiblePosition();
+            View firstChild = listView.getChildAt(0);
+            int top = firstChild == null ? 0 : firstChild.getTop();
             mAdapter = new MeritawardAdapter(getContext(), WalletListChangeUtil.changeList(list));
             mListView.setAdapter(mAdapter);
+            if (page > 2) {
+                listView.setSelectionFromTop(position, top);
+            }
 
             // Only pulling from the end is active. The pull-down callback is empty.
             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
