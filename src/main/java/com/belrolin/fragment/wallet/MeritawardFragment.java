@@ -45,6 +45,7 @@ public class MeritawardFragment extends Fragment implements AsyncHttpCallBack {
     private int page = 1;//页数
     private View view = null;
     private LinearLayout no_list;
+    private int generation = 0;
 
     @Nullable
     @Override
@@ -72,7 +73,22 @@ public class MeritawardFragment extends Fragment implements AsyncHttpCallBack {
         map.put("PageSize", "10");
         map.put("Type", "0");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.MY_INCOME, json).post();
+        final int requestGeneration = generation;
+        new OkHttpUtils(new AsyncHttpCallBack() {
+            @Override
+            public void onSuccess(NetWorkAction netWorkAction, String result) {
+                if (requestGeneration == generation) {
+                    MeritawardFragment.this.onSuccess(netWorkAction, result);
+                }
+            }
+
+            @Override
+            public void onFail(NetWorkAction netWorkAction, String err_msg) {
+                if (requestGeneration == generation) {
+                    MeritawardFragment.this.onFail(netWorkAction, err_msg);
+                }
+            }
+        }, NetWorkAction.MY_INCOME, json).post();
     }
 
 
@@ -132,6 +148,7 @@ public class MeritawardFragment extends Fragment implements AsyncHttpCallBack {
         // Every time the tab becomes visible, paging restarts at 1 and the list is emptied before
         // fetching, so returning reloads rather than appends.
         if (isVisibleToUser) {
+            generation++;
             page = 1;
             list.clear();
 
