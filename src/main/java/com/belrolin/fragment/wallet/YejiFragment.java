@@ -39,6 +39,7 @@ public class YejiFragment extends Fragment implements AsyncHttpCallBack {
     private MeritawardAdapter mAdapter;
     private List<MeritawardBean> list = new ArrayList<>();
     private int page = 1;//页数
+    private int generation = 0;
     private LinearLayout no_list;
 
 
@@ -59,6 +60,7 @@ public class YejiFragment extends Fragment implements AsyncHttpCallBack {
         // Each time the tab becomes visible, paging restarts at 1 and the list is cleared before
         // the fetch, so returning reloads instead of appending.
         if (isVisibleToUser) {
+            generation++;
             page = 1;
             list.clear();
             getIncome();
@@ -78,7 +80,22 @@ public class YejiFragment extends Fragment implements AsyncHttpCallBack {
         map.put("PageSize", "10");
         map.put("Type", "1");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.MY_INCOME, json).post();
+        final int requestGeneration = generation;
+        new OkHttpUtils(new AsyncHttpCallBack() {
+            @Override
+            public void onSuccess(NetWorkAction netWorkAction, String result) {
+                if (requestGeneration == generation) {
+                    YejiFragment.this.onSuccess(netWorkAction, result);
+                }
+            }
+
+            @Override
+            public void onFail(NetWorkAction netWorkAction, String err_msg) {
+                if (requestGeneration == generation) {
+                    YejiFragment.this.onFail(netWorkAction, err_msg);
+                }
+            }
+        }, NetWorkAction.MY_INCOME, json).post();
     }
 
 
