@@ -164,7 +164,7 @@ public class ImageUpdata implements AsyncHttpCallBack {
                 int p = (int) (percent * 100);
                 Log.e("qiniu", key + "===AAAAA===" + p + "%");
                 // The progress dialog closes when progress reaches 100%. The completion handler
-                // does not touch it.
+                // also closes it when the upload fails.
                 if (p == 100) {
                     Utils.dismissProgress();
                 }
@@ -181,6 +181,7 @@ public class ImageUpdata implements AsyncHttpCallBack {
                     backFileNameListener.onBackFileName(keyList);
                     Log.e("qiniu", "Upload Success" + key);
                 } else {
+                    Utils.dismissProgress();
                     Log.e("qiniu", "Upload Fail");
                 }
             }
@@ -208,6 +209,7 @@ public class ImageUpdata implements AsyncHttpCallBack {
 
             @Override
             public void onUploadMutliFail(Error error) {
+                Utils.dismissProgress();
                 Log.e("\u4e0a\u4f20\u4e86\u51e0\u5f20\u7167\u7247", qiNiuImageList.size() + "\u4e0a\u4f20\u5931\u8d25\uff01");
             }
         });
