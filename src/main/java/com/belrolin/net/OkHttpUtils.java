@@ -71,8 +71,9 @@ public class OkHttpUtils {
                             .build();
                     Response response = okHttpClient.newCall(request).execute();
                     if (!response.isSuccessful()) {
+                        response.close();
                         handler.sendEmptyMessage(1);
-                        throw new IOException("Unexpected code " + response);
+                        return;
                     }
                     String result = response.body().string();
                     Message msg = new Message();
