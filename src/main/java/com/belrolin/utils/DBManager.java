@@ -262,30 +262,27 @@ public class DBManager {
         Cursor cursor = db.rawQuery("SELECT * FROM union_offer_info_flag where linkUrl = ?",
                 new String[] { String.valueOf(myFavorite.getLinkUrl()) });
 
-        if (cursor.getCount() >= 1) {
-            return true;
-        }
-        return false;
+        boolean found = cursor.getCount() >= 1;
+        cursor.close();
+        return found;
     }
 
     private  boolean isGlobalCardFavorite(SQLiteDatabase db,BeanMyFavorite myFavorite) {
         Cursor cursor = db.rawQuery("SELECT * FROM union_global_card where linkUrl = ?",
                 new String[] { String.valueOf(myFavorite.getLinkUrl()) });
 
-        if (cursor.getCount() >= 1) {
-            return true;
-        }
-        return false;
+        boolean found = cursor.getCount() >= 1;
+        cursor.close();
+        return found;
     }
 
     private boolean isElseFavorite(SQLiteDatabase db, BeanMyFavorite myFavorite) {
         Cursor cursor = db.rawQuery("SELECT * FROM union_else where linkUrl = ?",
                 new String[] { String.valueOf(myFavorite.getLinkUrl()) });
 
-        if (cursor.getCount() >= 1) {
-            return true;
-        }
-        return false;
+        boolean found = cursor.getCount() >= 1;
+        cursor.close();
+        return found;
     }
 
     // Keeps at most 21 recently browsed entries by removing the oldest one
