@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
@@ -94,6 +95,10 @@ public class ImageFileCache {
 			}else if (type.equals("xlsx")||type.equals("xls")){
 				intent = OpenUtil.getExcelFileIntent(filePath);
 			}
+			if (intent == null) {
+				MyToast.showText("无法打开");
+				return;
+			}
 			// Only a missing handler app is caught, and it is shown as a toast.
 			try {
 				mContext.startActivity(intent);
@@ -156,10 +161,13 @@ public class ImageFileCache {
 		try {
 			file.createNewFile();
 			OutputStream outStream = new FileOutputStream(file);
-			// PNG is lossless, so the quality value 100 has no effect.
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-			outStream.flush();
-			outStream.close();
+			try {
+				// PNG is lossless, so the quality value 100 has no effect.
+				bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+				outStream.flush();
+			} finally {
+				outStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			Log.w("ImageFileCache", "FileNotFoundException");
 		} catch (IOException e) {
@@ -183,7 +191,11 @@ public class ImageFileCache {
 			files[i].delete();
 		}
 		// 重新扫描媒体文件
-        mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));  
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+			mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+		} else {
+			mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dir)));
+		}
 	}
 	
 	/**
