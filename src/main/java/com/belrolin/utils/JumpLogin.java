@@ -18,8 +18,8 @@ public class JumpLogin implements DialogUtils.OnMyViewClickListener {
      */
     private int flag = -1;
     /**
-     * Shared instance: flag and activity hold whatever the last isLogin or isTimeOutLogin call
-     * set, and onConfirmClick acts on those values.
+     * Shared instance: flag holds whatever the last isLogin or isTimeOutLogin call set, and
+     * activity holds the screen of a shown time-out dialog until onConfirmClick acts on them.
      */
     public static JumpLogin getInstance(){
         if (instance == null){
@@ -32,12 +32,12 @@ public class JumpLogin implements DialogUtils.OnMyViewClickListener {
      * Returns false and opens the login screen when isLogin is "0"; returns true otherwise.
      */
     public boolean isLogin(Activity mActivity){
-        activity = mActivity;
+        activity = null;
         flag = 0;
         if (MainApplication.isLogin.equals("0")){
-            activity.startActivity(new Intent(activity,
+            mActivity.startActivity(new Intent(mActivity,
                     LoginActivity.class));
-            activity.overridePendingTransition(R.anim.enteralpha,
+            mActivity.overridePendingTransition(R.anim.enteralpha,
                     R.anim.exitalpha);
             return false;
         }else {
@@ -57,6 +57,7 @@ public class JumpLogin implements DialogUtils.OnMyViewClickListener {
                             ,"温馨提示","该账户在其他设备登录，若非本人操作，请重新登录!","确定");
             return false;
         }else {
+            activity = null;
             return true;
         }
     }
@@ -76,6 +77,7 @@ public class JumpLogin implements DialogUtils.OnMyViewClickListener {
             Intent intent = new Intent(activity, MainActivity.class);
             activity.startActivity(intent);
         }
+        activity = null;
 
     }
 }
