@@ -42,7 +42,7 @@ public class ListViewHeigh {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // count rows have count - 1 gaps between them: three 100 px rows with 2 px dividers give
         // 304 px.
-        params.height = totalHeight + (listView.getDividerHeight() * (count - 1));   // listView.getDividerHeight()获取子项间分隔符占用的高度
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(count - 1, 0));   // listView.getDividerHeight()获取子项间分隔符占用的高度
 
         // params.height最后得到整个ListView完整显示需要的高度
 
