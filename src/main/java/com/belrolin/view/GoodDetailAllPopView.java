@@ -119,6 +119,7 @@ public class GoodDetailAllPopView extends PopupWindow implements View.OnClickLis
         if (goodSselect.getGoods().getProTime().indexOf(".") > 0) {
             goodSselect.getGoods().setProTime(goodSselect.getGoods().getProTime().replace(".0", ""));
         }
+        good_produce_time.setText(goodSselect.getGoods().getProTime());
         // Each size entry has the form "id,name", and the tag shows the text after the last comma.
         // For example, "12,XL" shows "XL".
         good_xcflow_layout.setAdapter(new TagAdapter<String>(goodSselect.getSize()) {
