@@ -29,7 +29,7 @@ public class MainViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // When this is false, the pager never takes a drag away from its child views.
-        return isSlide;
+        return isSlide && super.onInterceptTouchEvent(event);
     }
 
 }
