@@ -102,6 +102,9 @@ public class AppHelper {
             return;
         }
         List<ActivityManager.RunningAppProcessInfo> processInfoList = activityManager.getRunningAppProcesses();
+        if (processInfoList == null) {
+            return;
+        }
         String myProcessName = ctx.getApplicationInfo().processName;
 
         // Only other processes are touched: this app's own process name and any name matched by
@@ -273,7 +276,7 @@ public class AppHelper {
             if (!StringHelper.isEmpty(colorStr)) {
                 activity.getWindow().setStatusBarColor(Color.parseColor(colorStr));
             }
-        } else if (android.os.Build.VERSION.SDK_INT >= (19)) {
+        } else if (android.os.Build.VERSION.SDK_INT >= (19) && !StringHelper.isEmpty(colorStr)) {
             // 设置状态栏透明
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // 自定义的状态栏背景
@@ -404,7 +407,7 @@ public class AppHelper {
             final PackageManager pm = activity.getPackageManager();
             // getPackageSizeInfo is not public API, so it is looked up by reflection. Its results
             // arrive later through the observer, not when invoke returns.
-            final Method getPackageSizeInfo = pm.getClass().getDeclaredMethod("getPackageSizeInfo",
+            final Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo",
                     String.class, IPackageStatsObserver.class);
             getPackageSizeInfo.invoke(pm, activity.getPackageName(), new IPackageStatsObserver.Stub() {
                 @Override
