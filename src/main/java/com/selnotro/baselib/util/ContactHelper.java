@@ -46,6 +46,7 @@ public class ContactHelper {
             phones.close();
 
         }
+        phoneCursor.close();
         return contactList;
     }
 
