@@ -67,8 +67,10 @@ class MyComparator<T> implements Comparator<T> {
 			if ((int.class == type) || (Integer.class == type)) {  
 				Integer lhsVal = null, rhsVal = null;
 				// Any read failure leaves retval at 0, so the pair counts as equal. This includes
-				// a null value or a field that reflection may not access.
+				// a null value.
 				try {  
+					f.setAccessible(true);
+					fRhs.setAccessible(true);
 					lhsVal = (Integer) f.get(lhs);  
 					rhsVal = (Integer) fRhs.get(rhs);  
 
@@ -80,6 +82,8 @@ class MyComparator<T> implements Comparator<T> {
 			} else if (String.class == type) {  
         			  String lhsVal = null, rhsVal = null;
         			  try {  
+        				  f.setAccessible(true);
+        				  fRhs.setAccessible(true);
         				  lhsVal = (String) f.get(lhs);  
         				  rhsVal = (String) fRhs.get(rhs);  
 
