@@ -28,6 +28,12 @@ public class MyLogger {
      * Locale.US keeps the digits ASCII whatever the device locale.
      */
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+
+    private static String formatNow() {
+        synchronized (dateFormat) {
+            return dateFormat.format(new Date());
+        }
+    }
     /**
      * Shared by every logger. A message is written only if its level is at or above this value, so
      * setting Log.WARN drops verbose, debug and info.
@@ -138,7 +144,7 @@ public class MyLogger {
             String functionName = getFunctionName();
             // message must not be null, since toString is called on it. The leading newline puts
             // each appended entry on its own line in the file.
-            String logInfo = "\n[" + dateFormat.format(new Date()) + "]-" + functionName + ":" + message.toString();
+            String logInfo = "\n[" + formatNow() + "]-" + functionName + ":" + message.toString();
             writeLogToFile(mProcessName, logInfo);
             Log.i(mProcessName, logInfo);
         }
@@ -152,7 +158,7 @@ public class MyLogger {
             return;
         if (logLevel <= Log.VERBOSE) {
             String functionName = getFunctionName();
-            String logInfo = "\n[" + dateFormat.format(new Date()) + "]-" + functionName + ":" + message.toString();
+            String logInfo = "\n[" + formatNow() + "]-" + functionName + ":" + message.toString();
             writeLogToFile(mProcessName, logInfo);
             Log.v(mProcessName, logInfo);
         }
@@ -166,7 +172,7 @@ public class MyLogger {
             return;
         if (logLevel <= Log.WARN) {
             String functionName = getFunctionName();
-            String logInfo = "\n[" + dateFormat.format(new Date()) + "]-" + functionName + ":" + message.toString();
+            String logInfo = "\n[" + formatNow() + "]-" + functionName + ":" + message.toString();
             writeLogToFile(mProcessName, logInfo);
             Log.w(mProcessName, logInfo);
         }
@@ -180,7 +186,7 @@ public class MyLogger {
             return;
         if (logLevel <= Log.ERROR) {
             String functionName = getFunctionName();
-            String logInfo = "\n[" + dateFormat.format(new Date()) + "]-" + functionName + ":" + message.toString();
+            String logInfo = "\n[" + formatNow() + "]-" + functionName + ":" + message.toString();
             writeLogToFile(mProcessName, logInfo);
             Log.e(mProcessName, logInfo);
         }
@@ -194,7 +200,7 @@ public class MyLogger {
             return;
         if (logLevel <= Log.DEBUG) {
             String functionName = getFunctionName();
-            String logInfo = "\n[" + dateFormat.format(new Date()) + "]-" + functionName + ":" + message.toString();
+            String logInfo = "\n[" + formatNow() + "]-" + functionName + ":" + message.toString();
             writeLogToFile(mProcessName, logInfo);
             Log.d(mProcessName, logInfo);
         }
