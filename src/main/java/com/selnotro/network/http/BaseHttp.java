@@ -148,11 +148,12 @@ public class BaseHttp {
 		getCookies(connection);
 		long total = connection.getContentLength();
 		InputStream in = connection.getInputStream();
-		FileOutputStream out = new FileOutputStream(file);
+		FileOutputStream out = null;
 		byte[] buffer = new byte[1024];
 		long count = 0;
 		int len;
 		try {
+			out = new FileOutputStream(file);
 			while ((len = in.read(buffer)) != -1) {
 				out.write(buffer, 0, len);
 				count += len;
@@ -161,7 +162,9 @@ public class BaseHttp {
 				}
 			}
 		} finally {
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 			in.close();
 		}
 		if (callBack != null) {
