@@ -461,6 +461,9 @@ public class PostHttp extends BaseHttp {
 								// The content type is guessed from the file name alone, not from
 								// the file contents.
 								String type = URLConnection.getFileNameMap().getContentTypeFor("file://" + f.getAbsolutePath());
+								if (type == null) {
+									type = "application/octet-stream";
+								}
 								sb.append("Content-Type: " + type);
 								sb.append("\r\n\r\n");
 								bos.write(sb.toString().getBytes());
