@@ -78,7 +78,7 @@ public class PostHttpClient extends BaseHttp
 						String pk = r1.getKey();
 						if (!TextUtils.isEmpty(pk)) {
 							String ns = pk.toLowerCase();
-							if (ns.equals("filename")) {
+							if (ns.equals("filename") && r1.getValue() != null) {
 								tagname = r1.getValue().toString();
 							}
 						}
@@ -86,7 +86,7 @@ public class PostHttpClient extends BaseHttp
 				}
 				for (RequestParameter ri : params) 
 				{
-					Object object = ri.getValue();
+					Object object = ri == null ? null : ri.getValue();
 					// Null values are skipped. Values that are not String, File or Bitmap are also
 					// dropped without notice.
 					if ( object == null ) {
