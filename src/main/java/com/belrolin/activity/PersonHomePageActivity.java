@@ -404,6 +404,9 @@ public class PersonHomePageActivity extends BaseActivity implements View.OnClick
         // Runs on the first start too, so the initial page load comes from here, not from
         // onCreate. Returning to the screen always reloads from page 1.
         alllist.clear();
+        if (otherShowAdapter != null) {
+            otherShowAdapter.setUpdata(alllist);
+        }
         page = 1;
         getData();
     }
