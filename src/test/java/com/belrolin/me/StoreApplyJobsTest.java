@@ -94,6 +94,33 @@ public class StoreApplyJobsTest {
         assertEquals("120.63", Json.str(apps.get(0), "longitude"));
     }
 
+    @Test
+    public void applyWithTheSecondOfTwoPhotosAfterTakingOutTheFirst() throws IOException {
+        TestApp.login("13800000001");
+        final EnterActivity enter = enter();
+        ((EditText) enter.findViewById(R.id.enter_name)).setText("林晓");
+        ((EditText) enter.findViewById(R.id.enter_tel)).setText("13800000001");
+        ((EditText) enter.findViewById(R.id.shop_name_tv)).setText("晓衣定制");
+        placeShop(enter);
+        RecyclerView photos = (RecyclerView) enter.findViewById(R.id.recyclerView);
+        photos.getChildAt(0).findViewById(R.id.fiv).performClick();
+        ProfileJobsTest.pickPictures(enter, 2);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 1000);
+        photos.getChildAt(0).findViewById(R.id.iv_del).performClick();
+        enter.findViewById(R.id.apply_tv).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return !TestApp.server().state().rows("applications").isEmpty() || "请上传店铺照片".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        List<JsonObject> apps = TestApp.server().state().rows("applications");
+        assertEquals(1, apps.size());
+        assertEquals(1, Json.str(apps.get(0), "StorePic").split(",").length);
+    }
+
     /** The shop's place, as the map screen hands it back. */
     private static void placeShop(EnterActivity enter) {
         enter.findViewById(R.id.choose_location).performClick();
