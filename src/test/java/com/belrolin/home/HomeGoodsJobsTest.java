@@ -422,6 +422,27 @@ public class HomeGoodsJobsTest {
     }
 
     @Test
+    public void aReloadedMessageListCanBePulledAgain() {
+        TestApp.login("13800000001");
+        MsgActivity centre = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) centre.findViewById(R.id.msgPullToRefreshListView)).getRefreshableView();
+        waitForCount(rows, 3);
+        rows.performItemClick(null, 3, 2);
+        MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, next(centre, MsgListActivity.class)).setup().get();
+        final PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.msgPullToRefreshListView);
+        waitForCount(pull.getRefreshableView(), 2);
+        assertTrue(pull.releaseToRefresh(true));
+        // once the first page is back, the next pull starts
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pull.releaseToRefresh(false);
+            }
+        });
+        assertEquals(2, rows(pull.getRefreshableView()).getCount());
+    }
+
+    @Test
     public void chooseTheNearestStoreForMeasuring() {
         SeleceShopActivity shops = Robolectric.buildActivity(SeleceShopActivity.class,
                 new Intent().putExtra("source", "0")).setup().get();
