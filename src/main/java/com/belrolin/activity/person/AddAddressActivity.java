@@ -115,7 +115,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			MyToast.showText("请输入手机号码");
 			return;
 		}
-		if(TextUtils.isEmpty(choose_address_view.getText().toString().trim())){
+		if(TextUtils.isEmpty(choose_address_view.getText().toString().trim())
+				|| current_provinceModel == null || current_cityModel == null
+				|| current_districtModel == null){
 			MyToast.showText("请选择地址");
 			return;
 		}
