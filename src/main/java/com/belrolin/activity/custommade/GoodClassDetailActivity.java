@@ -75,6 +75,9 @@ public class GoodClassDetailActivity extends BaseActivity implements View.OnClic
                 // fills an empty list instead of adding to old rows.
                 PageIndex = 1;
                 allGoodsBeanList.clear();
+                if (allGoodsGridAdapter != null) {
+                    allGoodsGridAdapter.setUpdata(allGoodsBeanList);
+                }
                 getData();
             }
 
