@@ -152,6 +152,9 @@ public class FabricChooseActivity extends BaseActivity implements View.OnClickLi
         if (type == 1) {
             PageIndex = 1;
             materlist.clear();
+            if (meterialDetailGridAdapter != null) {
+                meterialDetailGridAdapter.setUpdata( materlist );
+            }
         }
         materialId = id;
         Map<String, String> param = new HashMap<String, String>();
