@@ -598,4 +598,18 @@ public class BookingJobsTest {
             }
         });
     }
+
+    @Test
+    public void aFabricCanBeTypedInARowThatMovedUpAfterADelete() {
+        TestApp.login("13800000001");
+        Intent open = new Intent(MainApplication.mContext, DzGoodsInfoActivity.class).putExtra("goodBean", shirt());
+        DzGoodsInfoActivity info = Robolectric.buildActivity(DzGoodsInfoActivity.class, open).setup().get();
+        info.findViewById(R.id.continue_add_layout).performClick();
+        info.findViewById(R.id.continue_add_layout).performClick();
+        android.view.ViewGroup rows = (android.view.ViewGroup) info.findViewById(R.id.ll_addview);
+        rows.getChildAt(1).findViewById(R.id.delete_item).performClick();
+        assertEquals(2, rows.getChildCount());
+        ((EditText) rows.getChildAt(1).findViewById(R.id.material_name_et)).setText("白色纯棉");
+        assertEquals("请先选择商品版型或输入版型号", ShadowToast.getTextOfLatestToast());
+    }
 }
