@@ -388,6 +388,25 @@ public class CustomMadeJobsTest {
         assertEquals("", Json.str(state.find("orders", "Id", next.getStringExtra("orderId")), "SelfId"));
     }
 
+    @Test
+    public void aCustomerWithoutBodyDataIsNotGivenAnotherCustomersData() {
+        State state = TestApp.server().state();
+        state.insert("selfs", Json.obj("SelfPerson", "王先生", "SelfTel", "13912345678", "Height", "175"));
+        ActivityController<CustomMadeActivity> made = Robolectric.buildActivity(CustomMadeActivity.class).setup();
+        made.newIntent(new Intent().putExtra("cateId", "11").putExtra("goodId", "1").putExtra("goodNumber", "CS1001"));
+        made.newIntent(new Intent().putExtra("chooseList", options("1001")));
+        fillCustomer(made.get());
+        // 王先生's body data is taken, but the row has no fabric yet, so nothing is saved
+        made.get().findViewById(R.id.right_text).performClick();
+        confirm("已存在身型数据");
+        assertEquals("请选择面料", ShadowToast.getTextOfLatestToast());
+        // the order goes to another customer, who has no body data
+        made.newIntent(new Intent().putExtra("MaterialId", "101").putExtra("MaterialName", "白色纯棉"));
+        ((EditText) made.get().findViewById(R.id.self_tel)).setText("13912345679");
+        String orderId = save(made.get(), "定制人还未量体");
+        assertEquals("", Json.str(state.find("orders", "Id", orderId), "SelfId"));
+    }
+
     // ---- steps ----
 
     /** The custom order screen with one complete row for 王先生 (style CS1001, 白色纯棉, options and embroidery). */
