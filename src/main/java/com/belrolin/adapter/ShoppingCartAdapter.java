@@ -15,6 +15,7 @@ import com.belrolin.bean.ShoppingCartBean;
 import com.belrolin.utils.ImageUtils;
 import com.belrolin.utils.MyToast;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -170,7 +171,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
             if (shoppingCartBean.getSeleceState().equals("1")) {
                 // E.g. price "12.5" with num "3" adds 37.5; both are stored as strings and parsed
                 // here.
-                totalPrice += Double.valueOf(shoppingCartBean.getGoodsPrice()) * (Integer.valueOf(shoppingCartBean.getNum()));
+                totalPrice = BigDecimal.valueOf(totalPrice).add(BigDecimal.valueOf(Double.valueOf(shoppingCartBean.getGoodsPrice())).multiply(BigDecimal.valueOf(Integer.valueOf(shoppingCartBean.getNum())))).doubleValue();
             }
         }
         onBacks.getGoodsPrices(String.valueOf(totalPrice));
