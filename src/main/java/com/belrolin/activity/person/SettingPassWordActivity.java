@@ -34,6 +34,7 @@ public class SettingPassWordActivity extends BaseActivity implements View.OnClic
 
     private EditText new_pw;
     private EditText insure_pw;
+    private String sentPwd;
 
 
     @Override
@@ -88,6 +89,7 @@ public class SettingPassWordActivity extends BaseActivity implements View.OnClic
         map.put("Token", MainApplication.tokenBean == null ? "" : MainApplication.tokenBean.getToken());
         map.put("UserId", MainApplication.tokenBean == null ? "" : MainApplication.tokenBean.getUserId());
         map.put("PassWd", new_pwd);
+        sentPwd = new_pwd;
         map.put("RePass", insure_pwd);
         String jsonMap = JsonHelper.parserObject2Json(map);
         new OkHttpUtils(SettingPassWordActivity.this, NetWorkAction.SAVE_USERPAYPWD, jsonMap).post();
@@ -113,7 +115,7 @@ public class SettingPassWordActivity extends BaseActivity implements View.OnClic
         switch (action) {
             case SAVE_USERPAYPWD:
                 UserInfo userInfo = MainApplication.userInfo;
-                userInfo.setPayPwd(MD5.md5(new_pw.getText().toString().trim()));
+                userInfo.setPayPwd(MD5.md5(sentPwd));
                 MainApplication.userInfo = userInfo;
                 List<UserInfo> userInfoList = new ArrayList<>();
                 userInfoList.add(userInfo);
