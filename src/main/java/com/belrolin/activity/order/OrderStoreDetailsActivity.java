@@ -311,11 +311,11 @@ public class OrderStoreDetailsActivity extends BaseActivity implements View.OnCl
         switch (action) {
             case ORDER_DETAILB:
                 // The detail endpoint returns an array, and only the first element is used. A null
-                // result skips the update entirely, so the previous screen state stays.
+                // or empty result skips the update entirely, so the previous screen state stays.
                 Type type = new TypeToken<ArrayList<OrderDetailBean>>() {
                 }.getType();
                 List<OrderDetailBean> list = new Gson().fromJson(jsonResult, type);
-                if (list != null) {
+                if (list != null && !list.isEmpty()) {
                     bean = list.get(0);
                     goodBeanList = list.get(0).getGoodsList();
                     // The list height is fixed after the adapter is set, so the measured height
