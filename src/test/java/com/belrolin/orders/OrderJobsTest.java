@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -474,6 +475,18 @@ public class OrderJobsTest {
         assertEquals(1, first.split(",").length);
         assertEquals(1, second.split(",").length);
         assertTrue(!first.equals(second));
+    }
+
+    @Test
+    public void backLeavesTheReviewAfterAPictureIsAdded() throws Exception {
+        TestApp.login("13800000001");
+        EvaluateActivity review = Robolectric.buildActivity(EvaluateActivity.class, tapRowButton(listTab(4), 0)).setup().get();
+        ListView rows = (ListView) review.findViewById(R.id.good_evl_listview);
+        shadowOf(Looper.getMainLooper()).idle();
+        addPicture(review, rows, 0);
+        review.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        review.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(review.isFinishing());
     }
 
     @Test
