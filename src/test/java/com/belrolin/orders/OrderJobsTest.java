@@ -391,6 +391,14 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void tappingTheStoreBeforeTheOrderLoadsOpensNothing() {
+        TestApp.login("13800000001");
+        OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class, tapRow(listTab(0), 0)).setup().get();
+        detail.findViewById(R.id.store_layout).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void aStoreFollowsTheMeasurerOfItsCustomersOrder() {
         TestApp.login("13800000002");
         final Fragment all = listTab(0);
