@@ -128,8 +128,12 @@ public class FunsActivity extends BaseActivity implements View.OnClickListener{
 						// Pages accumulate in newList, and the adapter is rebuilt over the whole
 						// list each time.
 						newList.addAll(list);
+						int firstVisible = mListView.getRefreshableView().getFirstVisiblePosition();
 						mAdapter = new FunsListAdapter(this, newList);
 						mListView.setAdapter(mAdapter);
+						if (page > 2) {
+							mListView.getRefreshableView().setSelection(firstVisible);
+						}
 						mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 							@Override
