@@ -115,8 +115,12 @@ public class MyWalletDetailsActivity extends BaseActivity implements View.OnClic
                 newList.addAll(list);
                 // The adapter is rebuilt from all accumulated rows through
                 // WalletListChangeUtil.changeDetailList, not just from the newest page.
+                int firstVisible = mListView.getRefreshableView().getFirstVisiblePosition();
                 mAdapter = new WalletMonthAdapter(this, WalletListChangeUtil.changeDetailList(newList));
                 mListView.setAdapter(mAdapter);
+                if (page > 2) {
+                    mListView.getRefreshableView().setSelection(firstVisible);
+                }
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                     @Override
