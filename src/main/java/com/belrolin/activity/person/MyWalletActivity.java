@@ -339,7 +339,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                             getIncome();
                         }
                     });
+                    int firstVisible = recordListView.getRefreshableView().getFirstVisiblePosition();
                     recordListView.setAdapter(mAdapter);
+                    if (page > 2) {
+                        recordListView.getRefreshableView().setSelection(firstVisible);
+                    }
                     recordListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 } else {
                     no_list.setVisibility(View.VISIBLE);
