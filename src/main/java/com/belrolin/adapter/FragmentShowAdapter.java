@@ -147,6 +147,8 @@ public class FragmentShowAdapter extends BaseAdapter implements View.OnClickList
                 }else {
                     videoViewHolder.home_video_follow_but.setText(mContext.getString(R.string.home_follow));
                 }
+            }else {
+                videoViewHolder.home_video_follow_but.setText(mContext.getString(R.string.home_follow));
             }
 
             //时间处理
@@ -243,6 +245,8 @@ public class FragmentShowAdapter extends BaseAdapter implements View.OnClickList
                 }else {
                     imageViewHolder.home_image_follow_but.setText(mContext.getString(R.string.home_follow));
                 }
+            }else {
+                imageViewHolder.home_image_follow_but.setText(mContext.getString(R.string.home_follow));
             }
             //时间处理
             SimpleDateFormat dateFormat =   new SimpleDateFormat ( "yyyy-MM-dd HH:mm:ss");
