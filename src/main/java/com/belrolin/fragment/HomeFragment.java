@@ -239,7 +239,7 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
     }
 
     /* 买手关注 */
-    private void updateFocus(String focusUserId) {
+    private void updateFocus(final String focusUserId) {
         // A follow request is sent only when the user is logged in.
         if (JumpLogin.getInstance().isLogin(getActivity())) {
             Map<String, String> map = new HashMap<>();
@@ -248,7 +248,18 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
             map.put("FocusId", focusUserId);
             String JsonData = JsonHelper.parserObject2Json(map);
 
-            new OkHttpUtils(this, NetWorkAction.UPDATE_FOCUS,
+            new OkHttpUtils(new AsyncHttpCallBack() {
+                @Override
+                public void onSuccess(NetWorkAction netWorkAction, String result) {
+                    focusId = focusUserId;
+                    HomeFragment.this.onSuccess(netWorkAction, result);
+                }
+
+                @Override
+                public void onFail(NetWorkAction netWorkAction, String result) {
+                    HomeFragment.this.onFail(netWorkAction, result);
+                }
+            }, NetWorkAction.UPDATE_FOCUS,
                     JsonData).post();
         }
     }
@@ -399,9 +410,9 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
             public void itemClick(View v) {
                 // The tag on the tapped view is used as the row index into homeShowBeansListData.
                 int index = (int) v.getTag();
-                // focusId is kept in a field so the UPDATE_FOCUS response knows which user's rows
-                // to toggle. A second tap before the reply arrives overwrites it.
-                focusId = homeShowBeansListData.get(index).getUserId();
+                // updateFocus sets focusId when the request's own reply arrives, so the
+                // UPDATE_FOCUS response knows which user's rows to toggle.
+                String userId = homeShowBeansListData.get(index).getUserId();
                 Intent intent = null;
                 switch (v.getId()) {
                     case R.id.home_image_head_image:// 图文头像
@@ -412,7 +423,7 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
                         startActivity(intent);
                         break;
                     case R.id.home_image_follow_but:// 图文关注
-                        updateFocus(focusId);
+                        updateFocus(userId);
                         break;
                     case R.id.home_video_head_image:// 视频头像
                         intent = new Intent(getActivity(), PersonHomePageActivity.class);
@@ -422,7 +433,7 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
                         startActivity(intent);
                         break;
                     case R.id.home_video_follow_but:// 视频关注
-                        updateFocus(focusId);
+                        updateFocus(userId);
                         break;
                 }
             }
