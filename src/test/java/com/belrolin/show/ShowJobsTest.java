@@ -116,6 +116,27 @@ public class ShowJobsTest {
     }
 
     @Test
+    public void followingTwoAuthorsInARowFollowsBoth() {
+        TestApp.login("13800000004");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_show).performClick();
+        final ListView list = list(main, R.id.show_list);
+        waitFor(rowsOf(list), 2);
+        final Adapter adapter = rows(list);
+        // the second tap comes before the first reply
+        adapter.getView(0, null, list).findViewById(R.id.home_image_follow_but).performClick();
+        adapter.getView(1, null, list).findViewById(R.id.home_image_follow_but).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows("follows", "UserId", "10004").size() == 2
+                        && "1".equals(((HomeShowBean) adapter.getItem(0)).getFocus())
+                        && "1".equals(((HomeShowBean) adapter.getItem(1)).getFocus());
+            }
+        });
+    }
+
+    @Test
     public void aBuyerShowIsLikedCollectedFollowedAndCommentedAndTheNextVisitShowsIt() {
         TestApp.login("13800000004");
         BuyerShowActivity show = openShow("2");
