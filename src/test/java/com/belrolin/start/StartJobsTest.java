@@ -93,6 +93,18 @@ public class StartJobsTest {
     }
 
     @Test
+    public void turningThePhoneRebuildsTheMainScreen() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        main.get().findViewById(R.id.tab_my).performClick();
+        TestApp.waitFor(idle());
+        main.recreate();
+        main.get().findViewById(R.id.tab_my).performClick();
+        TestApp.waitFor(idle());
+        assertEquals("登录 | 注册", ((TextView) main.get().findViewById(R.id.my_name)).getText().toString());
+    }
+
+    @Test
     public void logInWithTheTextedCode() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.tab_my).performClick();
