@@ -114,8 +114,15 @@ public class YejiFragment extends Fragment implements AsyncHttpCallBack {
 
         if (list != null && list.size() > 0) {
 
+            ListView listView = mListView.getRefreshableView();
+            int position = listView.getFirstVisiblePosition();
+            View firstChild = listView.getChildAt(0);
+            int top = firstChild == null ? 0 : firstChild.getTop();
             mAdapter = new MeritawardAdapter(getContext(), WalletListChangeUtil.changeList(list));
             mListView.setAdapter(mAdapter);
+            if (page > 2) {
+                listView.setSelectionFromTop(position, top);
+            }
 
             // Only pulling from the end is active. The pull-down callback is empty.
             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
