@@ -140,6 +140,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                 // member type alone: "1" store, "2" share, anything else the plain list.
                 page = 1;
                 mList.clear();
+                notifyAdapters();
                 if (MainApplication.userInfo.getMemberType().equals("1")) {
                     getStoreData();
                 }else if(MainApplication.userInfo.getMemberType().equals("2")){
@@ -181,8 +182,12 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                     }else{
                         no_list.setVisibility(View.GONE);
                         orderSureListView.setVisibility(View.VISIBLE);
-                        mAdapter=new OrderAdapter(getContext(),mList);
-                        orderSureListView.setAdapter(mAdapter);
+                        if (mAdapter == null || page == 2) {
+                            mAdapter=new OrderAdapter(getContext(),mList);
+                            orderSureListView.setAdapter(mAdapter);
+                        } else {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mAdapter.setItemOnClickerListener(new OrderAdapter.OnItemOnClickerListener() {
                             @Override
                             public void itemClick(View v) {
@@ -226,6 +231,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                             // unloaded page.
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getData();
                         }
 
@@ -254,8 +260,12 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                     }else{
                         no_list.setVisibility(View.GONE);
                         orderSureListView.setVisibility(View.VISIBLE);
-                        orderStoreAdapter = new OrderStoreAdapter(getContext(),mList);
-                        orderSureListView.setAdapter(orderStoreAdapter);
+                        if (orderStoreAdapter == null || page == 2) {
+                            orderStoreAdapter = new OrderStoreAdapter(getContext(),mList);
+                            orderSureListView.setAdapter(orderStoreAdapter);
+                        } else {
+                            orderStoreAdapter.notifyDataSetChanged();
+                        }
                         orderStoreAdapter.setItemOnClickerListener(new OrderStoreAdapter.OnItemOnClickerListener() {
                             @Override
                             public void itemClick(View v) {
@@ -290,6 +300,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getStoreData();
                         }
 
@@ -321,8 +332,12 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                         orderSureListView.setVisibility(View.VISIBLE);
                         // Share orders reuse the store adapter but get no button listener, so row
                         // buttons do nothing here.
-                        orderStoreAdapter = new OrderStoreAdapter(getContext(),mList);
-                        orderSureListView.setAdapter(orderStoreAdapter);
+                        if (orderStoreAdapter == null || page == 2) {
+                            orderStoreAdapter = new OrderStoreAdapter(getContext(),mList);
+                            orderSureListView.setAdapter(orderStoreAdapter);
+                        } else {
+                            orderStoreAdapter.notifyDataSetChanged();
+                        }
                     }
                     orderSureListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -337,6 +352,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getShareData();
                         }
 
@@ -368,8 +384,12 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                     } else {
                         no_list.setVisibility(View.GONE);
                         orderSureListView.setVisibility(View.VISIBLE);
-                        orderDzAdapter = new OrderDzAdapter(getContext(), mList);
-                        orderSureListView.setAdapter(orderDzAdapter);
+                        if (orderDzAdapter == null || page == 2) {
+                            orderDzAdapter = new OrderDzAdapter(getContext(), mList);
+                            orderSureListView.setAdapter(orderDzAdapter);
+                        } else {
+                            orderDzAdapter.notifyDataSetChanged();
+                        }
                         // Pull in both directions is re-enabled whenever the custom list has rows.
                         orderSureListView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
@@ -386,6 +406,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getDzData();
                         }
 
@@ -432,6 +453,12 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
         }
     }
 
+    private void notifyAdapters() {
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+        if (orderStoreAdapter != null) orderStoreAdapter.notifyDataSetChanged();
+        if (orderDzAdapter != null) orderDzAdapter.notifyDataSetChanged();
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -441,6 +468,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
         if (isVisibleToUser) {
             page = 1;
             mList.clear();
+            notifyAdapters();
             if (MainApplication.userInfo.getMemberType().equals("1")) {
                 if (MainApplication.isDzChoose) {
                     getDzData();
@@ -465,6 +493,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
         super.onActivityResult( requestCode, resultCode, data);
         page = 1;
         mList.clear();
+        notifyAdapters();
         if (MainApplication.userInfo.getMemberType().equals("1")) {
             if (MainApplication.isDzChoose) {
                 getDzData();
