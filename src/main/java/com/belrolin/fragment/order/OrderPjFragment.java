@@ -158,10 +158,15 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
                     }else{
                         no_list.setVisibility(View.GONE);
                         orderPjListView.setVisibility(View.VISIBLE);
-                        // A new adapter is built over the whole accumulated mList on every page,
-                        // so appended pages show up along with the earlier rows.
-                        mAdapter = new OrderAdapter(getContext(),mList);
-                        orderPjListView.setAdapter(mAdapter);
+                        // The adapter over the whole accumulated mList is built for the first page
+                        // and notified on later ones, so appended pages show up along with the
+                        // earlier rows.
+                        if (mAdapter == null || page == 2) {
+                            mAdapter = new OrderAdapter(getContext(),mList);
+                            orderPjListView.setAdapter(mAdapter);
+                        } else {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mAdapter.setItemOnClickerListener(new OrderAdapter.OnItemOnClickerListener() {
                             @Override
                             public void itemClick(View v) {
@@ -209,6 +214,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
                             // the reply's page++ leaves page at 2.
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getData();
                         }
 
@@ -238,8 +244,12 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
                     }else{
                         no_list.setVisibility(View.GONE);
                         orderPjListView.setVisibility(View.VISIBLE);
-                        orderStoreAdapter = new OrderStoreAdapter(getContext(),mList);
-                        orderPjListView.setAdapter(orderStoreAdapter);
+                        if (orderStoreAdapter == null || page == 2) {
+                            orderStoreAdapter = new OrderStoreAdapter(getContext(),mList);
+                            orderPjListView.setAdapter(orderStoreAdapter);
+                        } else {
+                            orderStoreAdapter.notifyDataSetChanged();
+                        }
 
                     }
                     // Store and share orders both open OrderStoreDetailsActivity with the same
@@ -257,6 +267,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getStoreData();
                         }
 
@@ -285,8 +296,12 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
                     }else{
                         no_list.setVisibility(View.GONE);
                         orderPjListView.setVisibility(View.VISIBLE);
-                        orderStoreAdapter = new OrderStoreAdapter(getContext(),mList);
-                        orderPjListView.setAdapter(orderStoreAdapter);
+                        if (orderStoreAdapter == null || page == 2) {
+                            orderStoreAdapter = new OrderStoreAdapter(getContext(),mList);
+                            orderPjListView.setAdapter(orderStoreAdapter);
+                        } else {
+                            orderStoreAdapter.notifyDataSetChanged();
+                        }
 
                     }
                     orderPjListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -302,6 +317,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getShareData();
                         }
 
@@ -331,8 +347,12 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
                     }else{
                         no_list.setVisibility(View.GONE);
                         orderPjListView.setVisibility(View.VISIBLE);
-                        orderDzAdapter = new OrderDzAdapter(getContext(),mList);
-                        orderPjListView.setAdapter(orderDzAdapter);
+                        if (orderDzAdapter == null || page == 2) {
+                            orderDzAdapter = new OrderDzAdapter(getContext(),mList);
+                            orderPjListView.setAdapter(orderDzAdapter);
+                        } else {
+                            orderDzAdapter.notifyDataSetChanged();
+                        }
                         // Mode is set to BOTH again here, though onCreateView already set it.
                         orderPjListView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
@@ -349,6 +369,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getDzData();
                         }
 
@@ -381,6 +402,12 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
 
 
 
+    private void notifyAdapters() {
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+        if (orderStoreAdapter != null) orderStoreAdapter.notifyDataSetChanged();
+        if (orderDzAdapter != null) orderDzAdapter.notifyDataSetChanged();
+    }
+
     /**
      * Data is loaded each time this tab becomes visible, not in onCreateView. page and mList are
      * reset first so rows from an earlier visit, or from a different request type, are not mixed
@@ -392,6 +419,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
         if (isVisibleToUser) {
             page = 1;
             mList.clear();
+            notifyAdapters();
             // MemberType "1" lists store orders and "2" lists share orders, unless isDzChoose
             // selects the QRORDERLIST request for either. Every other member type gets the general
             // order list.
