@@ -61,6 +61,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
      * back to 1 together with mList.clear() whenever the list is reloaded from the top.
      */
     private int page=1;
+    private int generation = 0;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -93,7 +94,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type","3");
 
         String data = JsonHelper.parserObject2Json(map) ;
-        new OkHttpUtils(this,NetWorkAction.ORDER_LIST,data).post();
+        new OkHttpUtils(callBack(),NetWorkAction.ORDER_LIST,data).post();
     }
     private void getStoreData(){
         Map<String,String> map=new HashMap<>();
@@ -104,7 +105,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type","3");
 
         String data = JsonHelper.parserObject2Json(map) ;
-        new OkHttpUtils(this,NetWorkAction.STORORDER_LIST,data).post();
+        new OkHttpUtils(callBack(),NetWorkAction.STORORDER_LIST,data).post();
     }
     private void getShareData(){
         Map<String,String> map=new HashMap<>();
@@ -116,7 +117,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
 
 
         String data = JsonHelper.parserObject2Json(map) ;
-        new OkHttpUtils(this,NetWorkAction.SHAREORDER_LIST,data).post();
+        new OkHttpUtils(callBack(),NetWorkAction.SHAREORDER_LIST,data).post();
     }
     private void getDzData(){
         Map<String,String> map=new HashMap<>();
@@ -129,8 +130,27 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
 
 
         String data = JsonHelper.parserObject2Json(map) ;
-        new OkHttpUtils(this,NetWorkAction.QRORDERLIST,data).post();
+        new OkHttpUtils(callBack(),NetWorkAction.QRORDERLIST,data).post();
     }
+    private AsyncHttpCallBack callBack() {
+        final int requestGeneration = generation;
+        return new AsyncHttpCallBack() {
+            @Override
+            public void onSuccess(NetWorkAction action, String result) {
+                if (requestGeneration == generation) {
+                    OrderLtFragment.this.onSuccess(action, result);
+                }
+            }
+
+            @Override
+            public void onFail(NetWorkAction action, String error) {
+                if (requestGeneration == generation) {
+                    OrderLtFragment.this.onFail(action, error);
+                }
+            }
+        };
+    }
+
     @Override
     public void onSuccess(NetWorkAction action, String result) {
         // Every branch parses one page into mList, picks the adapter and detail screen for that
@@ -416,6 +436,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
+            generation++;
             // Each time the tab becomes visible it reloads from page 1. mList is shared by all
             // four endpoints, so clearing it also drops orders from a previously chosen endpoint.
             page=1;
