@@ -63,6 +63,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
      * goes up by one after each successful response.
      */
     private int page = 1;
+    private int generation = 0;
     private OrderStoreAdapter orderStoreAdapter;
     private OrderDzAdapter orderDzAdapter;
 
@@ -95,7 +96,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "0");//查询类型0待支付
 
         String postString = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.ORDER_LIST, postString).post();
+        new OkHttpUtils(callBack(), NetWorkAction.ORDER_LIST, postString).post();
     }
 
     /**
@@ -110,7 +111,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "0");//查询类型0待支付
 
         String postString = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.STORORDER_LIST, postString).post();
+        new OkHttpUtils(callBack(), NetWorkAction.STORORDER_LIST, postString).post();
     }
 
     private void getShareData() {
@@ -122,7 +123,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "0");//查询类型0待支付
 
         String postString = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.SHAREORDER_LIST, postString).post();
+        new OkHttpUtils(callBack(), NetWorkAction.SHAREORDER_LIST, postString).post();
     }
 
 
@@ -135,9 +136,28 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "0");//查询类型0待支付
 
         String postString = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.QRORDERLIST, postString).post();
+        new OkHttpUtils(callBack(), NetWorkAction.QRORDERLIST, postString).post();
     }
 
+
+    private AsyncHttpCallBack callBack() {
+        final int requestGeneration = generation;
+        return new AsyncHttpCallBack() {
+            @Override
+            public void onSuccess(NetWorkAction action, String result) {
+                if (requestGeneration == generation) {
+                    OrderPayFragment.this.onSuccess(action, result);
+                }
+            }
+
+            @Override
+            public void onFail(NetWorkAction action, String error) {
+                if (requestGeneration == generation) {
+                    OrderPayFragment.this.onFail(action, error);
+                }
+            }
+        };
+    }
 
     @Override
     public void onSuccess(NetWorkAction action, String result) {
@@ -444,6 +464,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
+            generation++;
             page = 1;
             mList.clear();
             notifyAdapters();
