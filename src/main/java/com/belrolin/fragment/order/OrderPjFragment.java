@@ -59,6 +59,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
     //数据源
     private List<OrderBean> mList = new ArrayList<OrderBean>();
     private int page=1;
+    private int generation = 0;
     private LinearLayout no_list;
     private Button goto_shop_btn;
     @Nullable
@@ -84,7 +85,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
         map.put("PageSize","10");
         map.put("Type","9");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.ORDER_LIST,json).post();
+        new OkHttpUtils(callBack(), NetWorkAction.ORDER_LIST,json).post();
     }
     /**
      * Same paging fields as getData, with Type "5", sent to STORORDER_LIST.
@@ -97,7 +98,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
         map.put("PageSize","10");
         map.put("Type","5");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.STORORDER_LIST,json).post();
+        new OkHttpUtils(callBack(), NetWorkAction.STORORDER_LIST,json).post();
     }
     /**
      * Same body as getStoreData, sent to SHAREORDER_LIST instead.
@@ -110,7 +111,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
         map.put("PageSize","10");
         map.put("Type","5");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.SHAREORDER_LIST,json).post();
+        new OkHttpUtils(callBack(), NetWorkAction.SHAREORDER_LIST,json).post();
     }
     /**
      * Same body as getStoreData, sent to QRORDERLIST, whose reply has a different shape.
@@ -123,8 +124,27 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
         map.put("PageSize","10");
         map.put("Type","5");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.QRORDERLIST,json).post();
+        new OkHttpUtils(callBack(), NetWorkAction.QRORDERLIST,json).post();
     }
+    private AsyncHttpCallBack callBack() {
+        final int requestGeneration = generation;
+        return new AsyncHttpCallBack() {
+            @Override
+            public void onSuccess(NetWorkAction action, String result) {
+                if (requestGeneration == generation) {
+                    OrderPjFragment.this.onSuccess(action, result);
+                }
+            }
+
+            @Override
+            public void onFail(NetWorkAction action, String error) {
+                if (requestGeneration == generation) {
+                    OrderPjFragment.this.onFail(action, error);
+                }
+            }
+        };
+    }
+
     @Override
     public void onSuccess(NetWorkAction netWorkAction, String actionResult) {
         switch (netWorkAction) {
@@ -417,6 +437,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
+            generation++;
             page = 1;
             mList.clear();
             notifyAdapters();
