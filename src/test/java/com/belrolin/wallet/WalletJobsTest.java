@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.belrolin.activity.person.RechargeActivity;
 import com.belrolin.activity.person.WarehouseActivity;
 import com.belrolin.activity.person.WithdrawActivity;
 import com.belrolin.activity.person.WithdrawResultActivity;
+import com.belrolin.bean.MeritawardChangeBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -115,6 +117,38 @@ public class WalletJobsTest {
         assertEquals("佣金", text(detail, R.id.content_tv_1));
         assertEquals("DD202612010001", text(detail, R.id.content_tv_3));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_6).getVisibility());
+    }
+
+    @Test
+    public void comingBackToTheTabDuringAPullUpListsTheFirstPageOnce() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            com.google.gson.JsonObject copy = TestApp.server().state().find("wallet_incomes", "Id", "1").deepCopy();
+            copy.remove("Id");
+            TestApp.server().state().insert("wallet_incomes", copy);
+        }
+        TestApp.login("13800000002");
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        final ListView commission = records(wallet, 0);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return commission.getAdapter() != null;
+            }
+        });
+        // the next page is asked for, and the user goes to the next tab and back before it arrives
+        ((PullToRefreshListView) commission.getParent()).releaseToRefresh(false);
+        TabLayout tabs = wallet.findViewById(R.id.tab_order_title);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int entries = 0;
+        for (int i = commission.getHeaderViewsCount(); i < commission.getAdapter().getCount(); i++) {
+            entries += ((MeritawardChangeBean) commission.getAdapter().getItem(i)).getMeritawardBean().size();
+        }
+        assertEquals(10, entries);
     }
 
     @Test
