@@ -398,7 +398,7 @@ public class PostHttp extends BaseHttp {
 						String key = item.getKey();
 						// getValue() is converted with toString(), so any value type may supply
 						// the name.
-						if (!TextUtils.isEmpty(key)&&"filename".equals(key.toLowerCase())) {
+						if (!TextUtils.isEmpty(key)&&"filename".equals(key.toLowerCase())&&item.getValue()!=null) {
 							info=item.getValue().toString();
 						}
 					}
@@ -408,7 +408,7 @@ public class PostHttp extends BaseHttp {
 				// pass, so text fields always precede binary parts whatever the list order.
 				for (RequestParameter item : list) {
 
-					Object obj = item.getValue();
+					Object obj = item == null ? null : item.getValue();
 					if (obj != null) {
 						if (!(obj instanceof File)) {
 							if (obj instanceof String) {
@@ -439,7 +439,7 @@ public class PostHttp extends BaseHttp {
 				}
 				for (RequestParameter item : list) {
 
-					Object obj = item.getValue();
+					Object obj = item == null ? null : item.getValue();
 					if (obj != null) {
 						if (!(obj instanceof String)) {
 							if (obj instanceof File) {
