@@ -137,7 +137,7 @@ public class AsyncHttp implements Runnable {
 			// 请求参数不为空
 			if (requestParameters != null && requestParameters.size() > 0) {
 				for (RequestParameter item : requestParameters) {
-					Object obj = item.getValue();
+					Object obj = item == null ? null : item.getValue();
 					// 入参为String数据类型
 					if (obj instanceof String) {
 						hashMap.put(item.getKey(), obj.toString());
