@@ -283,6 +283,15 @@ public class HomeGoodsJobsTest {
     }
 
     @Test
+    public void sizePopupShowsTheProductionTime() {
+        TestApp.login("13800000001");
+        GoodDetailActivity detail = detail("4");
+        detail.findViewById(R.id.soon_but).performClick();
+        View content = popup().getContentView();
+        assertEquals("15", ((TextView) content.findViewById(R.id.good_produce_time)).getText().toString());
+    }
+
+    @Test
     public void customiseWithoutASavedSizeGoesToBodyMeasuring() throws Exception {
         TestApp.login("13800000001");
         GoodDetailActivity detail = detail("1");
