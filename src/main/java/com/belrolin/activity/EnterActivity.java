@@ -278,8 +278,9 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
             qiNiuImageList = new ArrayList<>();
             for (LocalMedia media : selectList) {
                 String path;
-                if (selectType.equals("0")) {
-                    path = media.getPath();
+                if (selectType.equals("0") && media.isCompressed()
+                        && !TextUtils.isEmpty(media.getCompressPath())) {
+                    path = media.getCompressPath();
                 } else {
                     path = media.getPath();
                 }
