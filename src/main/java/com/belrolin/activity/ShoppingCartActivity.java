@@ -29,6 +29,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -276,7 +277,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             if(shoppingCartBean.getSeleceState().equals("1")){
                 // Unit price times quantity, e.g. "12.5" and "3" add 37.5. A non-numeric value
                 // throws NumberFormatException.
-                goodsPrices=goodsPrices + Double.valueOf(shoppingCartBean.getGoodsPrice())*Integer.valueOf(shoppingCartBean.getNum());
+                goodsPrices=BigDecimal.valueOf(goodsPrices).add(BigDecimal.valueOf(Double.valueOf(shoppingCartBean.getGoodsPrice())).multiply(BigDecimal.valueOf(Integer.valueOf(shoppingCartBean.getNum())))).doubleValue();
             }
         }
         return goodsPrices;
