@@ -47,7 +47,8 @@ import java.util.Map;
 /**
  * Lists the current user's orders and pages through them. The endpoint depends on
  * MainApplication.userInfo's member type and on MainApplication.isDzChoose. All network replies
- * come back through onSuccess and onFail.
+ * come back through onSuccess and onFail, except list replies to a request made before the tab
+ * last became visible, which are dropped.
  */
 public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
     private PullToRefreshListView orderAllListView = null;
@@ -63,6 +64,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
      */
     private List<OrderBean> mList = new ArrayList<>();
     private int page = 1;
+    private int generation = 0;
 
     @Nullable
     @Override
@@ -87,7 +89,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "");
 
         String params = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(OrderAllFragment.this, NetWorkAction.ORDER_LIST, params).post();
+        new OkHttpUtils(callBack(), NetWorkAction.ORDER_LIST, params).post();
     }
 
     /**
@@ -102,7 +104,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "");
 
         String params = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(OrderAllFragment.this, NetWorkAction.STORORDER_LIST, params).post();
+        new OkHttpUtils(callBack(), NetWorkAction.STORORDER_LIST, params).post();
     }
 
     /**
@@ -117,7 +119,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "");
 
         String params = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(OrderAllFragment.this, NetWorkAction.SHAREORDER_LIST, params).post();
+        new OkHttpUtils(callBack(), NetWorkAction.SHAREORDER_LIST, params).post();
     }
 
     /**
@@ -133,7 +135,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "");
 
         String params = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(OrderAllFragment.this, NetWorkAction.QRORDERLIST, params).post();
+        new OkHttpUtils(callBack(), NetWorkAction.QRORDERLIST, params).post();
     }
 
     /**
@@ -148,6 +150,25 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
 
         String params = JsonHelper.parserObject2Json(map);
         new OkHttpUtils(OrderAllFragment.this, NetWorkAction.ORDER_TAKEGOOD, params).post();
+    }
+
+    private AsyncHttpCallBack callBack() {
+        final int requestGeneration = generation;
+        return new AsyncHttpCallBack() {
+            @Override
+            public void onSuccess(NetWorkAction action, String result) {
+                if (requestGeneration == generation) {
+                    OrderAllFragment.this.onSuccess(action, result);
+                }
+            }
+
+            @Override
+            public void onFail(NetWorkAction action, String error) {
+                if (requestGeneration == generation) {
+                    OrderAllFragment.this.onFail(action, error);
+                }
+            }
+        };
     }
 
     @Override
@@ -257,6 +278,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
                             // the list and requests the page already advanced in onSuccess.
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getData();
                         }
 
@@ -287,8 +309,12 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
                         // Store orders use their own adapter. The button's action depends on
                         // status: "1" or "2" opens the time chooser, and "11" opens the measure
                         // upload. Both report back through onActivityResult.
-                        orderStoreAdapter = new OrderStoreAdapter(OrderAllFragment.this.getContext(), mList);
-                        orderAllListView.setAdapter(orderStoreAdapter);
+                        if (orderStoreAdapter == null || page == 2) {
+                            orderStoreAdapter = new OrderStoreAdapter(OrderAllFragment.this.getContext(), mList);
+                            orderAllListView.setAdapter(orderStoreAdapter);
+                        } else {
+                            orderStoreAdapter.notifyDataSetChanged();
+                        }
                         orderAllListView.setMode(PullToRefreshBase.Mode.BOTH);
                         orderStoreAdapter.setItemOnClickerListener(new OrderStoreAdapter.OnItemOnClickerListener() {
                             @Override
@@ -333,6 +359,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getStoreData();
                         }
 
@@ -362,8 +389,12 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
                         orderAllListView.setVisibility(View.VISIBLE);
                         // The share listing reuses the store adapter but registers no button
                         // handler. Rows only open the store order details.
-                        orderStoreAdapter = new OrderStoreAdapter(OrderAllFragment.this.getContext(), mList);
-                        orderAllListView.setAdapter(orderStoreAdapter);
+                        if (orderStoreAdapter == null || page == 2) {
+                            orderStoreAdapter = new OrderStoreAdapter(OrderAllFragment.this.getContext(), mList);
+                            orderAllListView.setAdapter(orderStoreAdapter);
+                        } else {
+                            orderStoreAdapter.notifyDataSetChanged();
+                        }
                         orderAllListView.setMode(PullToRefreshBase.Mode.BOTH);
 
                     } else {
@@ -386,6 +417,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getShareData();
                         }
 
@@ -416,8 +448,12 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
                         orderAllListView.setVisibility(View.VISIBLE);
                         // Custom-made orders use their own adapter and open the custom-made
                         // details screen. No button actions are registered.
-                        orderDzAdapter = new OrderDzAdapter(OrderAllFragment.this.getContext(), mList);
-                        orderAllListView.setAdapter(orderDzAdapter);
+                        if (orderDzAdapter == null || page == 2) {
+                            orderDzAdapter = new OrderDzAdapter(OrderAllFragment.this.getContext(), mList);
+                            orderAllListView.setAdapter(orderDzAdapter);
+                        } else {
+                            orderDzAdapter.notifyDataSetChanged();
+                        }
                         orderAllListView.setMode(PullToRefreshBase.Mode.BOTH);
 
                     } else {
@@ -440,6 +476,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getDzData();
                         }
 
@@ -462,6 +499,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
             case ORDER_CANCEL:
                 page = 1;
                 mList.clear();
+                notifyAdapters();
                 if (MainApplication.userInfo.getMemberType().equals("1")) {
                     getStoreData();
                 } else if (MainApplication.userInfo.getMemberType().equals("2")) {
@@ -492,14 +530,22 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
         orderAllListView.onRefreshComplete();
     }
 
+    private void notifyAdapters() {
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+        if (orderStoreAdapter != null) orderStoreAdapter.notifyDataSetChanged();
+        if (orderDzAdapter != null) orderDzAdapter.notifyDataSetChanged();
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Runs each time this page becomes visible in its pager. It reloads from page 1, so
         // returning to the tab always shows fresh data.
         if (isVisibleToUser) {
+            generation++;
             page = 1;
             mList.clear();
+            notifyAdapters();
             // Member types "1" and "2" switch to the custom-made list when isDzChoose is set.
             // Other member types always load the general order list.
             if (MainApplication.userInfo.getMemberType().equals("1")) {
@@ -526,6 +572,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
         // Any return from a started screen triggers the same full reload as showing the tab.
         page = 1;
         mList.clear();
+        notifyAdapters();
         if (MainApplication.userInfo.getMemberType().equals("1")) {
             if(MainApplication.isDzChoose){
                 getDzData();
