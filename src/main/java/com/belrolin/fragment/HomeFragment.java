@@ -88,6 +88,10 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
     private final MainActivity mainActivity;
     private View view = null;
 
+    public HomeFragment() {
+        this.mainActivity = null;
+    }
+
     @SuppressLint("ValidFragment")
     public HomeFragment(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
@@ -195,8 +199,20 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen stops every video player started from the list.
+        // Leaving the screen stops every video player started from the list and the carousel timer.
         JZVideoPlayer.releaseAllVideos();
+        mHandler.removeCallbacks(runnable);
+        mHandler.removeMessages(WHEEL);
+        mHandler.removeMessages(WHEEL_WAIT);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (homeViewPager != null && homeViewPager.getAdapter() != null) {
+            mHandler.removeCallbacks(runnable);
+            mHandler.postDelayed(runnable, PHOTO_CHANGE_TIME);
+        }
     }
 
     /* 获取主页消息 */
@@ -223,7 +239,7 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
     }
 
     /* 买手关注 */
-    private void updateFocus(String focusUserId) {
+    private void updateFocus(final String focusUserId) {
         // A follow request is sent only when the user is logged in.
         if (JumpLogin.getInstance().isLogin(getActivity())) {
             Map<String, String> map = new HashMap<>();
@@ -232,7 +248,18 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
             map.put("FocusId", focusUserId);
             String JsonData = JsonHelper.parserObject2Json(map);
 
-            new OkHttpUtils(this, NetWorkAction.UPDATE_FOCUS,
+            new OkHttpUtils(new AsyncHttpCallBack() {
+                @Override
+                public void onSuccess(NetWorkAction netWorkAction, String result) {
+                    focusId = focusUserId;
+                    HomeFragment.this.onSuccess(netWorkAction, result);
+                }
+
+                @Override
+                public void onFail(NetWorkAction netWorkAction, String result) {
+                    HomeFragment.this.onFail(netWorkAction, result);
+                }
+            }, NetWorkAction.UPDATE_FOCUS,
                     JsonData).post();
         }
     }
@@ -383,9 +410,9 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
             public void itemClick(View v) {
                 // The tag on the tapped view is used as the row index into homeShowBeansListData.
                 int index = (int) v.getTag();
-                // focusId is kept in a field so the UPDATE_FOCUS response knows which user's rows
-                // to toggle. A second tap before the reply arrives overwrites it.
-                focusId = homeShowBeansListData.get(index).getUserId();
+                // updateFocus sets focusId when the request's own reply arrives, so the
+                // UPDATE_FOCUS response knows which user's rows to toggle.
+                String userId = homeShowBeansListData.get(index).getUserId();
                 Intent intent = null;
                 switch (v.getId()) {
                     case R.id.home_image_head_image:// 图文头像
@@ -396,7 +423,7 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
                         startActivity(intent);
                         break;
                     case R.id.home_image_follow_but:// 图文关注
-                        updateFocus(focusId);
+                        updateFocus(userId);
                         break;
                     case R.id.home_video_head_image:// 视频头像
                         intent = new Intent(getActivity(), PersonHomePageActivity.class);
@@ -406,7 +433,7 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
                         startActivity(intent);
                         break;
                     case R.id.home_video_follow_but:// 视频关注
-                        updateFocus(focusId);
+                        updateFocus(userId);
                         break;
                 }
             }
@@ -460,6 +487,8 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
         // A single ad shows no dots.
         if (adListSize <= 1)
             group.setVisibility(View.GONE);
+        else
+            group.setVisibility(View.VISIBLE);
         for (int i = 0; i < tips.length; i++) {
             ImageView imageView = new ImageView(getActivity());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtils.dip2px(getActivity(), 6),
@@ -527,6 +556,7 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
         params.height = default_height;
         homeViewPager.setLayoutParams(params);
         final int[] finalImgheights = imgHeights;
+        homeViewPager.clearOnPageChangeListeners();
         homeViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -1020,7 +1050,7 @@ public class HomeFragment extends Fragment implements AsyncHttpCallBack, View.On
         if (list.size() > 0) {
             homeShowBeansListData.addAll(list);
             final TimeLabel time = new TimeLabel();
-            for (final HomeShowBean homeShowBean : homeShowBeansListData) {
+            for (final HomeShowBean homeShowBean : list) {
                 homeShowBean.setAddTime(time.getTimeShow(homeShowBean.getAddTime()));
                 // An empty string means the show has no images, and the image list is then left
                 // unset.

@@ -283,6 +283,15 @@ public class HomeGoodsJobsTest {
     }
 
     @Test
+    public void sizePopupShowsTheProductionTime() {
+        TestApp.login("13800000001");
+        GoodDetailActivity detail = detail("4");
+        detail.findViewById(R.id.soon_but).performClick();
+        View content = popup().getContentView();
+        assertEquals("15", ((TextView) content.findViewById(R.id.good_produce_time)).getText().toString());
+    }
+
+    @Test
     public void customiseWithoutASavedSizeGoesToBodyMeasuring() throws Exception {
         TestApp.login("13800000001");
         GoodDetailActivity detail = detail("1");
@@ -419,6 +428,27 @@ public class HomeGoodsJobsTest {
         final ListView rows2 = ((PullToRefreshListView) again.findViewById(R.id.msgPullToRefreshListView)).getRefreshableView();
         waitForCount(rows2, 3);
         assertEquals("0", ((MsgBean) rows(rows2).getItem(2)).getCount());
+    }
+
+    @Test
+    public void aReloadedMessageListCanBePulledAgain() {
+        TestApp.login("13800000001");
+        MsgActivity centre = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) centre.findViewById(R.id.msgPullToRefreshListView)).getRefreshableView();
+        waitForCount(rows, 3);
+        rows.performItemClick(null, 3, 2);
+        MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, next(centre, MsgListActivity.class)).setup().get();
+        final PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.msgPullToRefreshListView);
+        waitForCount(pull.getRefreshableView(), 2);
+        assertTrue(pull.releaseToRefresh(true));
+        // once the first page is back, the next pull starts
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pull.releaseToRefresh(false);
+            }
+        });
+        assertEquals(2, rows(pull.getRefreshableView()).getCount());
     }
 
     @Test

@@ -152,6 +152,9 @@ public class FabricChooseActivity extends BaseActivity implements View.OnClickLi
         if (type == 1) {
             PageIndex = 1;
             materlist.clear();
+            if (meterialDetailGridAdapter != null) {
+                meterialDetailGridAdapter.setUpdata( materlist );
+            }
         }
         materialId = id;
         Map<String, String> param = new HashMap<String, String>();
@@ -212,6 +215,9 @@ public class FabricChooseActivity extends BaseActivity implements View.OnClickLi
                     public void OnItemClick(View v, int position) {
                         meteriaAdapter.setCurrentItem( position );
                         // Tapping a category loads the items of its first child from page 1.
+                        if (meterialBeanList.get( position ).getChildren() == null || meterialBeanList.get( position ).getChildren().isEmpty()) {
+                            return;
+                        }
                         getMeterialList( meterialBeanList.get( position ).getChildren().get( 0 ).getId(), 1 );
                     }
                 } );
@@ -273,6 +279,9 @@ public class FabricChooseActivity extends BaseActivity implements View.OnClickLi
         super.onFail( actionCode, response );
         // The failure response text is shown to the user as it is.
         MyToast.showText( response );
+        if (actionCode == NetWorkAction.MATERIALLIST) {
+            itemGridView.onRefreshComplete();
+        }
 
     }
 }

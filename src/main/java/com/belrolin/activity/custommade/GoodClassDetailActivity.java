@@ -75,6 +75,9 @@ public class GoodClassDetailActivity extends BaseActivity implements View.OnClic
                 // fills an empty list instead of adding to old rows.
                 PageIndex = 1;
                 allGoodsBeanList.clear();
+                if (allGoodsGridAdapter != null) {
+                    allGoodsGridAdapter.setUpdata(allGoodsBeanList);
+                }
                 getData();
             }
 
@@ -206,6 +209,7 @@ public class GoodClassDetailActivity extends BaseActivity implements View.OnClic
     public void onFail(NetWorkAction action, String result) {
         super.onFail(action, result);
         MyToast.showText(result);
+        gridView.onRefreshComplete();
     }
 
     @Override

@@ -123,13 +123,17 @@ public class FunsActivity extends BaseActivity implements View.OnClickListener{
 					Type type = new TypeToken< ArrayList<List<FunsBean>>>() { }.getType();
 					mList  = new ArrayList<>();
 					mList = new Gson().fromJson(json, type);
-					if (mList != null) {
+					if (mList != null && !mList.isEmpty()) {
 						List<FunsBean> list =  mList.get(0);
 						// Pages accumulate in newList, and the adapter is rebuilt over the whole
 						// list each time.
 						newList.addAll(list);
+						int firstVisible = mListView.getRefreshableView().getFirstVisiblePosition();
 						mAdapter = new FunsListAdapter(this, newList);
 						mListView.setAdapter(mAdapter);
+						if (page > 2) {
+							mListView.getRefreshableView().setSelection(firstVisible);
+						}
 						mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 							@Override
@@ -189,6 +193,7 @@ public class FunsActivity extends BaseActivity implements View.OnClickListener{
 			switch (action) {
 			case MYFOLLOW:
 				MyToast.showText(msg);
+				mListView.onRefreshComplete();
 				break;
 				
 			case UPDATE_FOCUS:

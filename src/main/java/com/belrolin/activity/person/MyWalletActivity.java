@@ -263,7 +263,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 // returned a non-empty list.
                 if (TextUtils.isEmpty(MainApplication.userInfo.getPayPwd())) {
                     startActivity(new Intent(this, SettingPassWordActivity.class));
-                } else {
+                } else if (walletBean != null) {
                     Intent it = new Intent(this, WithdrawActivity.class);
                     it.putExtra("balance", walletBean.getInComeMoney() + "");
                     startActivity(it);
@@ -279,7 +279,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             case R.id.my_wallet_recharge_b:
                 if (TextUtils.isEmpty(MainApplication.userInfo.getPayPwd())) {
                     startActivity(new Intent(this, SettingPassWordActivity.class));
-                } else {
+                } else if (walletBean != null) {
                     Intent it = new Intent(this, WithdrawActivity.class);
                     it.putExtra("balance", walletBean.getInComeMoney() + "");
                     startActivity(it);
@@ -339,7 +339,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                             getIncome();
                         }
                     });
+                    int firstVisible = recordListView.getRefreshableView().getFirstVisiblePosition();
                     recordListView.setAdapter(mAdapter);
+                    if (page > 2) {
+                        recordListView.getRefreshableView().setSelection(firstVisible);
+                    }
                     recordListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 } else {
                     no_list.setVisibility(View.VISIBLE);
@@ -360,6 +364,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 break;
             case MY_INCOME:
                 MyToast.showText(content);
+                recordListView.onRefreshComplete();
                 break;
         }
     }

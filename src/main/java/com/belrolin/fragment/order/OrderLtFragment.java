@@ -8,7 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -58,6 +61,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
      * back to 1 together with mList.clear() whenever the list is reloaded from the top.
      */
     private int page=1;
+    private int generation = 0;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -90,7 +94,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type","3");
 
         String data = JsonHelper.parserObject2Json(map) ;
-        new OkHttpUtils(this,NetWorkAction.ORDER_LIST,data).post();
+        new OkHttpUtils(callBack(),NetWorkAction.ORDER_LIST,data).post();
     }
     private void getStoreData(){
         Map<String,String> map=new HashMap<>();
@@ -101,7 +105,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type","3");
 
         String data = JsonHelper.parserObject2Json(map) ;
-        new OkHttpUtils(this,NetWorkAction.STORORDER_LIST,data).post();
+        new OkHttpUtils(callBack(),NetWorkAction.STORORDER_LIST,data).post();
     }
     private void getShareData(){
         Map<String,String> map=new HashMap<>();
@@ -113,7 +117,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
 
 
         String data = JsonHelper.parserObject2Json(map) ;
-        new OkHttpUtils(this,NetWorkAction.SHAREORDER_LIST,data).post();
+        new OkHttpUtils(callBack(),NetWorkAction.SHAREORDER_LIST,data).post();
     }
     private void getDzData(){
         Map<String,String> map=new HashMap<>();
@@ -126,8 +130,27 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
 
 
         String data = JsonHelper.parserObject2Json(map) ;
-        new OkHttpUtils(this,NetWorkAction.QRORDERLIST,data).post();
+        new OkHttpUtils(callBack(),NetWorkAction.QRORDERLIST,data).post();
     }
+    private AsyncHttpCallBack callBack() {
+        final int requestGeneration = generation;
+        return new AsyncHttpCallBack() {
+            @Override
+            public void onSuccess(NetWorkAction action, String result) {
+                if (requestGeneration == generation) {
+                    OrderLtFragment.this.onSuccess(action, result);
+                }
+            }
+
+            @Override
+            public void onFail(NetWorkAction action, String error) {
+                if (requestGeneration == generation) {
+                    OrderLtFragment.this.onFail(action, error);
+                }
+            }
+        };
+    }
+
     @Override
     public void onSuccess(NetWorkAction action, String result) {
         // Every branch parses one page into mList, picks the adapter and detail screen for that
@@ -147,10 +170,14 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                     if (mList != null && mList.size() != 0) {
                         no_list.setVisibility(View.GONE);
                         orderLtListView.setVisibility(View.VISIBLE);
-                        // A new adapter over the whole accumulated mList is set each time, so
-                        // earlier pages stay visible after a pull-up.
-                        mAdapter = new OrderAdapter(getContext(), mList);
-                        orderLtListView.setAdapter(mAdapter);
+                        // A new adapter over mList is set for the first page; later pages only
+                        // refresh it, so earlier pages stay visible after a pull-up.
+                        if (mAdapter == null || page == 2) {
+                            mAdapter = new OrderAdapter(getContext(), mList);
+                            orderLtListView.setAdapter(mAdapter);
+                        } else {
+                            notifyListChanged();
+                        }
                     } else {
                         goto_shop_btn.setVisibility(View.VISIBLE);
                         no_list.setVisibility(View.VISIBLE);
@@ -190,6 +217,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page=1;
                             mList.clear();
+                            notifyListChanged();
                             getData();
                         }
 
@@ -216,8 +244,12 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                     no_list.setVisibility(View.GONE);
                     orderLtListView.setVisibility(View.VISIBLE);
 
-                    orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
-                    orderLtListView.setAdapter(orderStoreAdapter);
+                    if (orderStoreAdapter == null || page == 2) {
+                        orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
+                        orderLtListView.setAdapter(orderStoreAdapter);
+                    } else {
+                        notifyListChanged();
+                    }
                     orderStoreAdapter.setItemOnClickerListener(new OrderStoreAdapter.OnItemOnClickerListener() {
                         @Override
                         public void itemClick(View v) {
@@ -256,6 +288,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         page=1;
                         mList.clear();
+                        notifyListChanged();
                         getStoreData();
                     }
 
@@ -284,8 +317,12 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                     no_list.setVisibility(View.GONE);
                     orderLtListView.setVisibility(View.VISIBLE);
 
-                    orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
-                    orderLtListView.setAdapter(orderStoreAdapter);
+                    if (orderStoreAdapter == null || page == 2) {
+                        orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
+                        orderLtListView.setAdapter(orderStoreAdapter);
+                    } else {
+                        notifyListChanged();
+                    }
                 }else{
                     goto_shop_btn.setVisibility(View.GONE);
                     no_list.setVisibility(View.VISIBLE);
@@ -304,6 +341,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         page=1;
                         mList.clear();
+                        notifyListChanged();
                         getShareData();
                     }
 
@@ -332,8 +370,12 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                     if (mList != null && mList.size() != 0) {
                         no_list.setVisibility(View.GONE);
                         orderLtListView.setVisibility(View.VISIBLE);
-                        orderDzAdapter = new OrderDzAdapter(getContext(), mList);
-                        orderLtListView.setAdapter(orderDzAdapter);
+                        if (orderDzAdapter == null || page == 2) {
+                            orderDzAdapter = new OrderDzAdapter(getContext(), mList);
+                            orderLtListView.setAdapter(orderDzAdapter);
+                        } else {
+                            notifyListChanged();
+                        }
                         orderLtListView.setMode(PullToRefreshBase.Mode.BOTH);
                     } else {
                         goto_shop_btn.setVisibility(View.GONE);
@@ -353,6 +395,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page=1;
                             mList.clear();
+                            notifyListChanged();
                             getDzData();
                         }
 
@@ -393,10 +436,12 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
+            generation++;
             // Each time the tab becomes visible it reloads from page 1. mList is shared by all
             // four endpoints, so clearing it also drops orders from a previously chosen endpoint.
             page=1;
             mList.clear();
+            notifyListChanged();
             //根据用户类型加载不同数据
 
             if(MainApplication.userInfo.getMemberType().equals("1")){
@@ -426,6 +471,13 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
         }
     }
 
+    private void notifyListChanged() {
+        if (orderLtListView == null) return;
+        ListAdapter adapter = orderLtListView.getRefreshableView().getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        if (adapter instanceof BaseAdapter) ((BaseAdapter) adapter).notifyDataSetChanged();
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -433,6 +485,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
         // the same endpoint choice as setUserVisibleHint.
         page=1;
         mList.clear();
+        notifyListChanged();
         //根据用户类型加载不同数据
 
         if(MainApplication.userInfo.getMemberType().equals("1")){

@@ -63,6 +63,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
      * goes up by one after each successful response.
      */
     private int page = 1;
+    private int generation = 0;
     private OrderStoreAdapter orderStoreAdapter;
     private OrderDzAdapter orderDzAdapter;
 
@@ -71,6 +72,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.order_all_fragment, container, false);
         orderPayListView = (PullToRefreshListView) view.findViewById(R.id.orderListView);
+        mAdapter = null;
         // BOTH turns on pull-down, which reloads from page 1, and pull-up, which loads the next
         // page.
         orderPayListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -94,7 +96,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "0");//查询类型0待支付
 
         String postString = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.ORDER_LIST, postString).post();
+        new OkHttpUtils(callBack(), NetWorkAction.ORDER_LIST, postString).post();
     }
 
     /**
@@ -109,7 +111,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "0");//查询类型0待支付
 
         String postString = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.STORORDER_LIST, postString).post();
+        new OkHttpUtils(callBack(), NetWorkAction.STORORDER_LIST, postString).post();
     }
 
     private void getShareData() {
@@ -121,7 +123,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "0");//查询类型0待支付
 
         String postString = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.SHAREORDER_LIST, postString).post();
+        new OkHttpUtils(callBack(), NetWorkAction.SHAREORDER_LIST, postString).post();
     }
 
 
@@ -134,9 +136,28 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "0");//查询类型0待支付
 
         String postString = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.QRORDERLIST, postString).post();
+        new OkHttpUtils(callBack(), NetWorkAction.QRORDERLIST, postString).post();
     }
 
+
+    private AsyncHttpCallBack callBack() {
+        final int requestGeneration = generation;
+        return new AsyncHttpCallBack() {
+            @Override
+            public void onSuccess(NetWorkAction action, String result) {
+                if (requestGeneration == generation) {
+                    OrderPayFragment.this.onSuccess(action, result);
+                }
+            }
+
+            @Override
+            public void onFail(NetWorkAction action, String error) {
+                if (requestGeneration == generation) {
+                    OrderPayFragment.this.onFail(action, error);
+                }
+            }
+        };
+    }
 
     @Override
     public void onSuccess(NetWorkAction action, String result) {
@@ -171,9 +192,13 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                     } else {
                         no_list.setVisibility(View.GONE);
                         orderPayListView.setVisibility(View.VISIBLE);
-                        // The adapter is rebuilt over the whole accumulated list on every page.
-                        mAdapter = new OrderAdapter(getContext(), mList);
-                        orderPayListView.setAdapter(mAdapter);
+                        // The adapter is built for the first page; later pages notify it.
+                        if (mAdapter == null || page == 2) {
+                            mAdapter = new OrderAdapter(getContext(), mList);
+                            orderPayListView.setAdapter(mAdapter);
+                        } else {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mAdapter.setItemOnClickerListener(new OrderAdapter.OnItemOnClickerListener() {
                             @Override
                             public void itemClick(View v) {
@@ -225,6 +250,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                                 // the old rows instead of being appended to them.
                                 page = 1;
                                 mList.clear();
+                                mAdapter.notifyDataSetChanged();
                                 getData();
                             }
 
@@ -255,8 +281,12 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                     } else {
                         no_list.setVisibility(View.GONE);
                         orderPayListView.setVisibility(View.VISIBLE);
-                        orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
-                        orderPayListView.setAdapter(orderStoreAdapter);
+                        if (orderStoreAdapter == null || page == 2) {
+                            orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
+                            orderPayListView.setAdapter(orderStoreAdapter);
+                        } else {
+                            orderStoreAdapter.notifyDataSetChanged();
+                        }
                         orderPayListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -270,6 +300,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                                 page = 1;
                                 mList.clear();
+                                notifyAdapters();
                                 getStoreData();
                             }
 
@@ -301,8 +332,12 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                     } else {
                         no_list.setVisibility(View.GONE);
                         orderPayListView.setVisibility(View.VISIBLE);
-                        orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
-                        orderPayListView.setAdapter(orderStoreAdapter);
+                        if (orderStoreAdapter == null || page == 2) {
+                            orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
+                            orderPayListView.setAdapter(orderStoreAdapter);
+                        } else {
+                            orderStoreAdapter.notifyDataSetChanged();
+                        }
                         orderPayListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -316,6 +351,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                                 page = 1;
                                 mList.clear();
+                                notifyAdapters();
                                 getShareData();
                             }
 
@@ -347,8 +383,12 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                     } else {
                         no_list.setVisibility(View.GONE);
                         orderPayListView.setVisibility(View.VISIBLE);
-                        orderDzAdapter = new OrderDzAdapter(getContext(), mList);
-                        orderPayListView.setAdapter(orderDzAdapter);
+                        if (orderDzAdapter == null || page == 2) {
+                            orderDzAdapter = new OrderDzAdapter(getContext(), mList);
+                            orderPayListView.setAdapter(orderDzAdapter);
+                        } else {
+                            orderDzAdapter.notifyDataSetChanged();
+                        }
                         orderPayListView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     // In this mode the click and refresh listeners are installed even when the
@@ -366,6 +406,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getDzData();
                         }
 
@@ -407,6 +448,12 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         orderPayListView.onRefreshComplete();
     }
 
+    private void notifyAdapters() {
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+        if (orderStoreAdapter != null) orderStoreAdapter.notifyDataSetChanged();
+        if (orderDzAdapter != null) orderDzAdapter.notifyDataSetChanged();
+    }
+
     /**
      * Each time this tab becomes visible, the list reloads from page 1. Member type "1" uses the
      * store list, "2" the share list, and any other value the general list. For types "1" and "2",
@@ -417,8 +464,10 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
+            generation++;
             page = 1;
             mList.clear();
+            notifyAdapters();
             if (MainApplication.userInfo.getMemberType().equals("1")) {
                 if (MainApplication.isDzChoose) {
                     getDzData();
@@ -446,6 +495,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         super.onActivityResult(requestCode, resultCode, data);
         page = 1;
         mList.clear();
+        notifyAdapters();
         if (MainApplication.userInfo.getMemberType().equals("1")) {
             if (MainApplication.isDzChoose) {
                 getDzData();

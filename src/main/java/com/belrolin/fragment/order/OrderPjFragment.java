@@ -59,6 +59,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
     //数据源
     private List<OrderBean> mList = new ArrayList<OrderBean>();
     private int page=1;
+    private int generation = 0;
     private LinearLayout no_list;
     private Button goto_shop_btn;
     @Nullable
@@ -84,7 +85,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
         map.put("PageSize","10");
         map.put("Type","9");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.ORDER_LIST,json).post();
+        new OkHttpUtils(callBack(), NetWorkAction.ORDER_LIST,json).post();
     }
     /**
      * Same paging fields as getData, with Type "5", sent to STORORDER_LIST.
@@ -97,7 +98,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
         map.put("PageSize","10");
         map.put("Type","5");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.STORORDER_LIST,json).post();
+        new OkHttpUtils(callBack(), NetWorkAction.STORORDER_LIST,json).post();
     }
     /**
      * Same body as getStoreData, sent to SHAREORDER_LIST instead.
@@ -110,7 +111,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
         map.put("PageSize","10");
         map.put("Type","5");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.SHAREORDER_LIST,json).post();
+        new OkHttpUtils(callBack(), NetWorkAction.SHAREORDER_LIST,json).post();
     }
     /**
      * Same body as getStoreData, sent to QRORDERLIST, whose reply has a different shape.
@@ -123,8 +124,27 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
         map.put("PageSize","10");
         map.put("Type","5");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.QRORDERLIST,json).post();
+        new OkHttpUtils(callBack(), NetWorkAction.QRORDERLIST,json).post();
     }
+    private AsyncHttpCallBack callBack() {
+        final int requestGeneration = generation;
+        return new AsyncHttpCallBack() {
+            @Override
+            public void onSuccess(NetWorkAction action, String result) {
+                if (requestGeneration == generation) {
+                    OrderPjFragment.this.onSuccess(action, result);
+                }
+            }
+
+            @Override
+            public void onFail(NetWorkAction action, String error) {
+                if (requestGeneration == generation) {
+                    OrderPjFragment.this.onFail(action, error);
+                }
+            }
+        };
+    }
+
     @Override
     public void onSuccess(NetWorkAction netWorkAction, String actionResult) {
         switch (netWorkAction) {
@@ -158,10 +178,15 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
                     }else{
                         no_list.setVisibility(View.GONE);
                         orderPjListView.setVisibility(View.VISIBLE);
-                        // A new adapter is built over the whole accumulated mList on every page,
-                        // so appended pages show up along with the earlier rows.
-                        mAdapter = new OrderAdapter(getContext(),mList);
-                        orderPjListView.setAdapter(mAdapter);
+                        // The adapter over the whole accumulated mList is built for the first page
+                        // and notified on later ones, so appended pages show up along with the
+                        // earlier rows.
+                        if (mAdapter == null || page == 2) {
+                            mAdapter = new OrderAdapter(getContext(),mList);
+                            orderPjListView.setAdapter(mAdapter);
+                        } else {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mAdapter.setItemOnClickerListener(new OrderAdapter.OnItemOnClickerListener() {
                             @Override
                             public void itemClick(View v) {
@@ -209,6 +234,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
                             // the reply's page++ leaves page at 2.
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getData();
                         }
 
@@ -238,8 +264,12 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
                     }else{
                         no_list.setVisibility(View.GONE);
                         orderPjListView.setVisibility(View.VISIBLE);
-                        orderStoreAdapter = new OrderStoreAdapter(getContext(),mList);
-                        orderPjListView.setAdapter(orderStoreAdapter);
+                        if (orderStoreAdapter == null || page == 2) {
+                            orderStoreAdapter = new OrderStoreAdapter(getContext(),mList);
+                            orderPjListView.setAdapter(orderStoreAdapter);
+                        } else {
+                            orderStoreAdapter.notifyDataSetChanged();
+                        }
 
                     }
                     // Store and share orders both open OrderStoreDetailsActivity with the same
@@ -257,6 +287,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getStoreData();
                         }
 
@@ -285,8 +316,12 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
                     }else{
                         no_list.setVisibility(View.GONE);
                         orderPjListView.setVisibility(View.VISIBLE);
-                        orderStoreAdapter = new OrderStoreAdapter(getContext(),mList);
-                        orderPjListView.setAdapter(orderStoreAdapter);
+                        if (orderStoreAdapter == null || page == 2) {
+                            orderStoreAdapter = new OrderStoreAdapter(getContext(),mList);
+                            orderPjListView.setAdapter(orderStoreAdapter);
+                        } else {
+                            orderStoreAdapter.notifyDataSetChanged();
+                        }
 
                     }
                     orderPjListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -302,6 +337,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getShareData();
                         }
 
@@ -331,8 +367,12 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
                     }else{
                         no_list.setVisibility(View.GONE);
                         orderPjListView.setVisibility(View.VISIBLE);
-                        orderDzAdapter = new OrderDzAdapter(getContext(),mList);
-                        orderPjListView.setAdapter(orderDzAdapter);
+                        if (orderDzAdapter == null || page == 2) {
+                            orderDzAdapter = new OrderDzAdapter(getContext(),mList);
+                            orderPjListView.setAdapter(orderDzAdapter);
+                        } else {
+                            orderDzAdapter.notifyDataSetChanged();
+                        }
                         // Mode is set to BOTH again here, though onCreateView already set it.
                         orderPjListView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
@@ -349,6 +389,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getDzData();
                         }
 
@@ -381,6 +422,12 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
 
 
 
+    private void notifyAdapters() {
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+        if (orderStoreAdapter != null) orderStoreAdapter.notifyDataSetChanged();
+        if (orderDzAdapter != null) orderDzAdapter.notifyDataSetChanged();
+    }
+
     /**
      * Data is loaded each time this tab becomes visible, not in onCreateView. page and mList are
      * reset first so rows from an earlier visit, or from a different request type, are not mixed
@@ -390,8 +437,10 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
+            generation++;
             page = 1;
             mList.clear();
+            notifyAdapters();
             // MemberType "1" lists store orders and "2" lists share orders, unless isDzChoose
             // selects the QRORDERLIST request for either. Every other member type gets the general
             // order list.

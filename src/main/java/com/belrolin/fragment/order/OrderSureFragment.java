@@ -57,6 +57,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
      * with clearing mList, before a full reload.
      */
     private int page = 1;
+    private int generation = 0;
     private LinearLayout no_list;
     private Button goto_shop_btn;
     @Nullable
@@ -83,7 +84,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
         // The plain order list sends Type "5". The store, share and custom lists send Type "4".
         map.put("Type","5");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.ORDER_LIST,json).post();
+        new OkHttpUtils(callBack(), NetWorkAction.ORDER_LIST,json).post();
     }
     private void getStoreData(){
         Map<String, String> map = new HashMap<>();
@@ -93,7 +94,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
         map.put("PageSize","10");
         map.put("Type","4");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.STORORDER_LIST,json).post();
+        new OkHttpUtils(callBack(), NetWorkAction.STORORDER_LIST,json).post();
     }
     private void getShareData(){
         Map<String, String> map = new HashMap<>();
@@ -103,7 +104,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
         map.put("PageSize","10");
         map.put("Type","4");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.SHAREORDER_LIST,json).post();
+        new OkHttpUtils(callBack(), NetWorkAction.SHAREORDER_LIST,json).post();
     }
     /**
      * This is the custom order list, used whenever isDzChoose is set for member types "1" and "2".
@@ -116,7 +117,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
         map.put("PageSize", "10");
         map.put("Type", "4");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.QRORDERLIST, json).post();
+        new OkHttpUtils(callBack(), NetWorkAction.QRORDERLIST, json).post();
     }
 
     /**
@@ -132,6 +133,25 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
     }
 
 
+    private AsyncHttpCallBack callBack() {
+        final int requestGeneration = generation;
+        return new AsyncHttpCallBack() {
+            @Override
+            public void onSuccess(NetWorkAction action, String result) {
+                if (requestGeneration == generation) {
+                    OrderSureFragment.this.onSuccess(action, result);
+                }
+            }
+
+            @Override
+            public void onFail(NetWorkAction action, String error) {
+                if (requestGeneration == generation) {
+                    OrderSureFragment.this.onFail(action, error);
+                }
+            }
+        };
+    }
+
     @Override
     public void onSuccess(NetWorkAction netWorkAction, String result) {
         switch (netWorkAction){
@@ -140,6 +160,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                 // member type alone: "1" store, "2" share, anything else the plain list.
                 page = 1;
                 mList.clear();
+                notifyAdapters();
                 if (MainApplication.userInfo.getMemberType().equals("1")) {
                     getStoreData();
                 }else if(MainApplication.userInfo.getMemberType().equals("2")){
@@ -181,8 +202,12 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                     }else{
                         no_list.setVisibility(View.GONE);
                         orderSureListView.setVisibility(View.VISIBLE);
-                        mAdapter=new OrderAdapter(getContext(),mList);
-                        orderSureListView.setAdapter(mAdapter);
+                        if (mAdapter == null || page == 2) {
+                            mAdapter=new OrderAdapter(getContext(),mList);
+                            orderSureListView.setAdapter(mAdapter);
+                        } else {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mAdapter.setItemOnClickerListener(new OrderAdapter.OnItemOnClickerListener() {
                             @Override
                             public void itemClick(View v) {
@@ -226,6 +251,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                             // unloaded page.
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getData();
                         }
 
@@ -254,8 +280,12 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                     }else{
                         no_list.setVisibility(View.GONE);
                         orderSureListView.setVisibility(View.VISIBLE);
-                        orderStoreAdapter = new OrderStoreAdapter(getContext(),mList);
-                        orderSureListView.setAdapter(orderStoreAdapter);
+                        if (orderStoreAdapter == null || page == 2) {
+                            orderStoreAdapter = new OrderStoreAdapter(getContext(),mList);
+                            orderSureListView.setAdapter(orderStoreAdapter);
+                        } else {
+                            orderStoreAdapter.notifyDataSetChanged();
+                        }
                         orderStoreAdapter.setItemOnClickerListener(new OrderStoreAdapter.OnItemOnClickerListener() {
                             @Override
                             public void itemClick(View v) {
@@ -290,6 +320,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getStoreData();
                         }
 
@@ -321,8 +352,12 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                         orderSureListView.setVisibility(View.VISIBLE);
                         // Share orders reuse the store adapter but get no button listener, so row
                         // buttons do nothing here.
-                        orderStoreAdapter = new OrderStoreAdapter(getContext(),mList);
-                        orderSureListView.setAdapter(orderStoreAdapter);
+                        if (orderStoreAdapter == null || page == 2) {
+                            orderStoreAdapter = new OrderStoreAdapter(getContext(),mList);
+                            orderSureListView.setAdapter(orderStoreAdapter);
+                        } else {
+                            orderStoreAdapter.notifyDataSetChanged();
+                        }
                     }
                     orderSureListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -337,6 +372,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getShareData();
                         }
 
@@ -368,8 +404,12 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                     } else {
                         no_list.setVisibility(View.GONE);
                         orderSureListView.setVisibility(View.VISIBLE);
-                        orderDzAdapter = new OrderDzAdapter(getContext(), mList);
-                        orderSureListView.setAdapter(orderDzAdapter);
+                        if (orderDzAdapter == null || page == 2) {
+                            orderDzAdapter = new OrderDzAdapter(getContext(), mList);
+                            orderSureListView.setAdapter(orderDzAdapter);
+                        } else {
+                            orderDzAdapter.notifyDataSetChanged();
+                        }
                         // Pull in both directions is re-enabled whenever the custom list has rows.
                         orderSureListView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
@@ -386,6 +426,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page = 1;
                             mList.clear();
+                            notifyAdapters();
                             getDzData();
                         }
 
@@ -432,6 +473,12 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
         }
     }
 
+    private void notifyAdapters() {
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+        if (orderStoreAdapter != null) orderStoreAdapter.notifyDataSetChanged();
+        if (orderDzAdapter != null) orderDzAdapter.notifyDataSetChanged();
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -439,8 +486,10 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
         // and "2", isDzChoose takes precedence over the store or share list. Other member types
         // always use getData. userInfo must be set before this runs.
         if (isVisibleToUser) {
+            generation++;
             page = 1;
             mList.clear();
+            notifyAdapters();
             if (MainApplication.userInfo.getMemberType().equals("1")) {
                 if (MainApplication.isDzChoose) {
                     getDzData();
@@ -465,6 +514,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
         super.onActivityResult( requestCode, resultCode, data);
         page = 1;
         mList.clear();
+        notifyAdapters();
         if (MainApplication.userInfo.getMemberType().equals("1")) {
             if (MainApplication.isDzChoose) {
                 getDzData();

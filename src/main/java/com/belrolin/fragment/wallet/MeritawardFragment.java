@@ -45,6 +45,7 @@ public class MeritawardFragment extends Fragment implements AsyncHttpCallBack {
     private int page = 1;//页数
     private View view = null;
     private LinearLayout no_list;
+    private int generation = 0;
 
     @Nullable
     @Override
@@ -72,7 +73,22 @@ public class MeritawardFragment extends Fragment implements AsyncHttpCallBack {
         map.put("PageSize", "10");
         map.put("Type", "0");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(this, NetWorkAction.MY_INCOME, json).post();
+        final int requestGeneration = generation;
+        new OkHttpUtils(new AsyncHttpCallBack() {
+            @Override
+            public void onSuccess(NetWorkAction netWorkAction, String result) {
+                if (requestGeneration == generation) {
+                    MeritawardFragment.this.onSuccess(netWorkAction, result);
+                }
+            }
+
+            @Override
+            public void onFail(NetWorkAction netWorkAction, String err_msg) {
+                if (requestGeneration == generation) {
+                    MeritawardFragment.this.onFail(netWorkAction, err_msg);
+                }
+            }
+        }, NetWorkAction.MY_INCOME, json).post();
     }
 
 
@@ -91,8 +107,15 @@ public class MeritawardFragment extends Fragment implements AsyncHttpCallBack {
         list.addAll(listNew);
 
         if (list != null && list.size() > 0) {
+            ListView listView = mListView.getRefreshableView();
+            int position = listView.getFirstVisiblePosition();
+            View firstChild = listView.getChildAt(0);
+            int top = firstChild == null ? 0 : firstChild.getTop();
             mAdapter = new MeritawardAdapter(getContext(), WalletListChangeUtil.changeList(list));
             mListView.setAdapter(mAdapter);
+            if (page > 2) {
+                listView.setSelectionFromTop(position, top);
+            }
 
             // Only pulling from the end is active. The pull-down callback does nothing.
             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -132,6 +155,7 @@ public class MeritawardFragment extends Fragment implements AsyncHttpCallBack {
         // Every time the tab becomes visible, paging restarts at 1 and the list is emptied before
         // fetching, so returning reloads rather than appends.
         if (isVisibleToUser) {
+            generation++;
             page = 1;
             list.clear();
 
