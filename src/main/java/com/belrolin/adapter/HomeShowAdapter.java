@@ -180,29 +180,28 @@ public class HomeShowAdapter extends BaseAdapter implements View.OnClickListener
                 e.printStackTrace();
             }
             Date d2 = new Date(System.currentTimeMillis());
-            // diff is in milliseconds and day is in hours despite its name: 5400000 ms / 3600000 =
-            // 1.5 hours.
+            // diff is in milliseconds: 5400000 ms / 3600000 = 1.5 hours.
             long diff = d1 == null ? 0 : d2.getTime() - d1.getTime() ;
             float ts = Float.parseFloat(Long.toString(diff));
             //相差的小时数
-            float day = ts/3600000;
+            float hours = ts/3600000;
 
             // Under 24 hours: below one minute (hours*60 < 1) shows 刚刚; below one hour shows whole
             // minutes (0.5 h gives 30); otherwise whole hours (1.5 h gives 1).
             if(d1 == null){
                 videoViewHolder.home_video_time.setText(homeShowBeansListData.get(position).getAddTime());
-            }else if(day<24){
-                float min = (day*60);
+            }else if(hours<24){
+                float min = (hours*60);
                 //一天之内的时间段,
                 if(min<1){
                     videoViewHolder.home_video_time.setText("刚刚");
-                }else if(day<1){
-                    videoViewHolder.home_video_time.setText((int)(day*60)+"分钟之前");
+                }else if(hours<1){
+                    videoViewHolder.home_video_time.setText((int)(hours*60)+"分钟之前");
                 }else{
-                    videoViewHolder.home_video_time.setText((int)day+"小时之前");
+                    videoViewHolder.home_video_time.setText((int)hours+"小时之前");
                 }
-            }else if(day<720){
-                videoViewHolder.home_video_time.setText(((int)day/24)+"天之前");
+            }else if(hours<720){
+                videoViewHolder.home_video_time.setText(((int)hours/24)+"天之前");
             }else{
                 // Older items show only the part of addTime before its first space, the yyyy-MM-dd
                 // date.
@@ -286,29 +285,29 @@ public class HomeShowAdapter extends BaseAdapter implements View.OnClickListener
                 e.printStackTrace();
             }
             Date d2 = new Date(System.currentTimeMillis());
-            // Same timing rules as the video row: diff in milliseconds, day in hours.
+            // Same timing rules as the video row: diff in milliseconds.
             long diff = d1 == null ? 0 : d2.getTime() - d1.getTime() ;
             float ts = Float.parseFloat(Long.toString(diff));
             //相差的小时数
-            float day = ts/3600000;
+            float hours = ts/3600000;
 
             // Under 24 hours: below one minute shows 刚刚, below one hour whole minutes, otherwise
             // whole hours; e.g. 0.5 h gives 30 minutes.
             if(d1 == null){
                 imageViewHolder.home_image_time.setText(homeShowBeansListData.get(position).getAddTime());
-            }else if(day<24){
-                float min = (day*60);
+            }else if(hours<24){
+                float min = (hours*60);
                 //一天之内的时间段,
                 if(min<1){
                     imageViewHolder.home_image_time.setText("刚刚");
-                }else if(day<1){
-                    imageViewHolder.home_image_time.setText((int)(day*60)+"分钟之前");
+                }else if(hours<1){
+                    imageViewHolder.home_image_time.setText((int)(hours*60)+"分钟之前");
                 }else{
-                    imageViewHolder.home_image_time.setText((int)day+"小时之前");
+                    imageViewHolder.home_image_time.setText((int)hours+"小时之前");
                 }
-            }else if(day<720){
+            }else if(hours<720){
                 // Under 720 hours shows whole days, e.g. 50 hours gives 2.
-                imageViewHolder.home_image_time.setText(((int)day/24)+"天之前");
+                imageViewHolder.home_image_time.setText(((int)hours/24)+"天之前");
             }else{
                 // Older items show only the date part of addTime, before its first space.
                 int size = homeShowBeansListData.get(position).getAddTime().indexOf(" ");

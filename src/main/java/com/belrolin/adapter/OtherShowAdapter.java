@@ -140,24 +140,24 @@ public class OtherShowAdapter extends BaseAdapter implements View.OnClickListene
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            long t_hour= new Date(System.currentTimeMillis()).getTime();//获得当前时间的毫秒数
+            long nowMillis= new Date(System.currentTimeMillis()).getTime();//获得当前时间的毫秒数
             long m ;
-            m = date_send==null ? 0 : t_hour - date_send.getTime();
+            m = date_send==null ? 0 : nowMillis - date_send.getTime();
             //进行单位转换  ms->h
-            float abc=Float.parseFloat(Long.toString(m))/3600000;
+            float hours=Float.parseFloat(Long.toString(m))/3600000;
             if(date_send==null){
                 videoViewHolder.video_time.setText(showlistBeans.get(i).getAddTime());
-            }else if(abc<24){
-                if(abc*60<1){
+            }else if(hours<24){
+                if(hours*60<1){
                     videoViewHolder.video_time.setText("刚刚");
-                }else if(abc<1){
-                    videoViewHolder.video_time.setText((int)(abc*60)+"分钟之前");
+                }else if(hours<1){
+                    videoViewHolder.video_time.setText((int)(hours*60)+"分钟之前");
                 }else{
-                    videoViewHolder.video_time.setText((int)abc+"小时之前");
+                    videoViewHolder.video_time.setText((int)hours+"小时之前");
                 }
-            }else if(abc<720){
-                int hour=(int)abc/24;
-                videoViewHolder.video_time.setText(hour+"天之前");
+            }else if(hours<720){
+                int days=(int)hours/24;
+                videoViewHolder.video_time.setText(days+"天之前");
             }else{
                 // Past 30 days, the yyyy-MM-dd part of the stored time is shown.
                 videoViewHolder.video_time.setText(showlistBeans.get(i).getAddTime().substring(0,showlistBeans.get(i).getAddTime().indexOf(" ")));
@@ -238,24 +238,24 @@ public class OtherShowAdapter extends BaseAdapter implements View.OnClickListene
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            long t_hour= new Date(System.currentTimeMillis()).getTime();//获得当前时间的毫秒数
+            long nowMillis= new Date(System.currentTimeMillis()).getTime();//获得当前时间的毫秒数
             long m ;
-            m = date_send==null ? 0 : t_hour - date_send.getTime();
+            m = date_send==null ? 0 : nowMillis - date_send.getTime();
             //进行单位转换  ms->h
-            float abc=Float.parseFloat(Long.toString(m))/3600000;
+            float hours=Float.parseFloat(Long.toString(m))/3600000;
             if(date_send==null){
                 imageViewHolder.image_time.setText(showlistBeans.get(i).getAddTime());
-            }else if(abc<24){
-                if(abc*60<1){
+            }else if(hours<24){
+                if(hours*60<1){
                     imageViewHolder.image_time.setText("刚刚");
-                }else if(abc<1){
-                    imageViewHolder.image_time.setText((int)(abc*60)+"分钟之前");
+                }else if(hours<1){
+                    imageViewHolder.image_time.setText((int)(hours*60)+"分钟之前");
                 }else{
-                    imageViewHolder.image_time.setText((int)abc+"小时之前");
+                    imageViewHolder.image_time.setText((int)hours+"小时之前");
                 }
-            }else if(abc<720){
-                int hour=(int)abc/24;
-                imageViewHolder.image_time.setText(hour+"天之前");
+            }else if(hours<720){
+                int days=(int)hours/24;
+                imageViewHolder.image_time.setText(days+"天之前");
             }else{
                 imageViewHolder.image_time.setText(showlistBeans.get(i).getAddTime().substring(0,showlistBeans.get(i).getAddTime().indexOf(" ")));
             }
