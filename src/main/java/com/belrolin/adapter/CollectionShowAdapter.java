@@ -74,7 +74,7 @@ public class CollectionShowAdapter extends BaseAdapter implements View.OnClickLi
 	public int getViewTypeCount() {
 		// Must equal the number of row layouts, since the list recycles a view only into rows of
 		// the same type.
-		return 2;
+		return TYPE_COUNT;
 	}
 
 	/**
@@ -85,16 +85,16 @@ public class CollectionShowAdapter extends BaseAdapter implements View.OnClickLi
 	public int getItemViewType(int position) {
 
 		if(!homeShowBeansListData.get(position).getShowMv().equals("")){
-			return TYPE_COMSUM;
+			return TYPE_VIDEO;
 		}else if(!homeShowBeansListData.get(position).getShowImg().equals("")){
-			return TYPE_CHARGE;
+			return TYPE_IMAGE;
 		}else{
-			return TYPE_CHARGE;
+			return TYPE_IMAGE;
 		}
 	}
 
-	private static final int TYPE_COMSUM = 0;
-	private static final int TYPE_CHARGE = 1;
+	private static final int TYPE_VIDEO = 0;
+	private static final int TYPE_IMAGE = 1;
 	private static final int TYPE_COUNT = 2;
 	private int currentType;
 
@@ -103,7 +103,7 @@ public class CollectionShowAdapter extends BaseAdapter implements View.OnClickLi
 		// The type is fixed before convertView is cast, which keeps a recycled video row out of
 		// the image branch.
 		currentType = getItemViewType(position);
-		if (currentType == TYPE_COMSUM){
+		if (currentType == TYPE_VIDEO){
 
 			if(convertView==null){
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.collection_show_video_adapter, null);
@@ -169,7 +169,7 @@ public class CollectionShowAdapter extends BaseAdapter implements View.OnClickLi
 			// The tag is the only link from the clicked button back to its post.
 			videoViewHolder.home_video_follow_but.setTag(position);
 
-		}else if(currentType == TYPE_CHARGE){
+		}else if(currentType == TYPE_IMAGE){
 			if(convertView==null){
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.collection_show_image_adapter, null);
 				imageViewHolder = new ImageViewHolder();

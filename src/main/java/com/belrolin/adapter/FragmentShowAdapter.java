@@ -46,8 +46,8 @@ public class FragmentShowAdapter extends BaseAdapter implements View.OnClickList
      * TYPE_COUNT must match the number of types getItemViewType hands out. ListView only passes a
      * convertView that was built for the same type.
      */
-    private static final int TYPE_COMSUM = 0;//视频
-    private static final int TYPE_CHARGE = 1;//图片
+    private static final int TYPE_VIDEO = 0;//视频
+    private static final int TYPE_IMAGE = 1;//图片
     private static final int TYPE_COUNT = 2;//总类型
     private int currentType;
     private List<HomeShowBean> homeShowBeansListData = null;
@@ -89,11 +89,11 @@ public class FragmentShowAdapter extends BaseAdapter implements View.OnClickList
      */
     public int getItemViewType(int position) {
         if (!homeShowBeansListData.get(position).getShowMv().equals("")){
-            return TYPE_COMSUM;
+            return TYPE_VIDEO;
         }else if (!homeShowBeansListData.get(position).getShowImg().equals("")){
-            return TYPE_CHARGE;
+            return TYPE_IMAGE;
         }
-        return TYPE_CHARGE;
+        return TYPE_IMAGE;
     }
 
     public int getViewTypeCount() {
@@ -105,7 +105,7 @@ public class FragmentShowAdapter extends BaseAdapter implements View.OnClickList
         // Stays the recycled view unless a new layout has to be inflated below.
         View view = convertView;
         currentType = getItemViewType(position);
-        if (currentType == TYPE_COMSUM) {
+        if (currentType == TYPE_VIDEO) {
             // A non-null convertView here came from a row of the same type, so the tag cast to
             // VideoViewHolder matches.
             if (convertView == null) {
@@ -211,7 +211,7 @@ public class FragmentShowAdapter extends BaseAdapter implements View.OnClickList
             });
             videoViewHolder.home_video_follow_but.setTag(position);
 
-        } else if (currentType == TYPE_CHARGE) {
+        } else if (currentType == TYPE_IMAGE) {
             // A non-null convertView here came from an image row, so the tag cast to
             // ImageViewHolder matches.
             if (convertView == null) {

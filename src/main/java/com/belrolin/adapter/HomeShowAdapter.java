@@ -47,8 +47,8 @@ public class HomeShowAdapter extends BaseAdapter implements View.OnClickListener
      * ListView uses view type values as indexes into its recycle bins, so they must stay in
      * 0..TYPE_COUNT-1.
      */
-    private static final int TYPE_COMSUM = 0;//视频展示样式
-    private static final int TYPE_CHARGE = 1;//图片展示样式
+    private static final int TYPE_VIDEO = 0;//视频展示样式
+    private static final int TYPE_IMAGE = 1;//图片展示样式
 
     private static final int TYPE_COUNT = 2;
 
@@ -94,11 +94,11 @@ public class HomeShowAdapter extends BaseAdapter implements View.OnClickListener
         // A non-empty video takes priority over images. getShowMv and getShowImg must not be null,
         // because equals is called on them.
         if (!homeShowBeansListData.get(position).getShowMv().equals("")){
-            return TYPE_COMSUM;
+            return TYPE_VIDEO;
         }else if(!homeShowBeansListData.get(position).getShowImg().equals("")){
-            return TYPE_CHARGE;
+            return TYPE_IMAGE;
         }else {
-            return TYPE_CHARGE;
+            return TYPE_IMAGE;
         }
     }
 
@@ -118,7 +118,7 @@ public class HomeShowAdapter extends BaseAdapter implements View.OnClickListener
         // Kept in a field, but only read within this call.
         currentType = getItemViewType(position);
         //视频展示样式
-        if (currentType == TYPE_COMSUM) {
+        if (currentType == TYPE_VIDEO) {
             //如果convertView没有数据,则创建
             if(null == convertView) {
                 //创建holder保存的真真需要的操作对象
@@ -232,7 +232,7 @@ public class HomeShowAdapter extends BaseAdapter implements View.OnClickListener
 
         }
         //图片展示样式
-        else if(currentType == TYPE_CHARGE){
+        else if(currentType == TYPE_IMAGE){
             if(null == convertView) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.show_image_adapter, null);
                 imageViewHolder = new ImageViewHolder();

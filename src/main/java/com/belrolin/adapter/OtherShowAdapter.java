@@ -38,8 +38,8 @@ public class OtherShowAdapter extends BaseAdapter implements View.OnClickListene
      * Types 0 and 1 must stay below TYPE_COUNT, because ListView keeps one pool of recycled views
      * per type.
      */
-    private static final int TYPE_COMSUM = 0;//表示视频播放的
-    private static final int TYPE_CHARGE = 1; //表示图片
+    private static final int TYPE_VIDEO = 0;//表示视频播放的
+    private static final int TYPE_IMAGE = 1; //表示图片
     private static final int TYPE_COUNT = 2;//item种类总数
     private int currentType;//当前种类
     private VideoViewHolder videoViewHolder=null;
@@ -80,11 +80,11 @@ public class OtherShowAdapter extends BaseAdapter implements View.OnClickListene
         // A non-empty video path makes the item a video row even if images are also present. Both
         // fields must be non-null, because equals is called on them.
         if(!showlistBeans.get(position).getShowMv().equals("")){
-            return 0;
+            return TYPE_VIDEO;
         }else if(!showlistBeans.get(position).getShowImg().equals("")){
-            return 1;
+            return TYPE_IMAGE;
         }else{
-            return TYPE_CHARGE;
+            return TYPE_IMAGE;
         }
     }
     //item种类总数
@@ -98,7 +98,7 @@ public class OtherShowAdapter extends BaseAdapter implements View.OnClickListene
     public View getView(final int i, View convertView, ViewGroup viewGroup) {
         // Stored in a field but only read within this call.
         currentType=getItemViewType(i);
-         if(currentType==TYPE_COMSUM){
+         if(currentType==TYPE_VIDEO){
             if(convertView==null){
                 videoViewHolder=new VideoViewHolder();
                 convertView= LayoutInflater.from(mContext).inflate(R.layout.other_show_video_adapter,null);
@@ -184,7 +184,7 @@ public class OtherShowAdapter extends BaseAdapter implements View.OnClickListene
             videoViewHolder.collect_num_text.setOnClickListener(this);
             videoViewHolder.collect_num_text.setTag(i);
 
-        }else if(currentType==TYPE_CHARGE){
+        }else if(currentType==TYPE_IMAGE){
             if(convertView==null){
                 imageViewHolder=new ImageViewHolder();
                 convertView= LayoutInflater.from(mContext).inflate(R.layout.other_show_image_adapter,null);
