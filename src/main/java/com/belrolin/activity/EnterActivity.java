@@ -394,7 +394,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
     };
 
     /**
-     * Opens the camera for images. The result arrives under request code 188.
+     * Opens the camera for images. The result arrives under request code PictureConfig.CHOOSE_REQUEST.
      */
     private void photo() {
         // 打开相机拍照
@@ -421,12 +421,12 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 .videoMinSecond(10)// 显示多少秒以上的视频
                 .cropCompressQuality(80)// 压缩后图片质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     /**
      * Opens the gallery for images with the in-grid camera button off. The result arrives under
-     * the same code 188 as the camera.
+     * the same code as the camera.
      */
     private void photoCamera() {
         // 进入相册
@@ -453,7 +453,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 .videoMinSecond(10)// 显示多少秒以上的视频
                 .cropCompressQuality(80)// 压缩后图片质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     @Override
@@ -462,7 +462,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
         // Cancelled or failed results are ignored, so the current selection and address stay.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     adapter.setList(selectList);

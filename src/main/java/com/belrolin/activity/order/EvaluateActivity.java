@@ -180,7 +180,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 .maxSelectNum(9)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选 or 单选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                 .previewImage(true)// 是否可预览图片
                 .enablePreviewAudio(true) // 是否可播放音频
                 .isCamera(true)// 是否显示拍照按钮

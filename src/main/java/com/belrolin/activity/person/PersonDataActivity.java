@@ -24,6 +24,7 @@ import com.belrolin.utils.MyToast;
 import com.belrolin.utils.Utils;
 import com.belrolin.view.PhotoCameraWindow;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selnotro.baselib.util.JsonHelper;
@@ -205,7 +206,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 	};
 
 	private void photo() {
-		// Takes one picture with the camera. Request code 188 must match the check in
+		// Takes one picture with the camera. The request code must match the check in
 		// onActivityResult.
 		PictureSelector.create(PersonDataActivity.this)
 				.openCamera(PictureMimeType.ofImage())
@@ -213,7 +214,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 				.maxSelectNum(1)
 				.minSelectNum(1)    // 最小选择数量
 				.imageSpanCount(4)// 每行显示个数
-				.selectionMode(2)
+				.selectionMode(PictureConfig.MULTIPLE)
 				.previewImage(true)// 是否可预览图片
 				.enablePreviewAudio(true) // 是否可播放音频
 				.isCamera(true)// 是否显示拍照按钮
@@ -229,19 +230,19 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 				.videoMinSecond(10)
 				.cropCompressQuality(80)// 裁剪压缩质量
 				.minimumCompressSize(100)// 小于100kb的图片不压缩
-				.forResult(188);
+				.forResult(PictureConfig.CHOOSE_REQUEST);
 	}
 
 	private void photoCamera() {
 		// Picks one image from the gallery with the camera button hidden. It uses the same request
-		// code 188.
+		// code.
 		PictureSelector.create(PersonDataActivity.this)
 				.openGallery(PictureMimeType.ofImage())
 				.theme(R.style.picture_default_style)
 				.maxSelectNum(1)
 				.minSelectNum(1)    // 最小选择数量
 				.imageSpanCount(4)// 每行显示个数
-				.selectionMode(2)
+				.selectionMode(PictureConfig.MULTIPLE)
 				.previewImage(true)// 是否可预览图片
 				.enablePreviewAudio(true) // 是否可播放音频
 				.isCamera(false)// 是否显示拍照按钮
@@ -257,7 +258,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 				.videoMinSecond(10)
 				.cropCompressQuality(80)// 裁剪压缩质量
 				.minimumCompressSize(100)// 小于100kb的图片不压缩
-				.forResult(188);
+				.forResult(PictureConfig.CHOOSE_REQUEST);
 	}
 
 	/**
@@ -290,8 +291,8 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only results for request code 188 are handled, and only when the user did not cancel.
-		if (resultCode == RESULT_OK && requestCode == 188) {
+		// Only results for the picker's request code are handled, and only when the user did not cancel.
+		if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
 			selectList = PictureSelector.obtainMultipleResult(data);
 			// At most one image can be selected, so only the first entry is used.
 			changeHead(selectList.get(0).getPath());

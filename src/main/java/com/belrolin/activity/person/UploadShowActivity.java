@@ -356,9 +356,7 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
         // Picker results need RESULT_OK. The goods list instead answers with result code 1,
         // whatever the request code was.
         if (resultCode == RESULT_OK) {
-            // This literal must equal the PictureConfig.CHOOSE_REQUEST passed by photo() and
-            // video().
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 //图片，视频，音频选择结果回调
                 selectList = PictureSelector.obtainMultipleResult(data);
                 adapter.setList(selectList);
