@@ -215,7 +215,7 @@ public class GoodsApi implements Area {
                     }
                 }
                 measured = HomeApi.newest(measured, "AddTime");
-                return measured.isEmpty() ? new JsonArray() : (Object) Integer.valueOf(Json.str(measured.get(0), "Id"));
+                return measured.isEmpty() ? new JsonArray() : Integer.valueOf(Json.str(measured.get(0), "Id"));
             }
         });
     }

@@ -146,7 +146,7 @@ public class CollectionShowAdapter extends BaseAdapter implements View.OnClickLi
 			// Milliseconds become hours. 0.01 h shows "刚刚", 0.5 h shows 30 minutes, 5.7 h shows 5
 			// hours, 50 h shows 2 days, and from 720 h on the date is shown.
 			float diff = sDate == null ? 0 : d.getTime() - sDate.getTime();
-			diff = (float) diff / (60 * 60 * 1000);//计算两个时间之间的时间差（小时）
+			diff = diff / (60 * 60 * 1000);//计算两个时间之间的时间差（小时）
 			if (sDate == null) {
 				videoViewHolder.home_video_time.setText(homeShowBeansListData.get(position).getAddTime());
 			} else if (diff < 24) {
@@ -205,7 +205,7 @@ public class CollectionShowAdapter extends BaseAdapter implements View.OnClickLi
 			Date d = new Date(System.currentTimeMillis());
 
 			float diff = sDate == null ? 0 : d.getTime() - sDate.getTime();
-			diff = (float) diff / (60 * 60 * 1000);//计算两个时间之间的时间差（小时）
+			diff = diff / (60 * 60 * 1000);//计算两个时间之间的时间差（小时）
 			if (sDate == null) {
 				imageViewHolder.home_image_time.setText(homeShowBeansListData.get(position).getAddTime());
 			} else if (diff < 24) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.belrolin.R;
 import com.belrolin.activity.person.DetailContentActivity;
-import com.belrolin.bean.MeritawardBean;
 import com.belrolin.bean.MeritawardChangeBean;
 import com.belrolin.utils.ListViewHeigh;
 
@@ -79,7 +78,7 @@ public class MeritawardAdapter extends BaseAdapter {
 
                 Intent intent = new Intent(mContext, DetailContentActivity.class);
                 // Opens the detail screen with the entry's id passed as the "id" extra.
-                intent.putExtra("id", ((MeritawardBean) mlist.get(position).getMeritawardBean().get(position1)).getId());
+                intent.putExtra("id", mlist.get(position).getMeritawardBean().get(position1).getId());
                 mContext.startActivity(intent);
             }
         });

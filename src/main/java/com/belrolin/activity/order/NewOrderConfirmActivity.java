@@ -27,7 +27,6 @@ import com.belrolin.activity.person.SettingPassWordActivity;
 import com.belrolin.adapter.OrderGoodsListAdapter;
 import com.belrolin.bean.AddressBean;
 import com.belrolin.bean.OrderConfirmBean;
-import com.belrolin.bean.OrderConfirmGoodsListBean;
 import com.belrolin.bean.ShoppingCartBean;
 import com.belrolin.bean.WalletBean;
 import com.belrolin.net.NetWorkAction;
@@ -239,9 +238,9 @@ public class NewOrderConfirmActivity extends BaseActivity implements View.OnClic
             for (int x = 0; x< confirmBeanList.getGoodsList().size();x++){
                 if (i == x) {
                     if("3".equals(MainApplication.userInfo.getMemberType())){
-                        goodsPrice = ((OrderConfirmGoodsListBean) confirmBeanList.getGoodsList().get(x)).getMaterialVipPrices();
+                        goodsPrice = confirmBeanList.getGoodsList().get(x).getMaterialVipPrices();
                     }else {
-                        goodsPrice = ((OrderConfirmGoodsListBean) confirmBeanList.getGoodsList().get(x)).getMaterialPrices();
+                        goodsPrice = confirmBeanList.getGoodsList().get(x).getMaterialPrices();
                     }
                 }
             }

@@ -120,7 +120,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         right_view = (TextView) findViewById(R.id.right_text);
         right_view.setVisibility(View.VISIBLE);
         right_view.setTextColor(getResources().getColor(R.color.white));
-        line_view = (View) findViewById(R.id.title_view_line);
+        line_view = findViewById(R.id.title_view_line);
         withdraw_tv = (TextView) findViewById(R.id.my_wallet_withdraw);
         recharge_tv = (TextView) findViewById(R.id.my_wallet_recharge);
         tab_order_title = (TabLayout) findViewById(R.id.tab_order_title);

@@ -26,7 +26,6 @@ import com.selnotro.baselib.util.JsonHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +117,7 @@ public class ReceiveAddressActivity extends BaseActivity implements
 				}else if (source.equals("1")){
 					//收货地址列表,去修改地址
 					Intent  intent=new Intent(getContext(), ChangeAddressActivity.class);
-					intent.putExtra("address",(Serializable)mlist.get(i-1));
+					intent.putExtra("address",mlist.get(i-1));
 					startActivity(intent);
 				}else if (source.equals("2")){
 					//跳转至订单确认页

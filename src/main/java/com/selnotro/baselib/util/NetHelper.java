@@ -175,7 +175,7 @@ public class NetHelper {
 			for (byte b : macByte)
 			{
 				// toHexString does not pad, so bytes 00 1A 2B 03 04 05 give "0:1a:2b:3:4:5".
-				sb.append(Integer.toHexString((int)(b & 0xff)) + ":");
+				sb.append(Integer.toHexString(b & 0xff) + ":");
 			}
 			
 			// Drops the trailing colon.
