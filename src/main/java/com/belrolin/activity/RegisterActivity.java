@@ -177,9 +177,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         map.put("CheckCode", codeNum);
         map.put("OfferCode", offerCode);
 
-        String json = JsonHelper.parserObject2Json(map);
-
-        return json;
+        return JsonHelper.parserObject2Json(map);
     }
 
     @Override

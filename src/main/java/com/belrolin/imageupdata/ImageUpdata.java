@@ -136,9 +136,7 @@ public class ImageUpdata implements AsyncHttpCallBack {
         String path = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.lastIndexOf("."));
         // Example: user "7", time 1234 and counter 2 give "712342". The counter keeps names
         // distinct within the same millisecond.
-        String pathName = path.replace(path, MainApplication.tokenBean.getUserId() + System.currentTimeMillis() + (numFile++));
-
-        return pathName;
+        return path.replace(path, MainApplication.tokenBean.getUserId() + System.currentTimeMillis() + (numFile++));
     }
 
 

@@ -62,8 +62,7 @@ public class MeteriaAdapter extends RecyclerView.Adapter {
         View view = inflater.inflate(R.layout.meterial_adapter, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
-        MeteriaHolder holder = new MeteriaHolder(view,mClickListener);
-        return holder;
+        return new MeteriaHolder(view,mClickListener);
     }
 
     @Override

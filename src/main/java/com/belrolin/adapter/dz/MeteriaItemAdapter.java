@@ -47,8 +47,7 @@ public class MeteriaItemAdapter extends RecyclerView.Adapter {
         View view = inflater.inflate(R.layout.meterial_item_adapter, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
-        MeteriaItemHolder holder = new MeteriaItemHolder(view);
-        return holder;
+        return new MeteriaItemHolder(view);
     }
 
     @Override

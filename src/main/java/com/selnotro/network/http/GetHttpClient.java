@@ -49,8 +49,7 @@ public class GetHttpClient extends BaseHttp
             // A 206 counts as success, so a partial body is returned the same way as a full one.
             if (code == HttpStatus.SC_OK || code == HttpStatus.SC_PARTIAL_CONTENT) 
             {
-            	String result = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
-            	return result;
+            	return EntityUtils.toString(httpResponse.getEntity(), "utf-8");
             }
             else
             {

@@ -67,8 +67,7 @@ public class PostHttp extends BaseHttp {
 			// The request is written and the response saved to the file inside inputStreamToFile,
 			// so the connection must stay open until it returns. The finally block disconnects
 			// only afterwards.
-			String response = inputStreamToFile(id,conn, params, file, callBack);
-			return response;
+			return inputStreamToFile(id,conn, params, file, callBack);
 		} catch (KeyManagementException e) {
 			errorBean.errorCode = 52902;
 			errorBean.errorName = "KeyManagementException";
