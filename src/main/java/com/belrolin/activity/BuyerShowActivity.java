@@ -863,24 +863,24 @@ public class BuyerShowActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onFail(NetWorkAction action, String result) {
         super.onFail(action, result);
-        // positions of the NetWorkAction values whose failure message is shown
-        switch (action.ordinal()) {
-            case 18:
+        // the NetWorkAction values whose failure message is shown
+        switch (action) {
+            case GETSHOW:
                 MyToast.showText(result);
                 break;
-            case 38:
+            case UPDATE_FOCUS:
                 MyToast.showText(result);
                 break;
-            case 40:
+            case UPDATE_COLLECT:
                 MyToast.showText(result);
                 break;
-            case 41:
+            case LIKEADD:
                 MyToast.showText(result);
                 break;
-            case 42:
+            case COMMENTLIKE:
                 MyToast.showText(result);
                 break;
-            case 43:
+            case COMMENT:
                 MyToast.showText(result);
                 break;
         }

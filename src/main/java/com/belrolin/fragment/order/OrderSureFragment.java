@@ -449,21 +449,19 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
     }
 
     /**
-     * Matching on ordinal() ties this to the declaration order of NetWorkAction, so adding or
-     * reordering constants changes which actions reach each case. Every branch ends the refresh
-     * indicator, so a failed pull never leaves the list spinning.
+     * Every branch ends the refresh indicator, so a failed pull never leaves the list spinning.
      */
     @Override
     public void onFail(NetWorkAction netWorkAction,String error) {
         // Only these actions show their failure message to the user
-        switch (netWorkAction.ordinal()) {
-            case 80:
+        switch (netWorkAction) {
+            case ORDER_TAKEGOOD:
                 MyToast.showText(error);
                 orderSureListView.onRefreshComplete();
                 break;
-            case 70:
-            case 71:
-            case 72:
+            case ORDER_LIST:
+            case STORORDER_LIST:
+            case SHAREORDER_LIST:
                 MyToast.showText(error);
                 orderSureListView.onRefreshComplete();
                 break;
