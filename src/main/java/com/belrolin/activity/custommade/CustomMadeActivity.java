@@ -404,10 +404,10 @@ public class CustomMadeActivity extends BaseActivity implements View.OnClickList
                 }
             });
 
-            final EditText editText2 = (EditText) itemView.findViewById(R.id.material_name_et);
-            Object oldWatcher = editText2.getTag(R.id.material_name_et);
+            final EditText materialNameEt = (EditText) itemView.findViewById(R.id.material_name_et);
+            Object oldWatcher = materialNameEt.getTag(R.id.material_name_et);
             if (oldWatcher instanceof TextWatcher) {
-                editText2.removeTextChangedListener((TextWatcher) oldWatcher);
+                materialNameEt.removeTextChangedListener((TextWatcher) oldWatcher);
             }
             TextWatcher materialWatcher = new TextWatcher() {
                 @Override
@@ -435,8 +435,8 @@ public class CustomMadeActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             };
-            editText2.setTag(R.id.material_name_et, materialWatcher);
-            editText2.addTextChangedListener(materialWatcher);
+            materialNameEt.setTag(R.id.material_name_et, materialWatcher);
+            materialNameEt.addTextChangedListener(materialWatcher);
 
             LinearLayout good_minus = (LinearLayout) itemView.findViewById(R.id.good_minus);
             LinearLayout good_add = (LinearLayout) itemView.findViewById(R.id.good_add);
@@ -726,12 +726,12 @@ public class CustomMadeActivity extends BaseActivity implements View.OnClickList
             case PATTENSEARCH:
                 // Clearing the field fires its watcher with empty text, which cancels any pending
                 // search without posting a new one.
-                EditText editText2 = (EditText) addGoodView.getChildAt(postion).findViewById(R.id.goodcate_et);
-                editText2.setText("");
+                EditText goodcateEt = (EditText) addGoodView.getChildAt(postion).findViewById(R.id.goodcate_et);
+                goodcateEt.setText("");
                 break;
             case FINDMATERIAL:
-                EditText editText3 = (EditText) addGoodView.getChildAt(meterPostion).findViewById(R.id.material_name_et);
-                editText3.setText("");
+                EditText materialNameEt = (EditText) addGoodView.getChildAt(meterPostion).findViewById(R.id.material_name_et);
+                materialNameEt.setText("");
                 break;
         }
     }
