@@ -398,12 +398,12 @@ public class NetHelper {
 			nowTimeStamp = System.currentTimeMillis();
 			// The remainder is added as a fraction. 1000 bytes over 300 ms gives 3333 + 100/300.
 			// Two calls in the same millisecond divide by zero and throw ArithmeticException.
-			double a=(nowTotalRxBytes - lastTotalRxBytes) * 1000L / (nowTimeStamp - lastTimeStamp)
+			double rxSpeed=(nowTotalRxBytes - lastTotalRxBytes) * 1000L / (nowTimeStamp - lastTimeStamp)
 					+ (nowTotalRxBytes - lastTotalRxBytes) * 1000L % (nowTimeStamp - lastTimeStamp) / (double) (nowTimeStamp - lastTimeStamp);
-			double b=(nowTotalTxBytes - lastTotalTxBytes) * 1000L / (nowTimeStamp - lastTimeStamp)
+			double txSpeed=(nowTotalTxBytes - lastTotalTxBytes) * 1000L / (nowTimeStamp - lastTimeStamp)
 					+ (nowTotalTxBytes - lastTotalTxBytes) * 1000L % (nowTimeStamp - lastTimeStamp) / (double) (nowTimeStamp - lastTimeStamp);
-			netSpeed[0]=a;
-			netSpeed[1]=b;
+			netSpeed[0]=rxSpeed;
+			netSpeed[1]=txSpeed;
 			// Moves the baseline so that the next call measures from this one.
 			lastTotalRxBytes = nowTotalRxBytes;
 			lastTotalTxBytes = nowTotalTxBytes;
