@@ -30,6 +30,7 @@ import com.belrolin.bean.order.OrderBean;
 import com.belrolin.net.AsyncHttpCallBack;
 import com.belrolin.net.NetWorkAction;
 import com.belrolin.net.OkHttpUtils;
+import com.belrolin.net.RequestGeneration;
 import com.belrolin.utils.MyToast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -64,7 +65,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
      */
     private List<OrderBean> mList = new ArrayList<>();
     private int page = 1;
-    private int generation = 0;
+    private final RequestGeneration generation = new RequestGeneration();
 
     @Nullable
     @Override
@@ -89,7 +90,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "");
 
         String params = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(callBack(), NetWorkAction.ORDER_LIST, params).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.ORDER_LIST, params).post();
     }
 
     /**
@@ -104,7 +105,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "");
 
         String params = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(callBack(), NetWorkAction.STORORDER_LIST, params).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.STORORDER_LIST, params).post();
     }
 
     /**
@@ -119,7 +120,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "");
 
         String params = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(callBack(), NetWorkAction.SHAREORDER_LIST, params).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.SHAREORDER_LIST, params).post();
     }
 
     /**
@@ -135,7 +136,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "");
 
         String params = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(callBack(), NetWorkAction.QRORDERLIST, params).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.QRORDERLIST, params).post();
     }
 
     /**
@@ -150,25 +151,6 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
 
         String params = JsonHelper.parserObject2Json(map);
         new OkHttpUtils(OrderAllFragment.this, NetWorkAction.ORDER_TAKEGOOD, params).post();
-    }
-
-    private AsyncHttpCallBack callBack() {
-        final int requestGeneration = generation;
-        return new AsyncHttpCallBack() {
-            @Override
-            public void onSuccess(NetWorkAction action, String result) {
-                if (requestGeneration == generation) {
-                    OrderAllFragment.this.onSuccess(action, result);
-                }
-            }
-
-            @Override
-            public void onFail(NetWorkAction action, String error) {
-                if (requestGeneration == generation) {
-                    OrderAllFragment.this.onFail(action, error);
-                }
-            }
-        };
     }
 
     @Override
@@ -542,7 +524,7 @@ public class OrderAllFragment extends Fragment implements AsyncHttpCallBack {
         // Runs each time this page becomes visible in its pager. It reloads from page 1, so
         // returning to the tab always shows fresh data.
         if (isVisibleToUser) {
-            generation++;
+            generation.next();
             page = 1;
             mList.clear();
             notifyAdapters();

@@ -30,6 +30,7 @@ import com.belrolin.bean.order.OrderBean;
 import com.belrolin.net.AsyncHttpCallBack;
 import com.belrolin.net.NetWorkAction;
 import com.belrolin.net.OkHttpUtils;
+import com.belrolin.net.RequestGeneration;
 import com.belrolin.utils.MyToast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -61,7 +62,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
      * back to 1 together with mList.clear() whenever the list is reloaded from the top.
      */
     private int page=1;
-    private int generation = 0;
+    private final RequestGeneration generation = new RequestGeneration();
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -94,7 +95,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type","3");
 
         String data = JsonHelper.parserObject2Json(map) ;
-        new OkHttpUtils(callBack(),NetWorkAction.ORDER_LIST,data).post();
+        new OkHttpUtils(generation.wrap(this),NetWorkAction.ORDER_LIST,data).post();
     }
     private void getStoreData(){
         Map<String,String> map=new HashMap<>();
@@ -105,7 +106,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type","3");
 
         String data = JsonHelper.parserObject2Json(map) ;
-        new OkHttpUtils(callBack(),NetWorkAction.STORORDER_LIST,data).post();
+        new OkHttpUtils(generation.wrap(this),NetWorkAction.STORORDER_LIST,data).post();
     }
     private void getShareData(){
         Map<String,String> map=new HashMap<>();
@@ -117,7 +118,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
 
 
         String data = JsonHelper.parserObject2Json(map) ;
-        new OkHttpUtils(callBack(),NetWorkAction.SHAREORDER_LIST,data).post();
+        new OkHttpUtils(generation.wrap(this),NetWorkAction.SHAREORDER_LIST,data).post();
     }
     private void getDzData(){
         Map<String,String> map=new HashMap<>();
@@ -130,27 +131,8 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
 
 
         String data = JsonHelper.parserObject2Json(map) ;
-        new OkHttpUtils(callBack(),NetWorkAction.QRORDERLIST,data).post();
+        new OkHttpUtils(generation.wrap(this),NetWorkAction.QRORDERLIST,data).post();
     }
-    private AsyncHttpCallBack callBack() {
-        final int requestGeneration = generation;
-        return new AsyncHttpCallBack() {
-            @Override
-            public void onSuccess(NetWorkAction action, String result) {
-                if (requestGeneration == generation) {
-                    OrderLtFragment.this.onSuccess(action, result);
-                }
-            }
-
-            @Override
-            public void onFail(NetWorkAction action, String error) {
-                if (requestGeneration == generation) {
-                    OrderLtFragment.this.onFail(action, error);
-                }
-            }
-        };
-    }
-
     @Override
     public void onSuccess(NetWorkAction action, String result) {
         // Every branch parses one page into mList, picks the adapter and detail screen for that
@@ -436,7 +418,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
-            generation++;
+            generation.next();
             // Each time the tab becomes visible it reloads from page 1. mList is shared by all
             // four endpoints, so clearing it also drops orders from a previously chosen endpoint.
             page=1;

@@ -27,6 +27,7 @@ import com.belrolin.bean.order.OrderBean;
 import com.belrolin.net.AsyncHttpCallBack;
 import com.belrolin.net.NetWorkAction;
 import com.belrolin.net.OkHttpUtils;
+import com.belrolin.net.RequestGeneration;
 import com.belrolin.utils.MyToast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -63,7 +64,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
      * goes up by one after each successful response.
      */
     private int page = 1;
-    private int generation = 0;
+    private final RequestGeneration generation = new RequestGeneration();
     private OrderStoreAdapter orderStoreAdapter;
     private OrderDzAdapter orderDzAdapter;
 
@@ -96,7 +97,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "0");//查询类型0待支付
 
         String postString = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(callBack(), NetWorkAction.ORDER_LIST, postString).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.ORDER_LIST, postString).post();
     }
 
     /**
@@ -111,7 +112,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "0");//查询类型0待支付
 
         String postString = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(callBack(), NetWorkAction.STORORDER_LIST, postString).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.STORORDER_LIST, postString).post();
     }
 
     private void getShareData() {
@@ -123,7 +124,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "0");//查询类型0待支付
 
         String postString = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(callBack(), NetWorkAction.SHAREORDER_LIST, postString).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.SHAREORDER_LIST, postString).post();
     }
 
 
@@ -136,28 +137,9 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
         map.put("Type", "0");//查询类型0待支付
 
         String postString = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(callBack(), NetWorkAction.QRORDERLIST, postString).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.QRORDERLIST, postString).post();
     }
 
-
-    private AsyncHttpCallBack callBack() {
-        final int requestGeneration = generation;
-        return new AsyncHttpCallBack() {
-            @Override
-            public void onSuccess(NetWorkAction action, String result) {
-                if (requestGeneration == generation) {
-                    OrderPayFragment.this.onSuccess(action, result);
-                }
-            }
-
-            @Override
-            public void onFail(NetWorkAction action, String error) {
-                if (requestGeneration == generation) {
-                    OrderPayFragment.this.onFail(action, error);
-                }
-            }
-        };
-    }
 
     @Override
     public void onSuccess(NetWorkAction action, String result) {
@@ -464,7 +446,7 @@ public class OrderPayFragment extends Fragment implements AsyncHttpCallBack {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            generation++;
+            generation.next();
             page = 1;
             mList.clear();
             notifyAdapters();

@@ -27,6 +27,7 @@ import com.belrolin.bean.order.OrderBean;
 import com.belrolin.net.AsyncHttpCallBack;
 import com.belrolin.net.NetWorkAction;
 import com.belrolin.net.OkHttpUtils;
+import com.belrolin.net.RequestGeneration;
 import com.belrolin.utils.MyToast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -59,7 +60,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
     //数据源
     private List<OrderBean> mList = new ArrayList<OrderBean>();
     private int page=1;
-    private int generation = 0;
+    private final RequestGeneration generation = new RequestGeneration();
     private LinearLayout no_list;
     private Button goto_shop_btn;
     @Nullable
@@ -85,7 +86,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
         map.put("PageSize","10");
         map.put("Type","9");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(callBack(), NetWorkAction.ORDER_LIST,json).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.ORDER_LIST,json).post();
     }
     /**
      * Same paging fields as getData, with Type "5", sent to STORORDER_LIST.
@@ -98,7 +99,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
         map.put("PageSize","10");
         map.put("Type","5");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(callBack(), NetWorkAction.STORORDER_LIST,json).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.STORORDER_LIST,json).post();
     }
     /**
      * Same body as getStoreData, sent to SHAREORDER_LIST instead.
@@ -111,7 +112,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
         map.put("PageSize","10");
         map.put("Type","5");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(callBack(), NetWorkAction.SHAREORDER_LIST,json).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.SHAREORDER_LIST,json).post();
     }
     /**
      * Same body as getStoreData, sent to QRORDERLIST, whose reply has a different shape.
@@ -124,27 +125,8 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
         map.put("PageSize","10");
         map.put("Type","5");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(callBack(), NetWorkAction.QRORDERLIST,json).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.QRORDERLIST,json).post();
     }
-    private AsyncHttpCallBack callBack() {
-        final int requestGeneration = generation;
-        return new AsyncHttpCallBack() {
-            @Override
-            public void onSuccess(NetWorkAction action, String result) {
-                if (requestGeneration == generation) {
-                    OrderPjFragment.this.onSuccess(action, result);
-                }
-            }
-
-            @Override
-            public void onFail(NetWorkAction action, String error) {
-                if (requestGeneration == generation) {
-                    OrderPjFragment.this.onFail(action, error);
-                }
-            }
-        };
-    }
-
     @Override
     public void onSuccess(NetWorkAction netWorkAction, String actionResult) {
         switch (netWorkAction) {
@@ -437,7 +419,7 @@ public class OrderPjFragment extends Fragment implements AsyncHttpCallBack{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            generation++;
+            generation.next();
             page = 1;
             mList.clear();
             notifyAdapters();

@@ -27,6 +27,7 @@ import com.belrolin.bean.order.OrderBean;
 import com.belrolin.net.AsyncHttpCallBack;
 import com.belrolin.net.NetWorkAction;
 import com.belrolin.net.OkHttpUtils;
+import com.belrolin.net.RequestGeneration;
 import com.belrolin.utils.MyToast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -57,7 +58,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
      * with clearing mList, before a full reload.
      */
     private int page = 1;
-    private int generation = 0;
+    private final RequestGeneration generation = new RequestGeneration();
     private LinearLayout no_list;
     private Button goto_shop_btn;
     @Nullable
@@ -84,7 +85,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
         // The plain order list sends Type "5". The store, share and custom lists send Type "4".
         map.put("Type","5");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(callBack(), NetWorkAction.ORDER_LIST,json).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.ORDER_LIST,json).post();
     }
     private void getStoreData(){
         Map<String, String> map = new HashMap<>();
@@ -94,7 +95,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
         map.put("PageSize","10");
         map.put("Type","4");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(callBack(), NetWorkAction.STORORDER_LIST,json).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.STORORDER_LIST,json).post();
     }
     private void getShareData(){
         Map<String, String> map = new HashMap<>();
@@ -104,7 +105,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
         map.put("PageSize","10");
         map.put("Type","4");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(callBack(), NetWorkAction.SHAREORDER_LIST,json).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.SHAREORDER_LIST,json).post();
     }
     /**
      * This is the custom order list, used whenever isDzChoose is set for member types "1" and "2".
@@ -117,7 +118,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
         map.put("PageSize", "10");
         map.put("Type", "4");
         String json = JsonHelper.parserObject2Json(map);
-        new OkHttpUtils(callBack(), NetWorkAction.QRORDERLIST, json).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.QRORDERLIST, json).post();
     }
 
     /**
@@ -132,25 +133,6 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
         new OkHttpUtils(this, NetWorkAction.ORDER_TAKEGOOD,json).post();
     }
 
-
-    private AsyncHttpCallBack callBack() {
-        final int requestGeneration = generation;
-        return new AsyncHttpCallBack() {
-            @Override
-            public void onSuccess(NetWorkAction action, String result) {
-                if (requestGeneration == generation) {
-                    OrderSureFragment.this.onSuccess(action, result);
-                }
-            }
-
-            @Override
-            public void onFail(NetWorkAction action, String error) {
-                if (requestGeneration == generation) {
-                    OrderSureFragment.this.onFail(action, error);
-                }
-            }
-        };
-    }
 
     @Override
     public void onSuccess(NetWorkAction netWorkAction, String result) {
@@ -484,7 +466,7 @@ public class OrderSureFragment extends Fragment implements AsyncHttpCallBack {
         // and "2", isDzChoose takes precedence over the store or share list. Other member types
         // always use getData. userInfo must be set before this runs.
         if (isVisibleToUser) {
-            generation++;
+            generation.next();
             page = 1;
             mList.clear();
             notifyAdapters();

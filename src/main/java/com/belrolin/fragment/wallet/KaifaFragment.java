@@ -16,6 +16,7 @@ import com.belrolin.bean.MeritawardBean;
 import com.belrolin.net.AsyncHttpCallBack;
 import com.belrolin.net.NetWorkAction;
 import com.belrolin.net.OkHttpUtils;
+import com.belrolin.net.RequestGeneration;
 import com.belrolin.utils.MyToast;
 import com.belrolin.utils.WalletListChangeUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -39,7 +40,7 @@ public class KaifaFragment extends Fragment implements AsyncHttpCallBack {
     private MeritawardAdapter mAdapter;
     private List<MeritawardBean> list = new ArrayList<>();
     private int page = 1;//页数
-    private int generation = 0;
+    private final RequestGeneration generation = new RequestGeneration();
     private LinearLayout no_list;
 
 
@@ -60,7 +61,7 @@ public class KaifaFragment extends Fragment implements AsyncHttpCallBack {
         // Each time the tab becomes visible, the list restarts at page 1 and is emptied before the
         // fetch, so coming back reloads instead of appending.
         if (isVisibleToUser) {
-            generation++;
+            generation.next();
             page = 1;
             list.clear();
             getIncome();
@@ -79,22 +80,7 @@ public class KaifaFragment extends Fragment implements AsyncHttpCallBack {
         map.put("PageSize", "10");
         map.put("Type", "2");
         String json = JsonHelper.parserObject2Json(map);
-        final int requestGeneration = generation;
-        new OkHttpUtils(new AsyncHttpCallBack() {
-            @Override
-            public void onSuccess(NetWorkAction netWorkAction, String result) {
-                if (requestGeneration == generation) {
-                    KaifaFragment.this.onSuccess(netWorkAction, result);
-                }
-            }
-
-            @Override
-            public void onFail(NetWorkAction netWorkAction, String err_msg) {
-                if (requestGeneration == generation) {
-                    KaifaFragment.this.onFail(netWorkAction, err_msg);
-                }
-            }
-        }, NetWorkAction.MY_INCOME, json).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.MY_INCOME, json).post();
     }
 
 

@@ -16,6 +16,7 @@ import com.belrolin.bean.MeritawardBean;
 import com.belrolin.net.AsyncHttpCallBack;
 import com.belrolin.net.NetWorkAction;
 import com.belrolin.net.OkHttpUtils;
+import com.belrolin.net.RequestGeneration;
 import com.belrolin.utils.MyToast;
 import com.belrolin.utils.WalletListChangeUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -45,7 +46,7 @@ public class MeritawardFragment extends Fragment implements AsyncHttpCallBack {
     private int page = 1;//页数
     private View view = null;
     private LinearLayout no_list;
-    private int generation = 0;
+    private final RequestGeneration generation = new RequestGeneration();
 
     @Nullable
     @Override
@@ -73,22 +74,7 @@ public class MeritawardFragment extends Fragment implements AsyncHttpCallBack {
         map.put("PageSize", "10");
         map.put("Type", "0");
         String json = JsonHelper.parserObject2Json(map);
-        final int requestGeneration = generation;
-        new OkHttpUtils(new AsyncHttpCallBack() {
-            @Override
-            public void onSuccess(NetWorkAction netWorkAction, String result) {
-                if (requestGeneration == generation) {
-                    MeritawardFragment.this.onSuccess(netWorkAction, result);
-                }
-            }
-
-            @Override
-            public void onFail(NetWorkAction netWorkAction, String err_msg) {
-                if (requestGeneration == generation) {
-                    MeritawardFragment.this.onFail(netWorkAction, err_msg);
-                }
-            }
-        }, NetWorkAction.MY_INCOME, json).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.MY_INCOME, json).post();
     }
 
 
@@ -155,7 +141,7 @@ public class MeritawardFragment extends Fragment implements AsyncHttpCallBack {
         // Every time the tab becomes visible, paging restarts at 1 and the list is emptied before
         // fetching, so returning reloads rather than appends.
         if (isVisibleToUser) {
-            generation++;
+            generation.next();
             page = 1;
             list.clear();
 

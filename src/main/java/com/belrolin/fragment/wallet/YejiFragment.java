@@ -16,6 +16,7 @@ import com.belrolin.bean.MeritawardBean;
 import com.belrolin.net.AsyncHttpCallBack;
 import com.belrolin.net.NetWorkAction;
 import com.belrolin.net.OkHttpUtils;
+import com.belrolin.net.RequestGeneration;
 import com.belrolin.utils.MyToast;
 import com.belrolin.utils.WalletListChangeUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -39,7 +40,7 @@ public class YejiFragment extends Fragment implements AsyncHttpCallBack {
     private MeritawardAdapter mAdapter;
     private List<MeritawardBean> list = new ArrayList<>();
     private int page = 1;//页数
-    private int generation = 0;
+    private final RequestGeneration generation = new RequestGeneration();
     private LinearLayout no_list;
 
 
@@ -60,7 +61,7 @@ public class YejiFragment extends Fragment implements AsyncHttpCallBack {
         // Each time the tab becomes visible, paging restarts at 1 and the list is cleared before
         // the fetch, so returning reloads instead of appending.
         if (isVisibleToUser) {
-            generation++;
+            generation.next();
             page = 1;
             list.clear();
             getIncome();
@@ -80,22 +81,7 @@ public class YejiFragment extends Fragment implements AsyncHttpCallBack {
         map.put("PageSize", "10");
         map.put("Type", "1");
         String json = JsonHelper.parserObject2Json(map);
-        final int requestGeneration = generation;
-        new OkHttpUtils(new AsyncHttpCallBack() {
-            @Override
-            public void onSuccess(NetWorkAction netWorkAction, String result) {
-                if (requestGeneration == generation) {
-                    YejiFragment.this.onSuccess(netWorkAction, result);
-                }
-            }
-
-            @Override
-            public void onFail(NetWorkAction netWorkAction, String err_msg) {
-                if (requestGeneration == generation) {
-                    YejiFragment.this.onFail(netWorkAction, err_msg);
-                }
-            }
-        }, NetWorkAction.MY_INCOME, json).post();
+        new OkHttpUtils(generation.wrap(this), NetWorkAction.MY_INCOME, json).post();
     }
 
 
