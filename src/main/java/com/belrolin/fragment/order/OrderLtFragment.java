@@ -8,10 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -158,7 +155,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                             mAdapter = new OrderAdapter(getContext(), mList);
                             orderLtListView.setAdapter(mAdapter);
                         } else {
-                            notifyListChanged();
+                            notifyAdapters();
                         }
                     } else {
                         goto_shop_btn.setVisibility(View.VISIBLE);
@@ -199,7 +196,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page=1;
                             mList.clear();
-                            notifyListChanged();
+                            notifyAdapters();
                             getData();
                         }
 
@@ -230,7 +227,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                         orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
                         orderLtListView.setAdapter(orderStoreAdapter);
                     } else {
-                        notifyListChanged();
+                        notifyAdapters();
                     }
                     orderStoreAdapter.setItemOnClickerListener(new OrderStoreAdapter.OnItemOnClickerListener() {
                         @Override
@@ -270,7 +267,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         page=1;
                         mList.clear();
-                        notifyListChanged();
+                        notifyAdapters();
                         getStoreData();
                     }
 
@@ -303,7 +300,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                         orderStoreAdapter = new OrderStoreAdapter(getContext(), mList);
                         orderLtListView.setAdapter(orderStoreAdapter);
                     } else {
-                        notifyListChanged();
+                        notifyAdapters();
                     }
                 }else{
                     goto_shop_btn.setVisibility(View.GONE);
@@ -323,7 +320,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         page=1;
                         mList.clear();
-                        notifyListChanged();
+                        notifyAdapters();
                         getShareData();
                     }
 
@@ -356,7 +353,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                             orderDzAdapter = new OrderDzAdapter(getContext(), mList);
                             orderLtListView.setAdapter(orderDzAdapter);
                         } else {
-                            notifyListChanged();
+                            notifyAdapters();
                         }
                         orderLtListView.setMode(PullToRefreshBase.Mode.BOTH);
                     } else {
@@ -377,7 +374,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             page=1;
                             mList.clear();
-                            notifyListChanged();
+                            notifyAdapters();
                             getDzData();
                         }
 
@@ -423,7 +420,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
             // four endpoints, so clearing it also drops orders from a previously chosen endpoint.
             page=1;
             mList.clear();
-            notifyListChanged();
+            notifyAdapters();
             //根据用户类型加载不同数据
 
             if(MainApplication.userInfo.getMemberType().equals("1")){
@@ -453,11 +450,10 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
         }
     }
 
-    private void notifyListChanged() {
-        if (orderLtListView == null) return;
-        ListAdapter adapter = orderLtListView.getRefreshableView().getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        if (adapter instanceof BaseAdapter) ((BaseAdapter) adapter).notifyDataSetChanged();
+    private void notifyAdapters() {
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+        if (orderStoreAdapter != null) orderStoreAdapter.notifyDataSetChanged();
+        if (orderDzAdapter != null) orderDzAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -467,7 +463,7 @@ public class OrderLtFragment extends Fragment implements AsyncHttpCallBack {
         // the same endpoint choice as setUserVisibleHint.
         page=1;
         mList.clear();
-        notifyListChanged();
+        notifyAdapters();
         //根据用户类型加载不同数据
 
         if(MainApplication.userInfo.getMemberType().equals("1")){
