@@ -78,16 +78,14 @@ public class CollectionShowAdapter extends BaseAdapter implements View.OnClickLi
 	}
 
 	/**
-	 * A video takes precedence over images, so an item with both is shown as a video row. Empty
-	 * strings mean absent, so neither getter may return null.
+	 * A video takes precedence over images, so an item with both is shown as a video row; every
+	 * other item is an image row. An empty string means absent, so getShowMv may not return null.
 	 */
 	@Override
 	public int getItemViewType(int position) {
 
 		if(!homeShowBeansListData.get(position).getShowMv().equals("")){
 			return TYPE_VIDEO;
-		}else if(!homeShowBeansListData.get(position).getShowImg().equals("")){
-			return TYPE_IMAGE;
 		}else{
 			return TYPE_IMAGE;
 		}

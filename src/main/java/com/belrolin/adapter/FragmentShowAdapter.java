@@ -83,15 +83,12 @@ public class FragmentShowAdapter extends BaseAdapter implements View.OnClickList
     }
 
     /**
-     * A row with a non-empty video path is a video row. Otherwise, a row with a non-empty image
-     * field is an image row. Any other row also uses the image row layout. Both getters must return
-     * non-null values, because equals is called on them.
+     * A row with a non-empty video path is a video row; every other row uses the image row layout.
+     * getShowMv must return a non-null value, because equals is called on it.
      */
     public int getItemViewType(int position) {
         if (!homeShowBeansListData.get(position).getShowMv().equals("")){
             return TYPE_VIDEO;
-        }else if (!homeShowBeansListData.get(position).getShowImg().equals("")){
-            return TYPE_IMAGE;
         }
         return TYPE_IMAGE;
     }

@@ -91,12 +91,10 @@ public class HomeShowAdapter extends BaseAdapter implements View.OnClickListener
 
     @Override
     public int getItemViewType(int position) {
-        // A non-empty video takes priority over images. getShowMv and getShowImg must not be null,
-        // because equals is called on them.
+        // A non-empty video takes priority over images; every other row is an image row.
+        // getShowMv must not be null, because equals is called on it.
         if (!homeShowBeansListData.get(position).getShowMv().equals("")){
             return TYPE_VIDEO;
-        }else if(!homeShowBeansListData.get(position).getShowImg().equals("")){
-            return TYPE_IMAGE;
         }else {
             return TYPE_IMAGE;
         }

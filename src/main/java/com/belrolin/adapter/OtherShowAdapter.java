@@ -77,12 +77,10 @@ public class OtherShowAdapter extends BaseAdapter implements View.OnClickListene
     //获取每个item的类别标志，0,是视频，1是图片
     @Override
     public int getItemViewType(int position) {
-        // A non-empty video path makes the item a video row even if images are also present. Both
-        // fields must be non-null, because equals is called on them.
+        // A non-empty video path makes the item a video row even if images are also present; every
+        // other item is an image row. ShowMv must be non-null, because equals is called on it.
         if(!showlistBeans.get(position).getShowMv().equals("")){
             return TYPE_VIDEO;
-        }else if(!showlistBeans.get(position).getShowImg().equals("")){
-            return TYPE_IMAGE;
         }else{
             return TYPE_IMAGE;
         }
