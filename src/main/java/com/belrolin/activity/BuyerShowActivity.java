@@ -613,7 +613,6 @@ public class BuyerShowActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        mHandler.removeCallbacks(runnable);
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
