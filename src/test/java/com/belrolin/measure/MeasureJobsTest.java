@@ -128,6 +128,12 @@ public class MeasureJobsTest {
     @Test
     public void theStoreUploadsTheFabricCodeOfEachItem() {
         order("8").addProperty("OrderStatus", "11");
+        // more goods than the screen holds: the codes of the rows below are read too
+        for (int i = 2; i <= 10; i++) {
+            JsonObject more = order("8").getAsJsonArray("GoodsList").get(0).getAsJsonObject().deepCopy();
+            more.addProperty("GoodsId", "G" + i);
+            order("8").getAsJsonArray("GoodsList").add(more);
+        }
         TestApp.login("13800000002");
         OrderStoreDetailsActivity detail = storeDetails("8");
         detail.findViewById(R.id.upload_id_layout).performClick();
@@ -137,7 +143,9 @@ public class MeasureJobsTest {
         upload.findViewById(R.id.sure_tv).performClick();
         assertEquals("请输入面料号", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) rows.getChildAt(0).findViewById(R.id.edit_measureId)).setText("ML-0815");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ((EditText) rows.getChildAt(i).findViewById(R.id.edit_measureId)).setText("ML-081" + i);
+        }
         upload.findViewById(R.id.sure_tv).performClick();
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
@@ -146,7 +154,9 @@ public class MeasureJobsTest {
             }
         });
         assertEquals("4", order("8").get("OrderStatus").getAsString());
-        assertEquals("ML-0815", order("8").getAsJsonArray("GoodsList").get(0).getAsJsonObject()
+        assertEquals("ML-0810", order("8").getAsJsonArray("GoodsList").get(0).getAsJsonObject()
+                .get("MaterialCode").getAsString());
+        assertEquals("ML-0819", order("8").getAsJsonArray("GoodsList").get(9).getAsJsonObject()
                 .get("MaterialCode").getAsString());
     }
 
