@@ -245,8 +245,8 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Checks run in order and stop at the first empty field with a toast. Name and phone are
-     * always required. Store name, city and detail address are required only when has_shop_flag is
-     * set. Checks use untrimmed text, so whitespace passes; store fields are trimmed when sent.
+     * always required. Store name, city, detail address and a picture are required only when
+     * has_shop_flag is set. Checks use untrimmed text, so whitespace passes; store fields are trimmed when sent.
      */
     private void applyjoin() {
         if (TextUtils.isEmpty(enter_name.getText().toString())) {
@@ -271,9 +271,12 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 MyToast.showText("店铺详细地址不能为空");
                 return;
             }
+            if (selectList.isEmpty()) {
+                MyToast.showText("请上传店铺照片");
+                return;
+            }
         }
-        // The selected images go up in one upload, then the application is posted once. With no
-        // images selected no upload starts and no request is posted.
+        // The selected images go up in one upload, then the application is posted once.
         if (has_shop_flag) {
             qiNiuImageList = new ArrayList<>();
             for (LocalMedia media : selectList) {

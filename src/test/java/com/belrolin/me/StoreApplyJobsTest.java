@@ -143,6 +143,7 @@ public class StoreApplyJobsTest {
         ((EditText) enter.findViewById(R.id.shop_name_tv)).setText("晓衣定制");
         placeShop(enter);
         enter.findViewById(R.id.apply_tv).performClick();
+        assertEquals("请上传店铺照片", ShadowToast.getTextOfLatestToast());
         enter.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(enter.isFinishing());
     }
