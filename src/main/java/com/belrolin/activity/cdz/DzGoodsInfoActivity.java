@@ -515,8 +515,8 @@ public class DzGoodsInfoActivity extends BaseActivity implements View.OnClickLis
         super.onSuccess(requestCode, value);
         switch (requestCode) {
             case FINDMATERIAL:
-                // A successful lookup stores the typed name, and the id of the fabric it names, for
-                // the row at postion as it stands when the response arrives.
+                // A successful lookup stores the typed name, and the id of the fabric it names ("" for
+                // none), for the row at postion as it stands when the response arrives.
                 if (postion < 0) {
                     break;
                 }
@@ -524,9 +524,7 @@ public class DzGoodsInfoActivity extends BaseActivity implements View.OnClickLis
                 materNameList.set(postion, material_name_et.getText().toString().trim());
                 List<MeterialItemBean> found = JsonHelper.parserJson2List(value, new TypeToken<ArrayList<MeterialItemBean>>() {
                 }.getType());
-                if (found != null && found.size() > 0) {
-                    materIdList.set(postion, found.get(0).getId());
-                }
+                materIdList.set(postion, found != null && found.size() > 0 ? found.get(0).getId() : "");
                 break;
             default:
                 break;
