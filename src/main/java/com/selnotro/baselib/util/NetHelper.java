@@ -45,19 +45,24 @@ public class NetHelper {
 	 */
 	public static int getMobileSignalStrengths(Context context) {
 		TelephonyManager telMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);     	 
-		// Each call registers one more listener. The value returned is whatever an earlier
+		// The first call registers the one listener. The value returned is whatever an earlier
 		// callback stored, and it is 0 before any callback arrives.
-		telMgr.listen(new PhoneStateListener(){
-			@Override
-			public void onSignalStrengthsChanged(SignalStrength signalStrength) {
-				super.onSignalStrengthsChanged(signalStrength);
-				// GSM strength is 0–31, or 99 when unknown.
-				mGsmSignalStrength = signalStrength.getGsmSignalStrength();
-			}
-		}, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+		if (signalListener == null) {
+			telMgr.listen(signalListener = new PhoneStateListener(){
+				@Override
+				public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+					super.onSignalStrengthsChanged(signalStrength);
+					// GSM strength is 0–31, or 99 when unknown.
+					mGsmSignalStrength = signalStrength.getGsmSignalStrength();
+				}
+			}, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+		}
 		
 		return mGsmSignalStrength;
 	}
+	
+	/** The listener that keeps mGsmSignalStrength current, registered once. */
+	private static PhoneStateListener signalListener;
 	
     /**
      * Written from listener callbacks and read by getMobileSignalStrengths.
@@ -94,8 +99,7 @@ public class NetHelper {
 			}
 		}
 		
-		// The break leaves only the inner loop, so a later interface can overwrite ip. The result
-		// may be an IPv6 literal.
+		// The first non-loopback address found is returned. It may be an IPv6 literal.
 		try {
 			Enumeration<NetworkInterface> enNetI =
 					NetworkInterface.getNetworkInterfaces();
@@ -111,7 +115,7 @@ public class NetHelper {
 							// 若不为回环特征IP（127.0.0.1）
 							ip = inetAddress.getHostAddress();
 							if(!ip.equals("")) {
-								break;
+								return ip;
 							}
 						}
 					}
@@ -138,8 +142,9 @@ public class NetHelper {
 		if(wifiInfo != null) {
 			macAdress = wifiInfo.getMacAddress();
 			
-			// null or "" falls back to scanning the interfaces.
-			if(macAdress != null && !macAdress.equals("")) {
+			// null, "" or the placeholder that newer systems report fall back to scanning the
+			// interfaces.
+			if(macAdress != null && !macAdress.equals("") && !macAdress.equals("02:00:00:00:00:00")) {
 				return macAdress;
 			}
 		}

@@ -1,6 +1,8 @@
 package com.selnotro.baselib.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
@@ -51,6 +54,23 @@ public class NetHelperTest {
 		shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.200"));
 		shadowOf(context.getSystemService(WifiManager.class)).setConnectionInfo(info);
 		assertEquals("192.168.1.200", NetHelper.getIPAdress(context));
+	}
+
+	@Test
+	public void macAddressIsNotTheWifiPlaceholder() {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setMacAddress("02:00:00:00:00:00");
+		shadowOf(context.getSystemService(WifiManager.class)).setConnectionInfo(info);
+		assertNotEquals("02:00:00:00:00:00", NetHelper.getMacAdress(context));
+	}
+
+	@Test
+	public void signalStrengthListensOnce() {
+		TelephonyManager telephony = context.getSystemService(TelephonyManager.class);
+		NetHelper.getMobileSignalStrengths(context);
+		PhoneStateListener listener = shadowOf(telephony).getListener();
+		NetHelper.getMobileSignalStrengths(context);
+		assertSame(listener, shadowOf(telephony).getListener());
 	}
 
 	@Test
