@@ -370,15 +370,17 @@ public class PostHttp extends BaseHttp {
 		if (list == null) {
 			list = new ArrayList<RequestParameter>();
 		}
-		// A fresh boundary is stored before the length is computed. Every part header and the
-		// closing delimiter below must use this same value, or the server cannot split the body.
-		NetConfig.BOUNDARY = NetConfig.getBound();
+		// A fresh boundary, kept in this call, is stored before the length is computed. Every part
+		// header, the closing delimiter and the Content-Type below use this same value, so a form
+		// posted at the same time on another thread cannot change it mid-body.
+		String boundary = NetConfig.BOUNDARY = NetConfig.getBound();
 		// all_count only scales progress. When it is 0, no progress callbacks are made.
 		long all_count = getAllPostLength(list);
 		log.info(url + "=========================formPost===all_count:" + all_count);
 		HttpURLConnection conn = null;
 		try {
 			conn = getDefaultHttpClient(url, NetRequestType.REQUEST_FORMPOST);
+			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 			log.info("=========================formPost===getOutputStream,begin:");
 			// The entire multipart body, including every file, is held in this buffer before
 			// anything is sent. Its final size becomes Content-Length, so memory use grows with
@@ -413,7 +415,7 @@ public class PostHttp extends BaseHttp {
 							if (obj instanceof String) {
 								log.info(item.key+":key"+"=========================formPost===String===RequestParameter:" + obj);
 								StringBuilder sb = new StringBuilder();
-								sb.append("--" + NetConfig.BOUNDARY);
+								sb.append("--" + boundary);
 								sb.append("\r\n");
 								sb.append("Content-Disposition: form-data; name=\""+item.getKey()+"\"");
 								sb.append("\r\n\r\n");
@@ -451,7 +453,7 @@ public class PostHttp extends BaseHttp {
 								}
 								log.info(item.key+":key"+"=========================formPost===File:RequestParameter:" + f.getAbsolutePath());
 								StringBuilder sb = new StringBuilder();
-								sb.append("--" + NetConfig.BOUNDARY);
+								sb.append("--" + boundary);
 								sb.append("\r\n");
 								sb.append("Content-Disposition: form-data; name=\""
 										+ item.getKey()
@@ -496,7 +498,7 @@ public class PostHttp extends BaseHttp {
 								String imageName=info;
 								log.info(item.key+":key"+"=========================formPost===Bitmap:RequestParameter:" + imageName);
 								StringBuilder sb = new StringBuilder();
-								sb.append("--" + NetConfig.BOUNDARY);
+								sb.append("--" + boundary);
 								sb.append("\r\n");
 								sb.append("Content-Disposition: form-data; name=\""
 										+ item.getKey() + "\"; filename=\""+ imageName+"\"");
@@ -532,7 +534,7 @@ public class PostHttp extends BaseHttp {
 			// CRLF that ended the last part.
 			StringBuilder end = new StringBuilder();
 			end.append("--");
-			end.append(NetConfig.BOUNDARY);
+			end.append(boundary);
 			end.append("--\r\n");
 			bos.write(end.toString().getBytes());
 			// Content-Length must be set before connect(), because HttpURLConnection rejects
