@@ -607,7 +607,10 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         @SuppressLint("MissingPermission")
         @Override
         public void onConfirmClick() {
-            // Dials kefutel as set by the last ABOUTUS reply.
+            // Dials kefutel as set by the last ABOUTUS reply, once CALL_PHONE is granted.
+            if (!Utils.canCall(GoodDetailActivity.this)) {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + kefutel));
             startActivity(intent);
             DialogUtils.getInstance().getBuilder().dismiss();

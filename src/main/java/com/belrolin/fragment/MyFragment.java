@@ -50,6 +50,7 @@ import com.belrolin.utils.CommonUtils;
 import com.belrolin.utils.ImageUtils;
 import com.belrolin.utils.JumpLogin;
 import com.belrolin.utils.MyToast;
+import com.belrolin.utils.Utils;
 import com.belrolin.view.DialogUtils;
 import com.belrolin.view.MyGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -642,11 +643,14 @@ public class MyFragment extends Fragment implements View.OnClickListener, AsyncH
 
         /**
          * ACTION_CALL dials immediately, so the dialog shown for ABOUTUS is the only confirmation
-         * step. CALL_PHONE must already be granted, or startActivity throws SecurityException.
+         * step. CALL_PHONE is asked for first, as startActivity throws SecurityException without it.
          */
         @SuppressLint("MissingPermission")
         @Override
         public void onConfirmClick() {
+            if (!Utils.canCall(getActivity())) {
+                return;
+            }
             // kefutel holds the number taken from the last ABOUTUS response, the one shown in the
             // dialog text.
             Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+kefutel));

@@ -1,9 +1,13 @@
 package com.belrolin.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.belrolin.activity.MainApplication;
 import com.belrolin.net.NetWorkAction;
@@ -20,6 +24,19 @@ public class Utils {
     private static ProgressDialog progressDialog;
     private static Activity progressActivity;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Whether CALL_PHONE is granted, which an ACTION_CALL needs or startActivity throws
+     * SecurityException. If it is not, the user is asked for it and the caller places no call; the
+     * next confirm dials.
+     */
+    public static boolean canCall(Activity activity) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 0);
+        return false;
+    }
 
     public static void addToStack(Activity activity) {
         if (!stack.contains(activity)) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -508,6 +509,7 @@ public class BookingJobsTest {
 
     @Test
     public void partnerRecordsShowTheBookingsAtTheirStore() {
+        TestApp.server().state().find("measures", "Id", "1").addProperty("OrderStatus", "1");
         TestApp.login("13800000002");
         Intent open = fromTheMeTab(5);
         assertEquals(BAppointRecordActivity.class.getName(), open.getComponent().getClassName());
@@ -527,6 +529,11 @@ public class BookingJobsTest {
         assertEquals("bRecord", goods.getStringExtra("source"));
         assertEquals("林晓", goods.getStringExtra("selfPerson"));
         assertEquals("13800000001", goods.getStringExtra("selfTel"));
+        // calling the customer asks for the phone permission before it dials
+        row.findViewById(R.id.order_stauts_layoout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(b).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(!Intent.ACTION_CALL.equals(shadowOf(b).getNextStartedActivity().getAction()));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -581,6 +582,11 @@ public class HomeGoodsJobsTest {
         Dialog call = dialogAfter(detail.findViewById(R.id.good_detail_custom_service_text));
         String tel = Json.str(TestApp.server().state().rows("about").get(0), "KefuTel");
         assertTrue(((TextView) call.findViewById(R.id.tv_dialog_content)).getText().toString().endsWith(tel));
+        call.findViewById(R.id.btn_dialog_confirm).performClick();
+        // the call waits for the phone permission, asked for on the first confirm
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(Intent.ACTION_CALL.equals(shadowOf(detail).getNextStartedActivity().getAction()));
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         call.findViewById(R.id.btn_dialog_confirm).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());

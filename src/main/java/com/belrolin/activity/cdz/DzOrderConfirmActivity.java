@@ -591,6 +591,9 @@ public class DzOrderConfirmActivity extends BaseActivity implements View.OnClick
         @Override
         @SuppressLint("MissingPermission")
         public void onConfirmClick() {
+            if (!Utils.canCall(DzOrderConfirmActivity.this)) {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + shopBean.getTel()));
             startActivity(intent);
             DialogUtils.getInstance().getBuilder().dismiss();

@@ -456,8 +456,11 @@ public class VolumeBodyActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onConfirmClick() {
             // ACTION_CALL places the call directly rather than opening the dialer, which needs the
-            // CALL_PHONE permission; the lint check for it is suppressed above. Uses the number of
-            // the currently selected shop.
+            // CALL_PHONE permission, asked for first; the lint check for it is suppressed above.
+            // Uses the number of the currently selected shop.
+            if (!Utils.canCall(VolumeBodyActivity.this)) {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + shopBean.getTel()));
             startActivity(intent);
             // Closes the shared confirmation dialog after starting the call.

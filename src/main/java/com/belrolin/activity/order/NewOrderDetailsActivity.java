@@ -132,8 +132,11 @@ public class NewOrderDetailsActivity extends BaseActivity implements View.OnClic
         @SuppressLint("MissingPermission")
         @Override
         public void onConfirmClick() {
-            // ACTION_CALL dials at once, without the dialer asking first. The lint suppression
-            // covers the CALL_PHONE permission check.
+            // ACTION_CALL dials at once, without the dialer asking first. CALL_PHONE is asked for
+            // first; the lint suppression covers the permission check.
+            if (!Utils.canCall(NewOrderDetailsActivity.this)) {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + bean.getTel()));
             startActivity(intent);
             DialogUtils.getInstance().getBuilder().dismiss();

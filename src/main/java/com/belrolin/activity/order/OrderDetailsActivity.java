@@ -406,8 +406,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		@SuppressLint("MissingPermission")
 		@Override public void onConfirmClick() {
 			// ACTION_CALL dials without a dialer confirmation step, so the preceding dialog is the
-			// only prompt. The call needs the CALL_PHONE permission at runtime, because the lint
-			// suppression only silences the check.
+			// only prompt. The call needs the CALL_PHONE permission at runtime, which is asked for
+			// first; the lint suppression only silences the check.
+			if (!Utils.canCall(OrderDetailsActivity.this)) {
+				return;
+			}
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+bean.getTel()));
 			startActivity(intent);
 			DialogUtils.getInstance().getBuilder().dismiss();

@@ -732,7 +732,10 @@ public class OrderStoreDetailsActivity extends BaseActivity implements View.OnCl
         @Override
         public void onConfirmClick() {
             // ACTION_CALL places the call directly rather than opening the dialer. The lint
-            // annotation only silences the missing-permission check; it grants nothing.
+            // annotation only silences the missing-permission check; CALL_PHONE is asked for first.
+            if (!Utils.canCall(OrderStoreDetailsActivity.this)) {
+                return;
+            }
             Intent phoneIntent = new Intent("android.intent.action.CALL",
                     Uri.parse("tel:" + kefutel));
             startActivity(phoneIntent);
@@ -747,6 +750,9 @@ public class OrderStoreDetailsActivity extends BaseActivity implements View.OnCl
         @SuppressLint("MissingPermission")
         @Override
         public void onConfirmClick() {
+            if (!Utils.canCall(OrderStoreDetailsActivity.this)) {
+                return;
+            }
             Intent phoneIntent = new Intent("android.intent.action.CALL",
                     Uri.parse("tel:" + bean.getTel()));
             startActivity(phoneIntent);

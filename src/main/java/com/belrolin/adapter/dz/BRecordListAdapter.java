@@ -1,6 +1,7 @@
 package com.belrolin.adapter.dz;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.belrolin.R;
 import com.belrolin.activity.GoodDetailActivity;
 import com.belrolin.bean.order.RecordBean;
+import com.belrolin.utils.Utils;
 import com.belrolin.view.DialogUtils;
 
 import java.util.ArrayList;
@@ -201,12 +203,15 @@ public class BRecordListAdapter extends BaseAdapter {
      */
     class OnCusClickListenerImpl implements DialogUtils.OnMyViewClickListener {
         /**
-         * ACTION_CALL places the call directly and needs the CALL_PHONE permission at run time.
-         * The annotation only silences the lint check.
+         * ACTION_CALL places the call directly and needs the CALL_PHONE permission at run time,
+         * which is asked for first. The annotation only silences the lint check.
          */
         @SuppressLint("MissingPermission")
         @Override
         public void onConfirmClick() {
+            if (!Utils.canCall((Activity) mContext)) {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
             mContext.startActivity(intent);
             DialogUtils.getInstance().getBuilder().dismiss();

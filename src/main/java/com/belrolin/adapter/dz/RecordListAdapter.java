@@ -1,6 +1,7 @@
 package com.belrolin.adapter.dz;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.belrolin.R;
 import com.belrolin.activity.GoodDetailActivity;
 import com.belrolin.bean.order.RecordBean;
+import com.belrolin.utils.Utils;
 import com.belrolin.view.DialogUtils;
 
 import java.util.ArrayList;
@@ -189,7 +191,10 @@ public class RecordListAdapter extends BaseAdapter{
 		public void onConfirmClick() {
 			
 			// ACTION_CALL places the call without the dialer screen, so it needs the CALL_PHONE
-			// permission.
+			// permission, asked for first.
+			if (!Utils.canCall((Activity) mContext)) {
+				return;
+			}
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+tel));
 			mContext.startActivity(intent);
 			DialogUtils.getInstance().getBuilder().dismiss();
