@@ -246,7 +246,8 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Checks run in order and stop at the first empty field with a toast. Name and phone are
      * always required. Store name, city, detail address and a picture are required only when
-     * has_shop_flag is set. Checks use untrimmed text, so whitespace passes; store fields are trimmed when sent.
+     * has_shop_flag is set. Checks use untrimmed text, so whitespace passes; store fields are
+     * trimmed when sent.
      */
     private void applyjoin() {
         if (TextUtils.isEmpty(enter_name.getText().toString())) {
@@ -289,7 +290,6 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 }
                 qiNiuImageList.add(path);
             }
-            if (!qiNiuImageList.isEmpty()) {
             imageUpdata = new ImageUpdata(EnterActivity.this, "0", qiNiuImageList, new ImageUpdata.BackFileNameListener() {
                     @Override
                     public void onBackFileName(List<String> qiNiuImageList) {
@@ -319,7 +319,6 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                         new OkHttpUtils(EnterActivity.this, NetWorkAction.APPLY_JOIN, json).post();
                     }
                 });
-            }
         }else {
             // The no-store branch skips the upload and sends the store fields blank.
             Map<String, String> map = new HashMap<>();
